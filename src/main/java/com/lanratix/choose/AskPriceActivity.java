@@ -1,0 +1,134 @@
+package com.lanratix.choose;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanratix.R;
+import com.lanratix.base.BaseActivity;
+import com.lanratix.city.CityManager;
+import com.lanratix.imageloader.ImageLoadUtil;
+import com.lanratix.network.ApiClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Price enquiry for one car. Car, brand, serial and price come from the launching intent and are
+ * posted with the typed name and phone.
+ */
+public class AskPriceActivity extends BaseActivity
+{
+    EditText nameEdit, phoneEdit;
+    String serialId;
+    private String carId, brandId, city, price;
+    private ImageView carLogoView;
+    private TextView cityTextView, nameTextView;
+
+
+    Handler handler = new AskPriceHandler(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ask_price);
+
+        initToolbar();
+
+        initListeners();
+
+        // Must run after initToolbar, which finds the views that initData filters and fills.
+        initData();
+
+    }
+
+    private void initToolbar()
+    {
+        carLogoView = (ImageView) findViewById(R.id.activity_ask_price_change_car_logo);
+        cityTextView = (TextView) findViewById(R.id.activity_ask_price_city_textview);
+        nameTextView = (TextView) findViewById(R.id.activity_ask_price_name_textview);
+        nameEdit = (EditText) findViewById(R.id.activity_ask_price_name_edit);
+        phoneEdit = (EditText) findViewById(R.id.activity_ask_price_phone_edit);
+    }
+
+    private void initData()
+    {
+        price = getIntent().getStringExtra("price");
+        // Caps the name at 8 characters and the phone at 11.
+        nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
+        phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+        // Defaults to the current city's code. A city pick (request 11) replaces it.
+        city = CityManager.getInstance().getCurrentCity().getCode();
+        brandId = getIntent().getStringExtra("brandId");
+        serialId = getIntent().getStringExtra("serialId");
+        carId = getIntent().getStringExtra("carId");
+
+        nameTextView.setText(getIntent().getStringExtra("name"));
+        cityTextView.setText(CityManager.getInstance().getCurrentCity().getName());
+        ImageLoadUtil.load(this,getIntent().getStringExtra("logo"),carLogoView,true);
+    }
+
+    final void submitEnquiry()
+    {
+        Map<String, String> params = new HashMap<>();
+        params.put("brandid", brandId);
+
+        // carid is sent only when non-empty. The other values are put even if null.
+        if (!TextUtils.isEmpty(carId))
+            params.put("carid", carId);
+
+        params.put("serialid", serialId);
+        params.put("serialname", getIntent().getStringExtra("title"));
+        params.put("city", city);
+        params.put("guideprice", price);
+        params.put("name", nameEdit.getText().toString());
+        params.put("phone", phoneEdit.getText().toString());
+        // Request code 1 tags this response for the handler and callback.
+        ApiClient.request(this, "https://apps.carportal.example/we/api/enquiryhander", params, handler, false,1,new AskPriceResponseCallback(this));
+    }
+
+    private void initListeners()
+    {
+        findViewById(R.id.activity_ask_price_change_city_view).setOnClickListener(new ChangeCityClickListener(this));
+        findViewById(R.id.activity_ask_price_change_car_view).setOnClickListener(new AskPriceChangeCarClickListener(this));
+        findViewById(R.id.activity_ask_price_submit).setOnClickListener(new AskPriceSubmitClickListener(this));
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode)
+        {
+            // a car was chosen
+            case 99:
+                // Extras are read only on RESULT_OK, so a cancelled pick keeps the previous car.
+                if (resultCode == RESULT_OK)
+                {
+                    nameTextView.setText(data.getStringExtra("name"));
+                    // A new car changes carId and price but leaves brandId and serialId as
+                    // launched.
+                    carId = data.getStringExtra("carId");
+                    price = data.getStringExtra("price");
+                    ImageLoadUtil.load(this,data.getStringExtra("logo"),carLogoView,true);
+                }
+                break;
+
+            // a city was chosen
+            case 11:
+                if (resultCode == RESULT_OK)
+                {
+                    city = data.getStringExtra("code");
+                    cityTextView.setText(data.getStringExtra("city"));
+                }
+                break;
+        }
+    }
+}

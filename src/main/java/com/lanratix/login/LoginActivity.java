@@ -1,0 +1,186 @@
+package com.lanratix.login;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanratix.R;
+import com.lanratix.base.BaseActivity;
+import com.lanratix.utils.AppUtils;
+import com.lanratix.utils.PageStatHelper;
+import com.lanratix.utils.UserSession;
+import com.lanratix.share.ShareInitializer;
+
+/**
+ * Login screen. A picture validate code is asked for only after the server sends message 101. From
+ * then on, every submit checks the code and sends it.
+ */
+public class LoginActivity extends BaseActivity {
+
+    private ScrollView      scrollView;
+    private EditText        phoneEdit,
+                            passwordEdit,
+                            validateEdit;
+    private Button          loginButton;
+    private TextView        newAccountTv,
+                            forgetTv;
+    private ImageView       validateImage,
+                            validateRefreshImage,
+                            qqImage,
+                            weiboImage;
+    LoginHandler            handler;
+    /**
+     * While validateRequired is false, the code field is neither checked nor sent as required.
+     * While submitting is true, a second login request is blocked.
+     */
+    private boolean         validateRequired = false,
+                            submitting = false;
+    private RelativeLayout  validateLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        // The views must be looked up first, because bindListeners attaches listeners to them.
+        initToolbar();
+        bindListeners();
+        initHandler();
+    }
+
+
+    /**
+     * 初始化布局
+     */
+    private void initToolbar() {
+        scrollView = (ScrollView) findViewById(R.id.window_bg);
+        phoneEdit = (EditText) findViewById(R.id.login_phone_et);
+        passwordEdit = (EditText) findViewById(R.id.login_password_et);
+        validateEdit = (EditText) findViewById(R.id.login_validate_et);
+        loginButton = (Button) findViewById(R.id.login_button);
+        newAccountTv = (TextView) findViewById(R.id.login_new_account_tv);
+        forgetTv = (TextView) findViewById(R.id.login_forget_tv);
+        validateImage = (ImageView) findViewById(R.id.login_validate_imgv);
+        validateRefreshImage = (ImageView) findViewById(R.id.login_validate_refresh_imgv);
+        qqImage = (ImageView) findViewById(R.id.login_qq);
+        weiboImage = (ImageView) findViewById(R.id.login_weibo);
+        validateLayout = (RelativeLayout) findViewById(R.id.login_validate_rela);
+    }
+
+
+    /**
+     * 监视器
+     */
+    private void bindListeners() {
+        scrollView.setOnTouchListener(new LoginScrollTouchListener(this));
+        loginButton.setOnClickListener(new LoginButtonClickListener(this));
+        newAccountTv.setOnClickListener(new NewAccountClickListener(this));
+        forgetTv.setOnClickListener(new ForgetPasswordClickListener(this));
+        validateImage.setOnClickListener(new LoginValidateImageClickListener(this));
+        validateRefreshImage.setOnClickListener(new LoginValidateRefreshClickListener(this));
+        qqImage.setOnClickListener(new QqLoginClickListener(this));
+        weiboImage.setOnClickListener(new WeiboLoginClickListener(this));
+    }
+
+
+    /**
+     * 初始化 handler
+     */
+    private void initHandler() {
+        handler = new LoginHandler();
+    }
+
+
+    /**
+     * 提交
+     */
+    final void submit() {
+        // The checks run in order and stop at the first failure. The failing field gets focus and
+        // one toast is shown.
+        if (TextUtils.isEmpty(phoneEdit.getText())) {
+            phoneEdit.requestFocus();
+            Toast.makeText(LoginActivity.this, getString(R.string.login_phone_null), Toast.LENGTH_SHORT).show();
+        } else if (!AppUtils.isPhoneNumber(phoneEdit.getText().toString())) {
+            phoneEdit.requestFocus();
+            Toast.makeText(LoginActivity.this, getString(R.string.login_phone_error), Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.isEmpty(passwordEdit.getText())) {
+            passwordEdit.requestFocus();
+            Toast.makeText(LoginActivity.this, getString(R.string.login_password_error), Toast.LENGTH_SHORT).show();
+        } else if (validateRequired && (TextUtils.isEmpty(validateEdit.getText()) || validateEdit.getText().length()<4)) {
+            validateEdit.requestFocus();
+            Toast.makeText(LoginActivity.this, getString(R.string.regist_photo_validate_null), Toast.LENGTH_SHORT).show();
+        } else {
+            // Repeated taps while a request is pending are ignored. Only LoginHandler clears the
+            // flag.
+            if (!submitting) {
+                submitting = true;
+                PageStatHelper.showLoading(LoginActivity.this);
+                UserSession.login(LoginActivity.this,
+                        phoneEdit.getText().toString(),
+                        passwordEdit.getText().toString(),
+                        validateEdit.getText().toString(),
+                        validateRequired,
+                        handler);
+            }
+        }
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Every result is passed on to the ShareInitializer auth handler, whatever its request
+        // code.
+        ShareInitializer.getInstance(LoginActivity.this).getAuthHandler(LoginActivity.this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * 登录 handler
+     */
+    class LoginHandler extends Handler {
+
+        private LoginHandler() {}
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            Bitmap bitmap;
+            // Any message ends the pending state and hides the loading view, including the
+            // validate picture. After that, submit works again.
+            submitting = false;
+            PageStatHelper.dismissLoading();
+            switch (msg.what) {
+                // -100 and -102 may carry a text in obj. Nothing is shown when it is null.
+                case-100:
+                case -102:
+                    if (msg.obj != null) {
+                        Toast.makeText(LoginActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
+                    }
+                    break;
+                case 100:
+                    bitmap = (Bitmap) msg.obj;
+                    validateImage.setImageBitmap(bitmap);
+                    break;
+                case 101:
+                    // 101 turns the code on for later submits and shows the field. It then fetches
+                    // a picture, which comes back here as message 100.
+                    validateRequired = true;
+                    validateLayout.setVisibility(View.VISIBLE);
+                    UserSession.requestValidateImage(handler);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

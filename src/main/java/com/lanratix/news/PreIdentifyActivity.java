@@ -1,0 +1,234 @@
+package com.lanratix.news;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lanratix.R;
+import com.lanratix.base.BaseActivity;
+import com.lanratix.beans.news.NewsItemBean;
+import com.lanratix.beans.news.TagBean;
+import com.lanratix.http.HttpClient;
+import com.lanratix.adapter.NewsItemAdapter;
+import com.lanratix.utils.AppSetup;
+import com.lanratix.view.PullToRefreshView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * News list for the id passed in as "PREID". A refresh asks for newer items by time; load more
+ * asks for older items after lastId.
+ */
+public class PreIdentifyActivity extends BaseActivity {
+
+    private RecyclerView            recyclerView;
+    NewsItemAdapter                 adapter;
+    LinearLayoutManager             layoutManager;
+    PullToRefreshView               refreshView;
+    PreIdentifyHandler              handler;
+    TagBean                         tagBean;
+
+    List<NewsItemBean>              newsList;
+    private String                  preId;
+    String                          lastId;
+    int                             pageIndex;
+    private View                    networkErrorView,
+                                    networkUnconnectView;
+    RelativeLayout                  refreshPromptLayout;
+    private TextView                refreshPromptTv;
+    private boolean                 loading = false;
+    long                            lastRefreshTime = 0;
+    boolean                         initial = true,
+                                    showRefreshPrompt = true;
+    /**
+     * The handler shows the refresh prompt only while showRefreshPrompt is true. Afterwards it
+     * clears the flag and resets newCount to 0.
+     */
+    int                             newCount = 0;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tag);
+        initToolbar();
+        bindListeners();
+        initData();
+    }
+
+
+    /**
+     * 初始化
+     */
+    private void initToolbar() {
+        recyclerView = (RecyclerView) findViewById(R.id.tagactivity_recyclerview);
+        refreshView = (PullToRefreshView) findViewById(R.id.tagactivity_pulltorefreshview);
+        networkErrorView = findViewById(R.id.network_error);
+        refreshPromptLayout = (RelativeLayout) findViewById(R.id.refresh_down_prompt_rela);
+        refreshPromptTv = (TextView) findViewById(R.id.refresh_down_prompt_tv);
+        networkUnconnectView = findViewById(R.id.network_unconnect);
+    }
+
+    /**
+     * 监听器
+     */
+    private void bindListeners() {
+        refreshView.setOnRefreshListener(new PreIdentifyRefreshListener(this));
+        recyclerView.a(new PreIdentifyScrollListener(this));
+        networkErrorView.setOnClickListener(new PreIdentifyErrorClickListener(this));
+        networkUnconnectView.setOnClickListener(new PreIdentifyUnconnectClickListener(this));
+    }
+
+    /**
+     * 初始化数据
+     */
+    private void initData() {
+        networkUnconnectView.setVisibility(View.GONE);
+        networkErrorView.setVisibility(View.GONE);
+        Intent intent = getIntent();
+        preId = intent.getStringExtra("PREID");
+        // TYPE 1 shows the toolbar right text and 2 hides it. Any other value, including the
+        // default 0, leaves it as the layout set it.
+        int type = intent.getIntExtra("TYPE", 0);
+        if (type == 1) {
+            toolbarRightText.setVisibility(View.VISIBLE);
+        } else if (type == 2) {
+            toolbarRightText.setVisibility(View.GONE);
+        }
+        // The list must exist before loadNews, because the handler reads its size and gives it to
+        // the adapter.
+        newsList = new ArrayList<NewsItemBean>();
+        handler = new PreIdentifyHandler();
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(PreIdentifyActivity.this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.y());
+        recyclerView.getItemAnimator().c(500);
+        // The adapter starts with no data and is filled on the first successful response.
+        adapter = new NewsItemAdapter(PreIdentifyActivity.this, null, 1);
+        recyclerView.setAdapter(adapter);
+        loadNews(1);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Set on every resume, so the page name is correct again after returning from another
+        // screen.
+        AppSetup.pageName = "identy";
+    }
+
+    /**
+     * 获取资讯列表
+     * @param total : 刷新还是加载更多
+     */
+    private void loadNews(int total) {
+        // total 1 means refresh and may send "lasttime". total 2 means load more and sends
+        // "lastid" to the down URL. Any other value sends only preid to the refresh URL.
+        Map<String, String> map = new HashMap<>();
+        map.put("preid", preId);
+        String url = "https://news-api.example/we/api/preidentitynewslistup";
+        if (total == 1) {
+            // The first refresh sends no lasttime. Later refreshes send the start time of the
+            // previous refresh in milliseconds.
+            if (lastRefreshTime != 0) {
+                map.put("lasttime", String.valueOf(lastRefreshTime));
+            }
+            // Taken when the request is sent, not when it succeeds, so a failed refresh still
+            // moves it forward.
+            lastRefreshTime = System.currentTimeMillis();
+        } else if (total == 2) {
+            url = "https://news-api.example/we/api/preidentitynewslistdown";
+            map.put("lastid", lastId);
+        }
+        HttpClient.request(PreIdentifyActivity.this, url, map, handler, true, 2, new PreIdentifyResponseCallback(this, total));
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 100 removes the item at POSITION. 101 updates that item's favor flag and count. A
+        // missing POSITION defaults to -1 and nothing changes.
+        if (resultCode == 100) {
+            if (data != null) {
+                int position = data.getIntExtra("POSITION", -1);
+                if (position >= 0) {
+                    // The list and the adapter are changed together so that positions stay in
+                    // step.
+                    newsList.remove(position);
+                    adapter.e(position);
+                }
+            }
+        } else if (resultCode == 101) {
+            if (data != null) {
+                String isFavor = data.getStringExtra("ISFAVOR");
+                String faNum = data.getStringExtra("FANUM");
+                int position = data.getIntExtra("POSITION", -1);
+                if (position >= 0) {
+                    newsList.get(position).setIsfavor(isFavor);
+                    newsList.get(position).setFanum(faNum);
+                    adapter.f();
+                }
+            }
+        }
+    }
+
+
+    class PreIdentifyHandler extends Handler {
+
+        private PreIdentifyHandler() {}
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                // On failure the error view appears only when the list is empty, so items already
+                // shown stay visible.
+                case -100:
+                    loading = false;
+                    refreshView.setRefreshing(false);
+                    if (newsList.size() <= 0) {
+                        networkErrorView.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                case 0:
+                    networkErrorView.setVisibility(View.GONE);
+                    if (showRefreshPrompt) {
+                        if (newCount == 0) {
+                            refreshPromptTv.setText(getString(R.string.refresh_down_null));
+                        } else {
+                            refreshPromptTv.setText(String.format(getString(R.string.refresh_down_count), newCount));
+                        }
+                        refreshPromptLayout.setVisibility(View.VISIBLE);
+                        // The prompt is hidden again after 1500 ms.
+                        handler.postDelayed(new PreIdentifyHidePromptRunnable(this), 1500);
+                    }
+                    showRefreshPrompt = false;
+                    newCount = 0;
+                    refreshView.setRefreshing(false);
+                    // The whole list is handed to the adapter on every success.
+                    adapter.setData(newsList);
+                    adapter.f();
+                    break;
+                case -102:
+                    // -102 shows the no-connection view.
+                    networkUnconnectView.setVisibility(View.VISIBLE);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.lanratix.utiltools;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lanratix.R;
+
+public class TooksUtils {
+
+    public static Dialog dialog;
+    public static AnimationDrawable animation;
+
+    /**
+     * Each call overwrites the static dialog and animation. The listeners read the static field
+     * when they run, so they act on the latest animation.
+     */
+    public static Dialog initDialog(Context context, Activity act,
+                                    boolean isCancle, String str) {
+        View view = LayoutInflater.from(context).inflate(
+                R.layout.down_dialog, null);
+        ImageView img = (ImageView) view.findViewById(R.id.dialog_toast_img);
+        img.setBackgroundResource(R.anim.progress_round);
+
+        dialog = new Dialog(act, R.style.selectorDialog);
+        dialog.setContentView(view);
+
+        // The cast relies on setBackgroundResource having loaded R.anim.progress_round as a frame
+        // animation.
+        animation = (AnimationDrawable) img.getBackground();
+
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+
+            @Override
+            public void onShow(DialogInterface dialog) {
+                // A frame animation does not start by itself, so it starts on show. Only cancel
+                // stops it.
+                if (!animation.isRunning()) {
+                    animation.start();
+                }
+            }
+        });
+
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (animation.isRunning()) {
+                    animation.stop();
+                }
+            }
+        });
+
+        // When false, the back key cannot cancel the dialog.
+        dialog.setCancelable(isCancle);
+        return dialog;
+    }
+}
