@@ -199,22 +199,22 @@ public class CarTotalFragment extends BaseFragment {
     class CarTotalAdapter extends ExpandableSectionAdapter {
 
         @Override
-        public Object getItem(int groupPosition, int childPosition) {
+        public Object getChild(int groupPosition, int childPosition) {
             return null;
         }
 
         @Override
-        public long getItemId(int groupPosition, int childPosition) {
+        public long getChildId(int groupPosition, int childPosition) {
             return 0;
         }
 
         @Override
-        public int getSectionCount() {
+        public int getGroupCount() {
             return totals.size();
         }
 
         @Override
-        public int getCountForSection(int groupPosition) {
+        public int getChildrenCount(int groupPosition) {
             return totals.get(groupPosition).getList().size();
         }
 
@@ -223,7 +223,7 @@ public class CarTotalFragment extends BaseFragment {
          * group and child positions.
          */
         @Override
-        public View getItemView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
+        public View getChildView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
             ChildHolder holder = null;
             if (convertView == null) {
                 holder = new ChildHolder();
@@ -269,7 +269,7 @@ public class CarTotalFragment extends BaseFragment {
         }
 
         @Override
-        public View getSectionHeaderView(int groupPosition, View convertView, ViewGroup parent) {
+        public View getGroupView(int groupPosition, View convertView, ViewGroup parent) {
             GroupHolder holder = null;
             if (convertView == null) {
                 holder = new GroupHolder();

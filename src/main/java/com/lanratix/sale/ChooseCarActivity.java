@@ -19,7 +19,7 @@ import com.lanratix.beans.sale.Car;
 import com.lanratix.beans.sale.SerialCar;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.utils.AppUtils;
-import com.lanratix.view.DistanceScrollView;
+import com.lanratix.view.MyScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class ChooseCarActivity extends BaseActivity {
     private ListView carListView;
     ImageView carImage;
     TextView carTitle;
-    private DistanceScrollView scrollView;
+    private MyScrollView scrollView;
 
     int selectedIndex = 0;
     @Override
@@ -82,7 +82,7 @@ public class ChooseCarActivity extends BaseActivity {
     }
 
     private void bindViews(){
-        scrollView = (DistanceScrollView) findViewById(R.id.activity_choose_car_scroll);
+        scrollView = (MyScrollView) findViewById(R.id.activity_choose_car_scroll);
         seriesListLayout = (LinearLayout) findViewById(R.id.activity_choose_car_list_one);
         carListLayout = (LinearLayout) findViewById(R.id.activity_choose_car_list_two);
         carListView = (ListView) findViewById(R.id.activity_choose_car_list_two_listview);

@@ -184,7 +184,7 @@ public class AutoTextViewDetails extends LinearLayout {
 		}else {
 			addItemview.setText(",    " + tag.getTagname());
 		}
-		addItemview.setOnClickListener(new DetailsTagClickListener(this, tag));
+		addItemview.setOnClickListener(new AutoTextViewPersonal.PersonalTagClickListener(this, tag));
 		root.addView(addItemview, params);
 	}
 }

@@ -2,17 +2,20 @@ package com.lanratix.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanratix.R;
 import com.lanratix.beans.news.NewsTagBean;
+import com.lanratix.news.TagActivity;
 import com.lanratix.util.AppUtils;
 
 import java.util.List;
@@ -210,5 +213,28 @@ public class AutoTextViewPersonal extends LinearLayout {
 		}
 
 		root.addView(addItemview, params);
+	}
+
+	/**
+	 * Opens the tag's news list, as the news screens' tag chips do; the tag chips of the other
+	 * AutoTextViews use it too.
+	 */
+	static class PersonalTagClickListener implements View.OnClickListener {
+		private final View view;
+		private final NewsTagBean tag;
+
+		PersonalTagClickListener(View view, NewsTagBean tag) {
+			this.view = view;
+			this.tag = tag;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(view.getContext(), TagActivity.class);
+			intent.putExtra("TAGID", tag.getTagid());
+			intent.putExtra("TYPE", 1);
+			intent.putExtra("TITLE", tag.getTagname());
+			view.getContext().startActivity(intent);
+		}
 	}
 }

@@ -190,7 +190,7 @@ public class AutoTextViewPersonal2 extends LinearLayout {
 		// false.
 		if (!isHiddenTagname) {
 			addItemview.setText(tag.getTagname());
-			addItemview.setOnClickListener(new Personal2TagClickListener(AutoTextViewPersonal2.this, tag));
+			addItemview.setOnClickListener(new AutoTextViewPersonal.PersonalTagClickListener(AutoTextViewPersonal2.this, tag));
 		}
 
 		root.addView(addItemview, params);

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -211,5 +212,33 @@ import java.util.TimerTask;
 	 */
 	public interface OnTagsChangeListener{
 		void onTagsChanged(List<NewsTagBean> listTag);
+	}
+
+	/**
+	 * Toggles a tag's selection ("1" selected, "0" not), recolours its chip as addTagView does
+	 * and reports the changed list.
+	 */
+	static class TagSelectClickListener implements View.OnClickListener {
+		private final AutoTextViewPersonal3 view;
+		private final TextView chip;
+		private final int index;
+
+		TagSelectClickListener(AutoTextViewPersonal3 view, TextView chip, int index) {
+			this.view = view;
+			this.chip = chip;
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(View v) {
+			NewsTagBean tag = view.tags.get(index);
+			boolean selected = !tag.getSelected().equals("1");
+			tag.setSelected(selected ? "1" : "0");
+			chip.setSelected(selected);
+			chip.setTextColor(Color.parseColor(selected ? "#FFFFFF" : "#8D8D8D"));
+			if (view.listener != null) {
+				view.listener.onTagsChanged(view.tags);
+			}
+		}
 	}
 }
