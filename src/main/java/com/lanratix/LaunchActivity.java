@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.lanratix.base.BaseActivity;
-import com.lanratix.net.HttpClient;
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppLogger;
 import com.lanratix.util.AppSetup;
 import com.lanratix.util.AppUtils;
@@ -149,7 +149,7 @@ public class LaunchActivity extends BaseActivity {
         paramMap.put("guide", "1");
         // Request id 123 comes back in msg.arg1, and LaunchHandler uses it to recognize this
         // response.
-        HttpClient.sendRequest(this, "https://api.carnews.example/we/api/savetags", paramMap, handler, false, 123, new TagSaveCallback(this));
+        HttpClient.request(this, "https://api.carnews.example/we/api/savetags", paramMap, handler, false, 123, new TagSaveCallback(this));
     }
 
     /**

@@ -24,12 +24,12 @@ import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.news.ShenfenListBean;
 import com.lanratix.beans.news.ShenfenTagBean;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.net.HttpClient;
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppLogger;
 import com.lanratix.util.AppSetup;
 import com.lanratix.util.AppUtils;
 import com.lanratix.util.CityManager;
-import com.lanratix.util.UserSession;
+import com.lanratix.utils.UserSession;
 import com.lanratix.choose.ChooseCarFragment;
 import com.lanratix.fragment.NewsListFragment;
 import com.lanratix.fragment.RecentListFragment;
@@ -168,8 +168,8 @@ public class MainActivity extends BaseActivity {
         // Log format is "g:<guid>,d:<deviceId>,c:<channel>", with ",u:<uid>" appended when a user
         // is logged in.
         String log = "g:" + AppUtils.getGuid(this) + ",d:" + AppUtils.deviceId + ",c:" + AppSetup.getChannelName(this);
-        if (UserSession.isLoggedIn(this)) {
-            log += ",u:" + UserSession.getUser(MainActivity.this).getUid();
+        if (UserSession.isLogin(this)) {
+            log += ",u:" + UserSession.getUserInfo(MainActivity.this).getUid();
         }
 
         AppLogger.log(log, true);
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity {
      */
     private void loadShenfenList() {
         // Request id 11. ShenfenHandler reacts only to message 0.
-        HttpClient.sendRequest(this, "https://api.carnews.example/we/api/preidentitylist", new HashMap<String, String>(), handler, false, 11, new ShenfenLoadCallback(this));
+        HttpClient.request(this, "https://api.carnews.example/we/api/preidentitylist", new HashMap<String, String>(), handler, false, 11, new ShenfenLoadCallback(this));
     }
 
     /**

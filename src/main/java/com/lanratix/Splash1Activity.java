@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.common.AllTagBean;
 import com.lanratix.beans.common.TagBean;
-import com.lanratix.net.HttpClient;
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppUtils;
 import com.umeng.message.PushAgent;
 
@@ -84,7 +84,7 @@ public class Splash1Activity extends BaseActivity {
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("guid", AppUtils.getGuid(Splash1Activity.this));
 
-            HttpClient.sendRequest(this, "https://api.carnews.example/we/api/taglist", paramMap, handler, false, 1, new TagLoadCallback(this));
+            HttpClient.request(this, "https://api.carnews.example/we/api/taglist", paramMap, handler, false, 1, new TagLoadCallback(this));
         }
     }
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.common.TagBean;
-import com.lanratix.bg.HttpClient;
-import com.lanratix.bj.AppUtils;
+import com.lanratix.http.HttpClient;
+import com.lanratix.util.AppUtils;
 import com.lanratix.bj.PageStatHelper;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class Splash3Activity extends BaseActivity {
      * startActivity below still runs.
      */
     final void openMain() {
-        AppUtils.setGuideDone(Splash3Activity.this, true);
+        AppUtils.setGuideFlag(Splash3Activity.this, true);
         Splash3Activity.this.finish();
         Intent intent = new Intent(Splash3Activity.this,
                 MainActivity.class);

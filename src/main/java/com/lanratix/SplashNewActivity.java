@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.lanratix.beans.common.AllTagBean;
 import com.lanratix.beans.common.TagBean;
-import com.lanratix.bg.HttpClient;
-import com.lanratix.bj.AppUtils;
+import com.lanratix.http.HttpClient;
+import com.lanratix.util.AppUtils;
 import com.lanratix.bj.PageStatHelper;
 import com.lanratix.view.NoScrollGridView;
 import com.umeng.message.PushAgent;
@@ -261,7 +261,7 @@ public class SplashNewActivity extends AppCompatActivity {
      * startActivity still runs.
      */
     final void openMain() {
-        AppUtils.setGuideDone(SplashNewActivity.this, true);
+        AppUtils.setGuideFlag(SplashNewActivity.this, true);
         SplashNewActivity.this.finish();
         Intent intent = new Intent(SplashNewActivity.this,
                 MainActivity.class);

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanratix.bj.AppUtils;
-import com.lanratix.bj.UserSession;
+import com.lanratix.util.AppUtils;
+import com.lanratix.utils.UserSession;
 
 /**
  * Debug screen: shows the push token, guid and uid, copies them to the clipboard, and times
@@ -51,10 +51,10 @@ public class TestActivity extends AppCompatActivity {
     private void initDefaults() {
         resultHandler = new ResultHandler();
 
-        String content = "UmengPush:" + AppUtils.umengPushToken + "\nguid:" + AppUtils.getGuid(this);
-        if (UserSession.isLoggedIn(this)) {
+        String content = "UmengPush:" + AppUtils.deviceToken + "\nguid:" + AppUtils.getGuid(this);
+        if (UserSession.isLogin(this)) {
             // The uid line is added only for a logged-in user.
-            content = content + "\nuid:" + UserSession.getUser(this).getUid();
+            content = content + "\nuid:" + UserSession.getUserInfo(this).getUid();
         }
 
         /***获取剪贴板管理器：***/

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.lanratix.MainActivity;
 import com.lanratix.R;
 import com.lanratix.bj.AdManager;
-import com.lanratix.bj.AppUtils;
+import com.lanratix.util.AppUtils;
 import com.lanratix.bj.PageStatHelper;
 import com.lanratix.bp.PageStatistics;
 import com.lanratix.webview.WebViewActivity;

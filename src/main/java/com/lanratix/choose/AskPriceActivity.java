@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
-import com.lanratix.city.CityManager;
+import com.lanratix.util.CityManager;
 import com.lanratix.imageloader.ImageLoadUtil;
-import com.lanratix.network.ApiClient;
+import com.lanratix.http.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +90,7 @@ public class AskPriceActivity extends BaseActivity
         params.put("name", nameEdit.getText().toString());
         params.put("phone", phoneEdit.getText().toString());
         // Request code 1 tags this response for the handler and callback.
-        ApiClient.request(this, "https://apps.carportal.example/we/api/enquiryhander", params, handler, false,1,new AskPriceResponseCallback(this));
+        HttpClient.request(this, "https://apps.carportal.example/we/api/enquiryhander", params, handler, false,1,new AskPriceResponseCallback(this));
     }
 
     private void initListeners()

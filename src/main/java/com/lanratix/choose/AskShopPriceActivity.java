@@ -12,7 +12,7 @@ import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.choose.Car;
 import com.lanratix.beans.choose.ChooseCarBean;
 import com.lanratix.imageloader.ImageLoadUtil;
-import com.lanratix.network.ApiClient;
+import com.lanratix.http.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class AskShopPriceActivity extends BaseActivity
         params.put("serialid", getIntent().getStringExtra("serialId"));
         // Reads the same shopId extra stored in the field above.
         params.put("did", getIntent().getStringExtra("shopId"));
-        ApiClient.request(this, "https://apps.carportal.example/we/api/dealercarinfo", params, handler, true, 1, new DealerCarInfoCallback(this));
+        HttpClient.request(this, "https://apps.carportal.example/we/api/dealercarinfo", params, handler, true, 1, new DealerCarInfoCallback(this));
     }
 
     /**
@@ -164,7 +164,7 @@ public class AskShopPriceActivity extends BaseActivity
             params.put("did", shopId);
             params.put("mobile", phoneEdit.getText().toString());
             // Request code 2 keeps this response apart from the car list load (code 1).
-            ApiClient.request(this, "https://apps.carportal.example/we/api/dealerenquiryhander", params, handler, false, 2, new DealerEnquiryCallback(this));
+            HttpClient.request(this, "https://apps.carportal.example/we/api/dealerenquiryhander", params, handler, false, 2, new DealerEnquiryCallback(this));
         }
 
     }

@@ -25,7 +25,7 @@ import com.lanratix.beans.choose.ColorCar;
 import com.lanratix.http.HttpClient;
 import com.lanratix.imageloader.ImageLoader;
 import com.lanratix.imagerequest.ImageRequests;
-import com.lanratix.utils.AppUtils;
+import com.lanratix.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.choose.NewsBean;
 import com.lanratix.http.HttpClient;
 import com.lanratix.imageloader.ImageLoader;
-import com.lanratix.utils.CityManager;
+import com.lanratix.util.CityManager;
 import com.lanratix.view.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class CarPriceFragment extends BaseFragment {
         Map map = new HashMap();
         // The city is read from CityManager at request time, so a city change applies to the next
         // request.
-        map.put("city", CityManager.getInstance().getCurrentCity().getId());
+        map.put("city", CityManager.getInstance().getCurrentCity().getCode());
         map.put("serialid", serialId);
         map.put("p", page + "");
         HttpClient.request(getActivity(), "https://api.vehicles.example/we/api/news", map,

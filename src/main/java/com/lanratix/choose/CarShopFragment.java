@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.lanratix.R;
 import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.choose.CarShop;
-import com.lanratix.bg.HttpClient;
-import com.lanratix.bj.CityManager;
+import com.lanratix.http.HttpClient;
+import com.lanratix.util.CityManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,9 +111,9 @@ public class CarShopFragment extends BaseFragment {
         params.put("serialid", serialId);
         params.put("city", city);
         params.put("type", type);
-        HttpClient.request(getActivity(), "https://apps.carguide.example/we/api/dealer", params, handler, true, 1, new WowCallback() {
+        HttpClient.request(getActivity(), "https://apps.carguide.example/we/api/dealer", params, handler, true, 1, new HttpClient.Callback() {
             @Override
-            public void callback(String response) {
+            public void onSuccess(String response) {
                 parseDealers(response);
             }
         });

@@ -15,8 +15,8 @@ import com.lanratix.R;
 import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.choose.Car;
 import com.lanratix.beans.choose.CarTotal;
-import com.lanratix.bg.HttpClient;
-import com.lanratix.bj.AppUtils;
+import com.lanratix.http.HttpClient;
+import com.lanratix.util.AppUtils;
 import com.lanratix.view.ExpandableSectionAdapter;
 
 import java.util.ArrayList;
@@ -110,9 +110,9 @@ public class CarTotalFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("serialid", serialId);
         params.put("brandid", brandId);
-        HttpClient.request(getActivity(), "https://apps.carguide.example/we/api/serialinfo", params, handler, true, 1, new WowCallback() {
+        HttpClient.request(getActivity(), "https://apps.carguide.example/we/api/serialinfo", params, handler, true, 1, new HttpClient.Callback() {
             @Override
-            public void callback(String response) {
+            public void onSuccess(String response) {
                 parseSerialInfo(response);
             }
         });

@@ -20,7 +20,7 @@ import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.choose.Car;
 import com.lanratix.beans.choose.ChooseCarBean;
-import com.lanratix.bg.HttpClient;
+import com.lanratix.http.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,9 +86,9 @@ public class ChangeCarTypeActivity extends BaseActivity {
     private void loadCarList() {
         Map<String, String> params = new HashMap<>();
         params.put("serialid", getIntent().getStringExtra("serialId"));
-        HttpClient.request(this, "https://apps.carguide.example/we/api/carlist", params, handler, true, 1, new WowCallback() {
+        HttpClient.request(this, "https://apps.carguide.example/we/api/carlist", params, handler, true, 1, new HttpClient.Callback() {
             @Override
-            public void callback(String response) {
+            public void onSuccess(String response) {
                 parseCarList(response);
             }
         });

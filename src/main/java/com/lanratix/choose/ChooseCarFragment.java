@@ -394,7 +394,7 @@ public class ChooseCarFragment extends BaseFragment {
     private void initData() {
         // A cached "Choose" JSON, when present, fills the brand list and letter index before the
         // network answers.
-        String choose = AppUtils.getString(getActivity(), "Choose");
+        String choose = AppUtils.getCache(getActivity(), "Choose");
         if (!TextUtils.isEmpty(choose)) {
             List<ChooseCarBean> tempData = JSON.parseArray(choose, ChooseCarBean.class);
             if (tempData != null) {

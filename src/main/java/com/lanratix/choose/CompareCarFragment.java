@@ -21,7 +21,7 @@ import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.choose.Car;
 import com.lanratix.beans.choose.CompareCar;
 import com.lanratix.beans.choose.CompareCarBean;
-import com.lanratix.network.HttpClient;
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppSetup;
 import com.lanratix.util.AppUtils;
 import com.lanratix.view.CHScrollView;
@@ -248,7 +248,7 @@ public class CompareCarFragment extends BaseFragment {
         // 125dp matches the head cell width so value columns line up under their headers. 50dp
         // matches the short divider height.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                AppUtils.dpToPx(getActivity(), 125f), AppUtils.dpToPx(getActivity(), 50f));
+                AppUtils.dip2px(getActivity(), 125f), AppUtils.dip2px(getActivity(), 50f));
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(14f);
         tv.setTextColor(Color.parseColor("#000000"));
@@ -259,7 +259,7 @@ public class CompareCarFragment extends BaseFragment {
     private View createDividerView() {
         View divider = new View(getActivity());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                1, AppUtils.dpToPx(getActivity(), 75f));
+                1, AppUtils.dip2px(getActivity(), 75f));
         divider.setBackgroundColor(Color.parseColor("#e2e2e2"));
         divider.setLayoutParams(lp);
         return divider;
@@ -268,7 +268,7 @@ public class CompareCarFragment extends BaseFragment {
     private View createShortDividerView() {
         View shortDivider = new View(getActivity());
         LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
-                1, AppUtils.dpToPx(getActivity(), 50f));
+                1, AppUtils.dip2px(getActivity(), 50f));
         shortDivider.setBackgroundColor(Color.parseColor("#e2e2e2"));
         shortDivider.setLayoutParams(llParams);
         return shortDivider;
@@ -282,7 +282,7 @@ public class CompareCarFragment extends BaseFragment {
     private View createHeadCell(int i) {
         View headCell = LayoutInflater.from(getActivity()).inflate(R.layout.item_compare_car_head_layout, null);
         headCell.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(
-                AppUtils.dpToPx(getActivity(), 125f), AppUtils.dpToPx(getActivity(), 75f)));
+                AppUtils.dip2px(getActivity(), 125f), AppUtils.dip2px(getActivity(), 75f)));
         TextView tvName = (TextView) headCell.findViewById(R.id.item_compare_car_head_layout_name);
         TextView tvPrice = (TextView) headCell.findViewById(R.id.item_compare_car_head_layout_price);
         tvName.setText(sectionList.get(0).getList().get(0).getList().get(i).getName());

@@ -49,7 +49,7 @@ public class ShowImgvActivity extends AppCompatActivity {
 		String url = "https://api.carnews.example/ecar/api/index/?sign=4875dcc2a0dbf7e0c7f430a4a9fb9f34&timestamp=1456479137684&city=110000&p=1&";
 		
 		// The response is handled by ImageRequestCallback, which receives this activity.
-		HttpClient.get(this, url, null, null, false, 1, new ImageRequestCallback(this));
+		HttpClient.request(this, url, null, null, false, 1, new ImageRequestCallback(this));
 	}
 	
 	/**

@@ -23,7 +23,7 @@ import com.lanratix.http.HttpClient;
 import com.lanratix.imageutil.ImageUtils;
 import com.lanratix.util.AppUtils;
 import com.lanratix.util.DateFormatter;
-import com.lanratix.util.UserSession;
+import com.lanratix.utils.UserSession;
 import com.lanratix.login.LoginActivity;
 import com.lanratix.view.PullToRefreshView;
 
@@ -114,7 +114,7 @@ public class InterestListFragment extends BaseFragment{
 	private void initRecyclerView(){
 		// Cached items show before the network answers. Unparsable or empty cache leaves the list
 		// empty.
-		String cache = AppUtils.readCache(getActivity(), "Interest");
+		String cache = AppUtils.getCache(getActivity(), "Interest");
 		if(!TextUtils.isEmpty(cache)){
 			List<News> cacheList = JSON.parseArray(cache, News.class);
 			if (cacheList != null) {
@@ -154,7 +154,7 @@ public class InterestListFragment extends BaseFragment{
 		} else {
 			params.put("lastid", lastId);
 		}
-		HttpClient.get(getActivity(), requestUrl, params, handler, false,1, new LoadDataCallback(this));
+		HttpClient.request(getActivity(), requestUrl, params, handler, false,1, new LoadDataCallback(this));
 	}
 	
 	/** 
@@ -360,7 +360,7 @@ public class InterestListFragment extends BaseFragment{
 				
 				// The cover is the screen width minus 15 dp, at a 3:2 ratio. For example, 1080 px
 				// minus 45 px (at density 3) gives 1035 × 690.
-				int imgWidth = AppUtils.getScreenMetrics(getActivity()).widthPixels-AppUtils.dipToPx(getActivity(), 15.0F);
+				int imgWidth = AppUtils.getDisplayMetrics(getActivity()).widthPixels-AppUtils.dip2px(getActivity(), 15.0F);
 				coverImage.getLayoutParams().width = imgWidth;
 				coverImage.getLayoutParams().height = 2 *imgWidth/3;
 				
@@ -385,7 +385,7 @@ public class InterestListFragment extends BaseFragment{
 			
 			final News news = newsList.get(position);
 
-			if (UserSession.isLoggedIn(getActivity())) {
+			if (UserSession.isLogin(getActivity())) {
 				if (!isFavorLoading) {
 					isFavorLoading = true;
 					Map<String, String> params = new HashMap<String, String>();
@@ -397,7 +397,7 @@ public class InterestListFragment extends BaseFragment{
 					}else {
 						params.put("type", "0");
 					}
-					HttpClient.get(getActivity(), "https://api.carnews.example/we/api/dofavor", params, handler, true, 2, new FavorCallback(this,funCountText,news,funIcon));
+					HttpClient.request(getActivity(), "https://api.carnews.example/we/api/dofavor", params, handler, true, 2, new FavorCallback(this,funCountText,news,funIcon));
 				}
 			}else {
 				Intent intent = new Intent(getActivity(),LoginActivity.class);

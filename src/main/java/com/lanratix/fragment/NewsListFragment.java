@@ -176,7 +176,7 @@ public class NewsListFragment extends BaseFragment {
         requestMode = 0;
         if (!isRequesting) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("citycode", CityManager.getInstance().getCurrentCity().getCityCode());
+            params.put("citycode", CityManager.getInstance().getCurrentCity().getCode());
             String url = "https://api.newsapp.example/we/api/recom/downv";
             if (mode == 1) {
                 url = "https://api.newsapp.example/we/api/recom/downv";

@@ -27,7 +27,7 @@ import com.lanratix.image.ImageLoader;
 import com.lanratix.login.LoginActivity;
 import com.lanratix.util.AppUtils;
 import com.lanratix.util.DateFormatter;
-import com.lanratix.util.UserSession;
+import com.lanratix.utils.UserSession;
 import com.lanratix.view.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -369,7 +369,7 @@ public class RecentListFragment extends BaseFragment {
                 // Three thumbnails share the screen width minus 25dp, at a 3:2 aspect ratio. For
                 // example, 1080px at density 3 gives (1080 − 75) / 3 = 335px wide and 335 × 2 / 3
                 // = 223px high, using integer division.
-                int width = (AppUtils.getDisplayMetrics(getActivity()).widthPixels - AppUtils.dpToPx(getActivity(), 25.0F)) / 3;
+                int width = (AppUtils.getDisplayMetrics(getActivity()).widthPixels - AppUtils.dip2px(getActivity(), 25.0F)) / 3;
                 imageView.getLayoutParams().width = width;
                 imageView.getLayoutParams().height = width * 2 / 3;
                 titleView = (TextView) itemView.findViewById(R.id.item_recent_list_listview_title);
@@ -385,11 +385,11 @@ public class RecentListFragment extends BaseFragment {
          */
         private void toggleFavor(int position, final TextView fun, final ImageView icon) {
             final News news = newsList.get(position);
-            if (UserSession.isLoggedIn(getActivity())) {
+            if (UserSession.isLogin(getActivity())) {
                 if (!isFavoring) {
                     isFavoring = true;
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("uid", UserSession.getUser(getActivity()).getUid());
+                    params.put("uid", UserSession.getUserInfo(getActivity()).getUid());
                     params.put("newsids", news.getId());
                     // Only "0" sends type 1. Any other value, including an empty string, sends
                     // type 0.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
-import com.lanratix.utils.AppUtils;
+import com.lanratix.util.AppUtils;
 import com.lanratix.utils.PageStatHelper;
 import com.lanratix.utils.UserSession;
 import com.lanratix.share.ShareInitializer;

@@ -22,11 +22,11 @@ import com.lanratix.R;
 import com.lanratix.beans.login.UserInfoBean;
 import com.lanratix.beans.news.CommentBean;
 import com.lanratix.beans.news.CommentsItemBean;
-import com.lanratix.bh.a;
-import com.lanratix.bj.as;
+import com.lanratix.http.HttpClient;
+import com.lanratix.utils.UserSession;
 import com.lanratix.bj.bc;
 import com.lanratix.bj.be;
-import com.lanratix.bj.c;
+import com.lanratix.util.AppSetup;
 import com.lanratix.common.InputActivity;
 import com.lanratix.login.LoginActivity;
 
@@ -88,7 +88,7 @@ public class CommentActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // When as.a returns true the input screen opens with no reply id, so the post is a
                 // top-level comment. Otherwise LoginActivity opens.
-                if(as.a(CommentActivity.this)){
+                if(UserSession.isLogin(CommentActivity.this)){
                     Intent intent = new Intent(CommentActivity.this, InputActivity.class);
                     startActivityForResult(intent,100);
                     overridePendingTransition(0,0);
@@ -149,10 +149,10 @@ public class CommentActivity extends AppCompatActivity {
             parameters.put("p", String.valueOf(page));
             parameters.put("type","all");
             mIsLoading=true;
-            a.b(CommentActivity.this,"https://apps.comments-service.example/we/api/comment/getlist", parameters,mHandler,true,1,
-                    new a.a_2() {
+            HttpClient.request(CommentActivity.this,"https://apps.comments-service.example/we/api/comment/getlist", parameters,mHandler,true,1,
+                    new HttpClient.Callback() {
                         @Override
-                        public void receiveDate(String data) {
+                        public void onSuccess(String data) {
                             mIsLoading=false;
                             mCommentBean = JSONObject.parseObject(data,CommentBean.class);
                             // Only the first page builds the two headers and the hot section.
@@ -216,7 +216,7 @@ public class CommentActivity extends AppCompatActivity {
         parameters.put("content",content);
         parameters.put("docUrl", mDocUrl);
         parameters.put("rt", "sj");
-        parameters.put("channelId", c.e(this));
+        parameters.put("channelId", AppSetup.getChannelName(this));
         parameters.put("client","1");
         String key ="";
         try {
@@ -243,15 +243,15 @@ public class CommentActivity extends AppCompatActivity {
 
         // ext2 carries the second map as one JSON string inside the form parameters.
         parameters.put("ext2", JSON.toJSON(parameters2).toString());
-        a.b(CommentActivity.this,"https://apps.comments-service.example/we/api/comment/post", parameters,mHandler,false,2,
-                new a.a_2() {
+        HttpClient.request(CommentActivity.this,"https://apps.comments-service.example/we/api/comment/post", parameters,mHandler,false,2,
+                new HttpClient.Callback() {
                     @Override
-                    public void receiveDate(String data) {
+                    public void onSuccess(String data) {
                         // The posted comment is added locally from the submitted text and the user
                         // info from as.c. The list is not reloaded from the server.
                         CommentsItemBean item = new CommentsItemBean();
                         item.setType("3");
-                        UserInfoBean infoBean = as.c(CommentActivity.this);
+                        UserInfoBean infoBean = UserSession.getUserInfo(CommentActivity.this);
                         item.setComment_contents(content);
                         String name = infoBean.getNickname();
                         if (TextUtils.isEmpty(name)) {
@@ -363,7 +363,7 @@ public class CommentActivity extends AppCompatActivity {
                 }
                 // The reply button is hidden when as.a is true and the row's user id equals as.c's
                 // user id. Both are read on every bind.
-                if(as.a(CommentActivity.this)&&as.c(CommentActivity.this).getUserid().equals(item.getUser_id())){
+                if(UserSession.isLogin(CommentActivity.this)&&UserSession.getUserInfo(CommentActivity.this).getUserid().equals(item.getUser_id())){
                     holder.huifuActionTv.setVisibility(View.GONE);
                 }else{
                     holder.huifuActionTv.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class CommentActivity extends AppCompatActivity {
                 // find the comment being answered.
                 CommentsItemBean item = mCommentsItemList.get(getAdapterPosition());
                 if(view.getId()==R.id.item_comment_item_huifu_action_tv){
-                    if(as.a(CommentActivity.this)){
+                    if(UserSession.isLogin(CommentActivity.this)){
                         mPosition=getAdapterPosition();
                         Intent intent = new Intent(CommentActivity.this, InputActivity.class);
                         intent.putExtra("BEIHUIFUID",item.getComment_id());

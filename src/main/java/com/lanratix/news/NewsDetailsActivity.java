@@ -31,7 +31,7 @@ import com.lanratix.util.AppSetup;
 import com.lanratix.util.AppUtils;
 import com.lanratix.util.DateFormatter;
 import com.lanratix.util.SignUtils;
-import com.lanratix.util.UserSession;
+import com.lanratix.utils.UserSession;
 import com.lanratix.view.AutoTextViewDetails;
 import com.lanratix.view.MyScrollView;
 
@@ -244,7 +244,7 @@ public class NewsDetailsActivity extends BaseActivity {
      */
     private void postComment(String commentContents, String beihuiFuid) {
         Map<String, String> params = new HashMap<>();
-        params.put("quoteId", UserSession.getInstance(this).getUid());
+        params.put("quoteId", UserSession.getUserInfo(this).getUid());
         params.put("docName", newsDetails.getNewsInfo().getTitle());
         params.put("content", commentContents);
         params.put("docUrl", newsDetails.getNewsInfo().getIfengurl());
@@ -279,7 +279,7 @@ public class NewsDetailsActivity extends BaseActivity {
         // it on the next message.
         if (!favorPending) {
             Map<String, String> map = new HashMap<>();
-            map.put("uid", UserSession.getInstance(this).getUid());
+            map.put("uid", UserSession.getUserInfo(this).getUid());
             map.put("newsids", newsDetails.getNewsInfo().getNewsid());
             // An article already favored ("1") sends type "0" to remove the favor; otherwise type
             // "1" adds it.
@@ -301,7 +301,7 @@ public class NewsDetailsActivity extends BaseActivity {
             int styleType = Integer.parseInt(type);
             NewsDetailsInfoBean newsDetailsInfoBean = newsDetails.getNewsInfo();
             if (styleType == 1) {
-                top1TitleTv.setText(AppUtils.cleanText(newsDetailsInfoBean.getTitle()));
+                top1TitleTv.setText(AppUtils.formatText(newsDetailsInfoBean.getTitle()));
                 // createtime is in seconds and is multiplied to milliseconds; for example
                 // 1500000000 becomes 1500000000000. parseLong throws if it is empty or not
                 // numeric.
@@ -317,7 +317,7 @@ public class NewsDetailsActivity extends BaseActivity {
                     ImageLoader.loadImageDark(this, newsDetailsInfoBean.getTopimg(), top1Imgv, true);
                 }
             } else if (styleType == 2) {
-                top2TitleTv.setText(AppUtils.cleanText(newsDetailsInfoBean.getTitle()));
+                top2TitleTv.setText(AppUtils.formatText(newsDetailsInfoBean.getTitle()));
                 String fromTime = DateFormatter.format(Long.parseLong(newsDetailsInfoBean.getCreatetime()) * 1000);
                 if (!TextUtils.isEmpty(newsDetailsInfoBean.getSource())) {
                     fromTime = newsDetailsInfoBean.getSource() + "    " + fromTime;
@@ -330,7 +330,7 @@ public class NewsDetailsActivity extends BaseActivity {
                     ImageLoader.loadImageAlt(this, newsDetailsInfoBean.getSharepic(), top2Imgv, true);
                 }
             } else if (styleType == 3) {
-                top2TitleTv.setText(AppUtils.cleanText(newsDetailsInfoBean.getTitle()));
+                top2TitleTv.setText(AppUtils.formatText(newsDetailsInfoBean.getTitle()));
                 String fromTime = DateFormatter.format(Long.parseLong(newsDetailsInfoBean.getCreatetime()) * 1000);
                 if (!TextUtils.isEmpty(newsDetailsInfoBean.getSource())) {
                     fromTime = newsDetailsInfoBean.getSource() + "    " + fromTime;
@@ -544,7 +544,7 @@ public class NewsDetailsActivity extends BaseActivity {
                     // JavaScript must be on for the script appended below to run.
                     webView.getSettings().setJavaScriptEnabled(true);
 
-                    int textZoom = AppUtils.getTextZoom(NewsDetailsActivity.this);
+                    int textZoom = AppUtils.getSavedTextSize(NewsDetailsActivity.this);
                     applyTextSize(textZoom);
                     webView.setWebViewClient(new NewsWebViewClient(this));
                     webView.setOnLongClickListener(new NewsWebLongClickListener(this));

@@ -16,7 +16,7 @@ import com.lanratix.beans.news.NewsItemBean;
 import com.lanratix.beans.news.TagBean;
 import com.lanratix.http.HttpClient;
 import com.lanratix.adapter.NewsItemAdapter;
-import com.lanratix.utils.AppSetup;
+import com.lanratix.util.AppSetup;
 import com.lanratix.view.PullToRefreshView;
 
 import java.util.ArrayList;

@@ -26,8 +26,8 @@ import com.lanratix.beans.news.SpecialDataBean;
 import com.lanratix.http.HttpClient;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.login.LoginActivity;
-import com.lanratix.utils.AppSetup;
-import com.lanratix.utils.AppUtils;
+import com.lanratix.util.AppSetup;
+import com.lanratix.util.AppUtils;
 import com.lanratix.utils.UserSession;
 
 import java.util.HashMap;
@@ -197,7 +197,7 @@ public class ZhuantiActivity extends BaseActivity {
                     NewsListBean newsBean = specialData.getNewslist().get(position - 1);
                     NewsItemHolder itemHolder = (NewsItemHolder) holder;
                     itemHolder.thumbnail.setLayoutParams(itemLayoutParams);
-                    itemHolder.titleView.setText(AppUtils.formatTitle(newsBean.getTitle()));
+                    itemHolder.titleView.setText(AppUtils.formatText(newsBean.getTitle()));
                     // toggleFavor reads this text back and sends no request while it is empty.
                     itemHolder.likeCountView.setText(newsBean.getFanum());
                     ImageLoader.displayThumbnail(ZhuantiActivity.this, newsBean.getImg(), itemHolder.thumbnail, true);

@@ -20,7 +20,7 @@ import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.login.UserInfoBean;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.utils.NetworkUtils;
+import com.lanratix.http.HttpPostUrlconnection;
 import com.lanratix.utils.UserSession;
 
 import java.io.BufferedOutputStream;
@@ -215,7 +215,7 @@ public class AccountSettingsActivity extends BaseActivity {
                 headBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] bytes = baos.toByteArray();
                 saveHeadImgToFile(bytes);
-                if (NetworkUtils.isConnected(this)) {
+                if (HttpPostUrlconnection.IsHaveInternet(this)) {
                     uploadAvatar(bytes);
                 } else {
                     headBitmap.recycle();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.util.AppUtils;
-import com.lanratix.util.UserSession;
+import com.lanratix.utils.UserSession;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

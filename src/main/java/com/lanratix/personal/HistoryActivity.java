@@ -19,7 +19,7 @@ import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.personal.HistoryBean;
 import com.lanratix.beans.personal.HistoryNewsBean;
-import com.lanratix.net.HttpClient;
+import com.lanratix.http.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.personal.LikeListBean;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.net.HttpClient;
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppUtils;
 import com.lanratix.news.NewsDetailsActivity;
 import com.lanratix.news.ZhuantiActivity;

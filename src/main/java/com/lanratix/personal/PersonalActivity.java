@@ -15,7 +15,7 @@ import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.login.UserInfoBean;
 import com.lanratix.http.HttpClient;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.utils.AppUtils;
+import com.lanratix.util.AppUtils;
 import com.lanratix.utils.UserSession;
 import com.lanratix.view.AutoTextViewPersonal;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.utils.AppUtils;
+import com.lanratix.util.AppUtils;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
@@ -154,7 +154,7 @@ public class PersonalSettingsActivity extends BaseActivity {
 
     private void refreshSettingValues(){
         noPhotoText.setText(noPhotoSettingToString(ImageLoader.getNoPhotoMode(PersonalSettingsActivity.this)));
-        textSizeText.setText(AppUtils.getTextSizeName(PersonalSettingsActivity.this, AppUtils.getTextSize(PersonalSettingsActivity.this)));
+        textSizeText.setText(AppUtils.getTextSizeName(PersonalSettingsActivity.this, AppUtils.getSavedTextSize(PersonalSettingsActivity.this)));
         computeCacheSize();
         // Switchers are only ever set to selected here, never cleared. This relies on their
         // unselected state from the layout, since this runs once in onCreate.

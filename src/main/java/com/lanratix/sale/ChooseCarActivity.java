@@ -18,7 +18,7 @@ import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.sale.Car;
 import com.lanratix.beans.sale.SerialCar;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.utils.AppUtils;
+import com.lanratix.util.AppUtils;
 import com.lanratix.view.DistanceScrollView;
 
 import java.util.ArrayList;
@@ -107,11 +107,11 @@ public class ChooseCarActivity extends BaseActivity {
             // Both lists move by the same distance over the same 300 ms, so they travel together.
             // TranslateAnimation does not keep its end offset by default, so each view returns to
             // its layout position when done.
-            Animation upAnimation = new TranslateAnimation(0, 0, AppUtils.dpToPx(ChooseCarActivity.this, (float) slideDistance), 0);
+            Animation upAnimation = new TranslateAnimation(0, 0, AppUtils.dip2px(ChooseCarActivity.this, (float) slideDistance), 0);
             upAnimation.setDuration(300);
             carListLayout.startAnimation(upAnimation);
 
-            Animation downAnimation = new TranslateAnimation(0, 0, 0, - AppUtils.dpToPx(ChooseCarActivity.this, (float) slideDistance));
+            Animation downAnimation = new TranslateAnimation(0, 0, 0, - AppUtils.dip2px(ChooseCarActivity.this, (float) slideDistance));
             downAnimation.setDuration(300);
             seriesListLayout.startAnimation(downAnimation);
         }
@@ -125,11 +125,11 @@ public class ChooseCarActivity extends BaseActivity {
         if (slideDistance == 0){
             carListLayout.setVisibility(View.GONE);
         } else {
-            Animation upAnimation = new TranslateAnimation(0, 0, - AppUtils.dpToPx(ChooseCarActivity.this, (float) slideDistance), 0);
+            Animation upAnimation = new TranslateAnimation(0, 0, - AppUtils.dip2px(ChooseCarActivity.this, (float) slideDistance), 0);
             upAnimation.setDuration(300);
             seriesListLayout.startAnimation(upAnimation);
 
-            Animation downAnimation = new TranslateAnimation(0, 0, 0, AppUtils.dpToPx(ChooseCarActivity.this, (float) slideDistance));
+            Animation downAnimation = new TranslateAnimation(0, 0, 0, AppUtils.dip2px(ChooseCarActivity.this, (float) slideDistance));
             downAnimation.setDuration(300);
             downAnimation.setAnimationListener(new HideCarListAnimationListener(this));
             carListLayout.startAnimation(downAnimation);

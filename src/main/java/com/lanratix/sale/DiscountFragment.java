@@ -23,7 +23,7 @@ import com.lanratix.R;
 import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.discount.GroupOnBean;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.net.HttpClient;
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppUtils;
 import com.lanratix.util.CityManager;
 import com.lanratix.util.DateFormatter;
@@ -78,7 +78,7 @@ public class DiscountFragment extends BaseFragment {
 	private void initData() {
 		// The cached "Sale" JSON fills the list before the request, so rows show while it is in
 		// flight. An empty cache or a null parse keeps the empty list.
-		String saveData = AppUtils.getCachedString(getActivity(), "Sale");
+		String saveData = AppUtils.getCache(getActivity(), "Sale");
 		if (!TextUtils.isEmpty(saveData)) {
 			List<GroupOnBean> temp = JSON.parseArray(saveData, GroupOnBean.class);
 			if (temp != null) {

@@ -23,7 +23,8 @@ import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.sale.Car;
 import com.lanratix.beans.sale.SerialCar;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.net.HttpClient;
+import com.lanratix.http.HttpClient;
+import com.lanratix.http.HttpPostUrlconnection;
 import com.lanratix.util.AdManager;
 import com.lanratix.util.AppUtils;
 
@@ -116,7 +117,7 @@ public class JoinGroupActivity extends BaseActivity {
         nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         listView.setVisibility(View.GONE);
         // Offline, only the retry view shows. The adapter stays null and no request is sent.
-        if (!AppUtils.isNetworkConnected(JoinGroupActivity.this)) {
+        if (!HttpPostUrlconnection.IsHaveInternet(JoinGroupActivity.this)) {
 			unconnectView.setVisibility(View.VISIBLE);
 		} else {
 			unconnectView.setVisibility(View.GONE);

@@ -26,11 +26,11 @@ import com.lanratix.beans.news.NewsItemBean;
 import com.lanratix.beans.news.NewsListBean;
 import com.lanratix.beans.news.NewsPicBean;
 import com.lanratix.bg.c;
-import com.lanratix.bh.a;
+import com.lanratix.http.HttpClient;
 import com.lanratix.bj.ag;
-import com.lanratix.bj.as;
+import com.lanratix.utils.UserSession;
 import com.lanratix.bj.bd;
-import com.lanratix.bj.bg;
+import com.lanratix.util.AppUtils;
 import com.lanratix.choose.CarActivity;
 import com.lanratix.login.LoginActivity;
 import com.lanratix.news.NewsDetailsActivity;
@@ -128,36 +128,36 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
         // len15 and len25 are the bg.a results for 15 and 25, and they are subtracted from the
         // screen width in the sizes below.
-        int len15 = bg.a(mContext, 15.0F);
-        int len25 = bg.a(mContext, 25.0F);
+        int len15 = AppUtils.dip2px(mContext, 15.0F);
+        int len25 = AppUtils.dip2px(mContext, 25.0F);
 
         // Each params object below is one shared instance, handed to every view of its kind.
         // Changing one at bind time changes them all. For example, with a screen 1080 wide and
         // len15 at 45, the result is 1035 wide and 1035 * 2 / 3 = 690 high.
         mLp = new LinearLayout.LayoutParams(
-                bg.c(mContext).widthPixels - len15, (bg.c(mContext).widthPixels - len15) * 2 / 3);
+                AppUtils.getDisplayMetrics(mContext).widthPixels - len15, (AppUtils.getDisplayMetrics(mContext).widthPixels - len15) * 2 / 3);
         mLpRela = new FrameLayout.LayoutParams(
-                bg.c(mContext).widthPixels - len15, (bg.c(mContext).widthPixels - len15) * 2 / 3);
+                AppUtils.getDisplayMetrics(mContext).widthPixels - len15, (AppUtils.getDisplayMetrics(mContext).widthPixels - len15) * 2 / 3);
         // The width is 225/750 of the screen and the height is 2/3 of that width. With a width of
         // 1080 this is 324 by 216, because the division runs left to right: 1080 * 225 / 750 =
         // 324, then 324 * 2 / 3 = 216.
         mLpTuijian = new LinearLayout.LayoutParams(
-                bg.c(mContext).widthPixels * 225 / 750, bg.c(mContext).widthPixels * 225 / 750 * 2 / 3);
+                AppUtils.getDisplayMetrics(mContext).widthPixels * 225 / 750, AppUtils.getDisplayMetrics(mContext).widthPixels * 225 / 750 * 2 / 3);
         mLpFrame = new FrameLayout.LayoutParams(
-                bg.c(mContext).widthPixels * 225 / 750, bg.c(mContext).widthPixels * 225 / 750 * 2 / 3);
+                AppUtils.getDisplayMetrics(mContext).widthPixels * 225 / 750, AppUtils.getDisplayMetrics(mContext).widthPixels * 225 / 750 * 2 / 3);
         mLpZhuanti = new LinearLayout.LayoutParams(
-                bg.c(mContext).widthPixels - len15, (bg.c(mContext).widthPixels - len15) / 2);
+                AppUtils.getDisplayMetrics(mContext).widthPixels - len15, (AppUtils.getDisplayMetrics(mContext).widthPixels - len15) / 2);
         // Three images share a row after subtracting len25. With a width of 1080 and len25 at 75,
         // each is (1080 - 75) / 3 = 335 wide and 335 * 2 / 3 = 223 high.
-        mLpDuotu = new LinearLayout.LayoutParams((bg.c(mContext).widthPixels - len25) / 3, (bg.c(mContext).widthPixels - len25) / 3 * 2 / 3);
+        mLpDuotu = new LinearLayout.LayoutParams((AppUtils.getDisplayMetrics(mContext).widthPixels - len25) / 3, (AppUtils.getDisplayMetrics(mContext).widthPixels - len25) / 3 * 2 / 3);
         // The text gets the same width as the recommended images above, so labels line up under
         // them. Its height wraps.
-        mLpJCTJ = new LinearLayout.LayoutParams(bg.c(mContext).widthPixels * 225 / 750,
+        mLpJCTJ = new LinearLayout.LayoutParams(AppUtils.getDisplayMetrics(mContext).widthPixels * 225 / 750,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // The play icon is a square one fifth of the screen width, which is 216 for a width of
         // 1080.
-        mLpVideo = new FrameLayout.LayoutParams(bg.c(mContext).widthPixels / 5, bg.c(mContext).widthPixels / 5);
-        mLpSmall = new RelativeLayout.LayoutParams((bg.c(mContext).widthPixels - len25) / 3, (bg.c(mContext).widthPixels - len25) / 3 * 2 / 3);
+        mLpVideo = new FrameLayout.LayoutParams(AppUtils.getDisplayMetrics(mContext).widthPixels / 5, AppUtils.getDisplayMetrics(mContext).widthPixels / 5);
+        mLpSmall = new RelativeLayout.LayoutParams((AppUtils.getDisplayMetrics(mContext).widthPixels - len25) / 3, (AppUtils.getDisplayMetrics(mContext).widthPixels - len25) / 3 * 2 / 3);
     }
 
     /**
@@ -287,7 +287,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
             //标题
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.mTitleTv.setText(content);
             //点赞数
             String zanContent = bean.getFanum();
@@ -371,7 +371,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
             //标题
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.mTitleTv.setText(content);
 
             //图片
@@ -464,7 +464,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
             //标题
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.mTitleTv.setText(content);
             //点赞数
             String zanContent = bean.getFanum();
@@ -538,7 +538,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
             //标题
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.mTitleTv.setText(content);
 
             //时间
@@ -597,7 +597,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
             ItemBiaotiHolder holder = (ItemBiaotiHolder) viewHolder;
 
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.titleTv.setText(content);
 
             //点赞数
@@ -655,7 +655,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
             //标题
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.mTitleTv.setText(content);
             //点赞数
             String zanContent = bean.getFanum();
@@ -799,9 +799,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        a.b(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new a.a_2() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
                             @Override
-                            public void receiveDate(String backDate) {
+                            public void onSuccess(String backDate) {
                                 mIsLoading = false;
 
                                 // exttaglist must be non-null. ag.a is called only when it has at
@@ -894,9 +894,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        a.b(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new a.a_2() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
                             @Override
-                            public void receiveDate(String backDate) {
+                            public void onSuccess(String backDate) {
                                 mIsLoading = false;
 
                                 mHateBean = JSONObject.parseObject(backDate, HateBean.class);
@@ -1057,9 +1057,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        a.b(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new a.a_2() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
                             @Override
-                            public void receiveDate(String backDate) {
+                            public void onSuccess(String backDate) {
                                 mIsLoading = false;
 
                                 mHateBean = JSONObject.parseObject(backDate, HateBean.class);
@@ -1159,9 +1159,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        a.b(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new a.a_2() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
                             @Override
-                            public void receiveDate(String backDate) {
+                            public void onSuccess(String backDate) {
                                 mIsLoading = false;
 
                                 mHateBean = JSONObject.parseObject(backDate, HateBean.class);
@@ -1317,9 +1317,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("newsid", bean.getNewsid());
 
-                    a.b(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new a.a_2() {
+                    HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
                         @Override
-                        public void receiveDate(String backDate) {
+                        public void onSuccess(String backDate) {
                             mHateBean = JSONObject.parseObject(backDate, HateBean.class);
                             if (mHateBean.getExttaglist().size() > 0) {
                                 ag.a(mContext, bean.getNewsid(), mHateBean.getExttaglist(), mDeleteImgv, new ag.b() {
@@ -1653,7 +1653,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
         final NewsItemBean bean = mNewsItemBeanList.get(position);
 
-        if (as.a(mContext)) {
+        if (UserSession.isLogin(mContext)) {
             // An empty like count returns early, because the reply handler below parses this text
             // as the current count.
             if (TextUtils.isEmpty(likeTv.getText())) return;
@@ -1662,7 +1662,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                 mIsLoading = true;
 
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("uid", as.c(mContext).getUid());
+                map.put("uid", UserSession.getUserInfo(mContext).getUid());
                 map.put("newsids", bean.getNewsid());
 
                 String isFavor = bean.getIsfavor();
@@ -1673,9 +1673,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
                 // mHandler is passed here so MyHandler can clear mIsLoading when it receives what
                 // -100.
-                a.b(mContext, "https://api.newsapp.example/we/api/dofavor", map, mHandler, true, 2, new a.a_2() {
+                HttpClient.request(mContext, "https://api.newsapp.example/we/api/dofavor", map, mHandler, true, 2, new HttpClient.Callback() {
                     @Override
-                    public void receiveDate(String backDate) {
+                    public void onSuccess(String backDate) {
                         mIsLoading = false;
 
                         // The count comes from the view text, which must be an integer string. For
