@@ -38,7 +38,7 @@ import com.lanratix.sale.DiscountFragment;
 import com.lanratix.view.MyTabLayout;
 import com.lanratix.view.MyViewPager;
 import com.umeng.message.PushAgent;
-import com.umeng.update.c;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,8 +84,8 @@ public class MainActivity extends BaseActivity {
         setListeners();
         initMainPage();
 
-        c.c(false);
-        c.c(this);
+        UmengUpdateAgent.setUpdateOnlyWifi(false);
+        UmengUpdateAgent.update(this);
     }
 
     /**
