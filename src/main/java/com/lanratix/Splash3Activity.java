@@ -16,7 +16,7 @@ import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.common.TagBean;
 import com.lanratix.bg.HttpClient;
 import com.lanratix.bj.AppUtils;
-import com.lanratix.bj.PageStatHelper;
+import com.lanratix.utils.PageStatHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class Splash3Activity extends BaseActivity {
         map.put("guid", AppUtils.getGuid(this));
         map.put("guide", "1");
 
-        PageStatHelper.start(this);
+        PageStatHelper.showLoading(this);
 
         // The result returns through handler and SaveTagsCallback, with request code 2.
         HttpClient.request(Splash3Activity.this,

@@ -18,7 +18,7 @@ import com.lanratix.beans.common.AllTagBean;
 import com.lanratix.beans.common.TagBean;
 import com.lanratix.bg.HttpClient;
 import com.lanratix.bj.AppUtils;
-import com.lanratix.bj.PageStatHelper;
+import com.lanratix.utils.PageStatHelper;
 import com.lanratix.view.NoScrollGridView;
 import com.umeng.message.PushAgent;
 
@@ -250,7 +250,7 @@ public class SplashNewActivity extends AppCompatActivity {
         map.put("guid", AppUtils.getGuid(SplashNewActivity.this));
         map.put("guide", "1");
 
-        PageStatHelper.start(this);
+        PageStatHelper.showLoading(this);
         HttpClient.request(SplashNewActivity.this,
                 "https://apps.auto.tortemex.com/we/api/savetags", map, handler, false,
                 2, new SubmitCallback(this));

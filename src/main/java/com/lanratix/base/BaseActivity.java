@@ -2,8 +2,8 @@ package com.lanratix.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.i;
-import android.support.annotation.x;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.lanratix.MainActivity;
 import com.lanratix.R;
-import com.lanratix.bj.AdManager;
+import com.lanratix.util.AdManager;
 import com.lanratix.bj.AppUtils;
-import com.lanratix.bj.PageStatHelper;
+import com.lanratix.utils.PageStatHelper;
 import com.lanratix.bp.PageStatistics;
 import com.lanratix.webview.WebViewActivity;
 import com.umeng.message.PushAgent;
@@ -108,8 +108,8 @@ public class BaseActivity extends AppCompatActivity {
         PageStatistics.onPageEnd(getClass().getName());
         PageStatistics.onPause(this);
         hideKeyboard();
-        AdManager.onPause();
-        PageStatHelper.onPause();
+        AdManager.hide();
+        PageStatHelper.dismissLoading();
     }
 
 
@@ -132,8 +132,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // 空实现，供子类重写
-    @i
-    @x
+    @CallSuper
+    @UiThread
     protected void onLayoutReady() {
 
     }

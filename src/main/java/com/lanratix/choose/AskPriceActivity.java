@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.city.CityManager;
-import com.lanratix.imageloader.ImageLoadUtil;
+import com.lanratix.image.ImageLoader;
 import com.lanratix.network.ApiClient;
 
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class AskPriceActivity extends BaseActivity
 
         nameTextView.setText(getIntent().getStringExtra("name"));
         cityTextView.setText(CityManager.getInstance().getCurrentCity().getName());
-        ImageLoadUtil.load(this,getIntent().getStringExtra("logo"),carLogoView,true);
+        ImageLoader.loadImage(this,getIntent().getStringExtra("logo"),carLogoView,true);
     }
 
     final void submitEnquiry()
@@ -117,7 +117,7 @@ public class AskPriceActivity extends BaseActivity
                     // launched.
                     carId = data.getStringExtra("carId");
                     price = data.getStringExtra("price");
-                    ImageLoadUtil.load(this,data.getStringExtra("logo"),carLogoView,true);
+                    ImageLoader.loadImage(this,data.getStringExtra("logo"),carLogoView,true);
                 }
                 break;
 

@@ -11,7 +11,7 @@ import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.choose.Car;
 import com.lanratix.beans.choose.ChooseCarBean;
-import com.lanratix.imageloader.ImageLoadUtil;
+import com.lanratix.image.ImageLoader;
 import com.lanratix.network.ApiClient;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class AskShopPriceActivity extends BaseActivity
 
     private void initData()
     {
-        ImageLoadUtil.load(this,"sahdasdadjas",carLogoView,false);
+        ImageLoader.loadImage(this,"sahdasdadjas",carLogoView,false);
         shopId = getIntent().getStringExtra("shopId");
         loadCarList();
 
@@ -146,7 +146,7 @@ public class AskShopPriceActivity extends BaseActivity
                     carName = data.getStringExtra("name");
                     nameTextView.setText(carName);
                     carId = data.getStringExtra("carId");
-                    ImageLoadUtil.load(this,data.getStringExtra("logo"),carLogoView,true);
+                    ImageLoader.loadImage(this,data.getStringExtra("logo"),carLogoView,true);
                     // Set only by a successful pick. It gates submitEnquiry.
                     carSelected = true;
                 }

@@ -23,8 +23,7 @@ import com.lanratix.beans.choose.CarPic;
 import com.lanratix.beans.choose.ColorBean;
 import com.lanratix.beans.choose.ColorCar;
 import com.lanratix.http.HttpClient;
-import com.lanratix.imageloader.ImageLoader;
-import com.lanratix.imagerequest.ImageRequests;
+import com.lanratix.image.ImageLoader;
 import com.lanratix.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -178,7 +177,7 @@ public class CarPicActivity extends BaseActivity {
     final void loadCurrentPic() {
         // Always reads from the "all" group, so currentIndex must be a valid position in it. The
         // bitmap goes to the download target.
-        ImageRequests.with(this).load(colorCars.get(0).getList().get(currentIndex).getUrl()).asBitmap().into(new CarPicDownloadTarget(this));
+        ImageLoader.with(this).load(colorCars.get(0).getList().get(currentIndex).getUrl()).asBitmap().into(new CarPicDownloadTarget(this));
     }
 
     private void initState() {
@@ -404,7 +403,7 @@ public class CarPicActivity extends BaseActivity {
             View view = LayoutInflater.from(CarPicActivity.this).inflate(R.layout.item_car_pic_activity_viewpager, null);
             ImageView img = (ImageView) view.findViewById(R.id.item_car_pic_viewpager_img);
             img.setOnClickListener(new CarPicImageClickListener(this, position, img));
-            ImageLoader.loadForActivity(CarPicActivity.this, pics.get(position).getUrl(), img, true);
+            ImageLoader.loadImage(CarPicActivity.this, pics.get(position).getUrl(), img, true);
             container.addView(view);
             return view;
         }

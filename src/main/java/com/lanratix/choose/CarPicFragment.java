@@ -14,7 +14,7 @@ import com.lanratix.R;
 import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.choose.CarPic;
 import com.lanratix.http.HttpClient;
-import com.lanratix.imageloader.ImageLoader;
+import com.lanratix.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,7 +169,7 @@ public class CarPicFragment extends BaseFragment {
             // The picture count is shown with the unit "张" appended.
             holder.countText.setText(pics.get(position).getCount() + "张");
             holder.nameText.setText(pics.get(position).getName());
-            ImageLoader.loadForFragment(CarPicFragment.this, pics.get(position).getUrl(), holder.imageView, true);
+            ImageLoader.loadImage(CarPicFragment.this, pics.get(position).getUrl(), holder.imageView, true);
             return v;
         }
 

@@ -14,7 +14,7 @@ import com.lanratix.R;
 import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.choose.NewsBean;
 import com.lanratix.http.HttpClient;
-import com.lanratix.imageloader.ImageLoader;
+import com.lanratix.image.ImageLoader;
 import com.lanratix.utils.CityManager;
 import com.lanratix.view.PullToRefreshView;
 
@@ -199,7 +199,7 @@ public class CarPriceFragment extends BaseFragment {
                     holder = (NewsViewHolder) v.getTag();
                 }
                 holder.dateText.setText(newsList.get(position).getDate());
-                ImageLoader.loadForFragment(CarPriceFragment.this, newsList.get(position).getLogo(), holder.logoImage, true);
+                ImageLoader.loadImage(CarPriceFragment.this, newsList.get(position).getLogo(), holder.logoImage, true);
                 holder.titleText.setText(newsList.get(position).getTitle());
             } else {
                 // footer row shown while more items can be loaded

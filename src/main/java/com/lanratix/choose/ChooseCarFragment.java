@@ -679,7 +679,7 @@ public class ChooseCarFragment extends BaseFragment {
             } else {
                 holder = (BrandItemHolder) convertView.getTag();
             }
-            ImageLoader.loadLogo(ChooseCarFragment.this, brands.get(groupPosition).getList().get(childPosition).getLogo(), holder.logoView, false);
+            ImageLoader.loadImage(ChooseCarFragment.this, brands.get(groupPosition).getList().get(childPosition).getLogo(), holder.logoView, false);
             holder.nameView.setText(brands.get(groupPosition).getList().get(childPosition).getName());
             return convertView;
         }

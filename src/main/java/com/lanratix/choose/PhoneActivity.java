@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanratix.R;
-import com.lanratix.analytics.PageStatistics;
+import com.lanratix.bp.PageStatistics;
 
 /**
  * Shows a phone number and dials it directly once the CALL_PHONE permission is granted.

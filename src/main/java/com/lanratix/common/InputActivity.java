@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanratix.R;
-import com.lanratix.stats.PageStatistics;
+import com.lanratix.bp.PageStatistics;
 
 /**
  * Text entry screen. The root, send button and text watcher listeners each receive this activity.
@@ -78,8 +78,8 @@ public class InputActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.endPage(this.getClass().getName());
-		PageStatistics.pauseActivity(this);
+		PageStatistics.onPageEnd(this.getClass().getName());
+		PageStatistics.onPause(this);
 		
 		// Hide the keyboard whenever the screen leaves the foreground.
 		try {
@@ -93,7 +93,7 @@ public class InputActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 
-		PageStatistics.startPage(this.getClass().getName());
-		PageStatistics.resumeActivity(this);
+		PageStatistics.onPageStart(this.getClass().getName());
+		PageStatistics.onResume(this);
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lanratix.R;
-import com.lanratix.stats.PageStatistics;
+import com.lanratix.bp.PageStatistics;
 import com.lanratix.news.PreIdentifyActivity;
 
 /**
@@ -135,14 +135,14 @@ public class ShenfenActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 
-		PageStatistics.startPage(this.getClass().getName());
-		PageStatistics.resumeActivity(this);
+		PageStatistics.onPageStart(this.getClass().getName());
+		PageStatistics.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageStatistics.endPage(this.getClass().getName());
-		PageStatistics.pauseActivity(this);
+		PageStatistics.onPageEnd(this.getClass().getName());
+		PageStatistics.onPause(this);
 	}
 }

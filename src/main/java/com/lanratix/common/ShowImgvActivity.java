@@ -6,9 +6,9 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.lanratix.R;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanratix.http.HttpClient;
-import com.lanratix.stats.PageStatistics;
+import com.lanratix.bp.PageStatistics;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -37,7 +37,7 @@ public class ShowImgvActivity extends AppCompatActivity {
 		ImageLoader.with(this)
 		.load(imgUrl)
 		.placeholder(R.drawable.zhanweitu_05_tuijian)
-		.diskCacheStrategy(CacheStrategy.ALL)
+		.diskCacheStrategy(DiskCacheStrategy.ALL)
 		.into(imgv);
 
 		imgv.setOnPhotoTapListener(new PhotoTapListener(this));
@@ -85,14 +85,14 @@ public class ShowImgvActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 
-		PageStatistics.startPage(this.getClass().getName());
-		PageStatistics.resumeActivity(this);
+		PageStatistics.onPageStart(this.getClass().getName());
+		PageStatistics.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageStatistics.endPage(this.getClass().getName());
-		PageStatistics.pauseActivity(this);
+		PageStatistics.onPageEnd(this.getClass().getName());
+		PageStatistics.onPause(this);
 	}
 }

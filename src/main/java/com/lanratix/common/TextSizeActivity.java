@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lanratix.R;
 import com.lanratix.util.AppUtils;
-import com.lanratix.stats.PageStatistics;
+import com.lanratix.bp.PageStatistics;
 
 /**
  * Text size picker with five options, indexed 0 to 4.
@@ -112,14 +112,14 @@ public class TextSizeActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 
-		PageStatistics.startPage(this.getClass().getName());
-		PageStatistics.resumeActivity(this);
+		PageStatistics.onPageStart(this.getClass().getName());
+		PageStatistics.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageStatistics.endPage(this.getClass().getName());
-		PageStatistics.pauseActivity(this);
+		PageStatistics.onPageEnd(this.getClass().getName());
+		PageStatistics.onPause(this);
 	}
 }

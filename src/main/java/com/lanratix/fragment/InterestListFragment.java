@@ -20,7 +20,7 @@ import com.lanratix.R;
 import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.news.News;
 import com.lanratix.http.HttpClient;
-import com.lanratix.imageutil.ImageUtils;
+import com.lanratix.image.ImageLoader;
 import com.lanratix.util.AppUtils;
 import com.lanratix.util.DateFormatter;
 import com.lanratix.util.UserSession;
@@ -313,7 +313,7 @@ public class InterestListFragment extends BaseFragment{
 					((ItemViewHolder) holder).timeText.setText(DateFormatter.format(showTime));
 				}
 				
-				ImageUtils.load(InterestListFragment.this, newsList.get(position).getLogo(), ((ItemViewHolder) holder).coverImage,true);
+				ImageLoader.loadImage(InterestListFragment.this, newsList.get(position).getLogo(), ((ItemViewHolder) holder).coverImage,true);
 			}
 		}
 

@@ -294,7 +294,7 @@ public class RecentListFragment extends BaseFragment {
                 // "1500000000" becomes 1500000000000. Long.parseLong throws on an empty or
                 // non-numeric value.
                 String time = newsList.get(position).getTime();
-                ((NewsHolder) holder).timeView.setText(DateFormatter.formatTime(Long.parseLong(time) * 1000));
+                ((NewsHolder) holder).timeView.setText(DateFormatter.format(Long.parseLong(time) * 1000));
                 ((NewsHolder) holder).funNumView.setText(newsList.get(position).getFunNum());
                 // Only "1" marks the item as liked. Any other value shows the unselected state.
                 if (newsList.get(position).getIsLike().equals("1")) {
@@ -321,7 +321,7 @@ public class RecentListFragment extends BaseFragment {
                 } else {
                     ((NewsHolder) holder).originalBadge.setVisibility(View.GONE);
                 }
-                ImageLoader.load(RecentListFragment.this, newsList.get(position).getLogo(), ((NewsHolder) holder).imageView, true);
+                ImageLoader.loadImage(RecentListFragment.this, newsList.get(position).getLogo(), ((NewsHolder) holder).imageView, true);
             }
         }
 

@@ -24,8 +24,8 @@ import com.lanratix.beans.news.CommentBean;
 import com.lanratix.beans.news.CommentsItemBean;
 import com.lanratix.bh.a;
 import com.lanratix.bj.as;
-import com.lanratix.bj.bc;
-import com.lanratix.bj.be;
+import com.lanratix.util.SignUtils;
+import com.lanratix.bj.ToastUtil;
 import com.lanratix.bj.c;
 import com.lanratix.common.InputActivity;
 import com.lanratix.login.LoginActivity;
@@ -220,8 +220,8 @@ public class CommentActivity extends AppCompatActivity {
         parameters.put("client","1");
         String key ="";
         try {
-            key = bc.a("wemedia"+URLEncoder.encode(mTitle, "UTF-8")+URLEncoder.encode(mDocUrl, "UTF-8"));
-            // Only characters 2 to 5 of the bc.a result, four in all, are sent as skey. If
+            key = SignUtils.sign("wemedia"+URLEncoder.encode(mTitle, "UTF-8")+URLEncoder.encode(mDocUrl, "UTF-8"));
+            // Only characters 2 to 5 of the SignUtils.sign result, four in all, are sent as skey. If
             // encoding throws, skey is left out of the request.
             parameters.put("skey",key.substring(2,6) );
         } catch (UnsupportedEncodingException e) {
@@ -500,14 +500,14 @@ public class CommentActivity extends AppCompatActivity {
                     // Only failures with arg1 equal to 2, the value the post request passes, show
                     // the failure notice. List-load failures stay silent.
                     if(msg.arg1==2){
-                        be.a().a(CommentActivity.this,getString(R.string.news_details_comment_fail),getString(R.string.news_details_comment_fail_sub),R.drawable.xiaolian);
+                        ToastUtil.getInstance().show(CommentActivity.this,getString(R.string.news_details_comment_fail),getString(R.string.news_details_comment_fail_sub),R.drawable.xiaolian);
                     }
                     break;
                 case 1://评论成功
                     // Clears the reply target so a later top-level post does not reuse it.
                     mPosition=-1;
                     mAdapter.notifyDataSetChanged();
-                    be.a().a(CommentActivity.this,getString(R.string.news_details_comment_success),getString(R.string.news_details_comment_success_sub),R.drawable.xiaolian);
+                    ToastUtil.getInstance().show(CommentActivity.this,getString(R.string.news_details_comment_success),getString(R.string.news_details_comment_success_sub),R.drawable.xiaolian);
                     break;
             }
         }

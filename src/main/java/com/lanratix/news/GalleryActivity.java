@@ -20,10 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanratix.R;
-import com.lanratix.aa.ImageLoader;
-import com.lanratix.ba.Transition;
-import com.lanratix.bb.SimpleTarget;
-import com.lanratix.bg.ImageHelper;
+import com.lanratix.image.ImageLoader;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanratix.bj.PathUtil;
 import com.lanratix.bj.ToastUtil;
 import com.lanratix.common.ShowImgvActivity;
@@ -154,7 +153,7 @@ public class GalleryActivity extends AppCompatActivity{
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(GalleryActivity.this).inflate(R.layout.item_gallery, null);
             ImageView imgv = (ImageView) view.findViewById(R.id.item_gallery_img);
-            ImageHelper.load(GalleryActivity.this,mList.get(position),imgv,false);
+            ImageLoader.loadImage(GalleryActivity.this,mList.get(position),imgv,false);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -172,7 +171,7 @@ public class GalleryActivity extends AppCompatActivity{
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                         try {
                             if (resource != null) {
                                 String path = PathUtil.getSavePath() + "IMG" + System.currentTimeMillis()+ ".jpg";

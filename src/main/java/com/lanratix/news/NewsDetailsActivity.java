@@ -325,9 +325,9 @@ public class NewsDetailsActivity extends BaseActivity {
                 top2FromTimeTv.setText(fromTime);
                 top2TagsView.startRolling(newsDetailsInfoBean.getTaglist(), "#8D8D8D");
                 if (ImageLoader.getMode(this) == 0) {
-                    ImageLoader.loadShare(this, newsDetailsInfoBean.getSharepic(), top2Imgv, true);
+                    ImageLoader.loadImage(this, newsDetailsInfoBean.getSharepic(), top2Imgv, true);
                 } else {
-                    ImageLoader.loadImageAlt(this, newsDetailsInfoBean.getSharepic(), top2Imgv, true);
+                    ImageLoader.loadImageDark(this, newsDetailsInfoBean.getSharepic(), top2Imgv, true);
                 }
             } else if (styleType == 3) {
                 top2TitleTv.setText(AppUtils.cleanText(newsDetailsInfoBean.getTitle()));

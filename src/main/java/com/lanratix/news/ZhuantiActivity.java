@@ -188,7 +188,7 @@ public class ZhuantiActivity extends BaseActivity {
                     topHolder.coverImage.setLayoutParams(topLayoutParams);
                     topHolder.titleView.setText(specialData.getTitle());
                     topHolder.descView.setText(specialData.getDesc());
-                    ImageLoader.displayBanner(ZhuantiActivity.this, specialData.getImg(), topHolder.coverImage, true);
+                    ImageLoader.loadImage(ZhuantiActivity.this, specialData.getImg(), topHolder.coverImage, true);
                     // Tags come from the same response, so rebinding the header also refreshes the
                     // tag grid.
                     tagAdapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class ZhuantiActivity extends BaseActivity {
                     itemHolder.titleView.setText(AppUtils.formatTitle(newsBean.getTitle()));
                     // toggleFavor reads this text back and sends no request while it is empty.
                     itemHolder.likeCountView.setText(newsBean.getFanum());
-                    ImageLoader.displayThumbnail(ZhuantiActivity.this, newsBean.getImg(), itemHolder.thumbnail, true);
+                    ImageLoader.loadImage(ZhuantiActivity.this, newsBean.getImg(), itemHolder.thumbnail, true);
                     // 原创新闻显示原创标识，否则显示来源
                     if (newsBean.getIfengorig().equals("1")) {
                         itemHolder.sourceView.setVisibility(View.GONE);

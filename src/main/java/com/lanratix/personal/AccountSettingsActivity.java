@@ -106,9 +106,9 @@ public class AccountSettingsActivity extends BaseActivity {
                 // as null.
                 String avatar = URLDecoder.decode(userInfoBean.getAvatar(), "UTF-8");
                 if (TextUtils.isEmpty(avatar)) {
-                    ImageLoader.display(AccountSettingsActivity.this, null, headImgView, true, false);
+                    ImageLoader.loadAvatar(AccountSettingsActivity.this, null, headImgView, true, false);
                 } else {
-                    ImageLoader.display(AccountSettingsActivity.this, avatar, headImgView, true, false);
+                    ImageLoader.loadAvatar(AccountSettingsActivity.this, avatar, headImgView, true, false);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

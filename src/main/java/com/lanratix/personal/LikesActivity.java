@@ -348,7 +348,7 @@ public class LikesActivity extends BaseActivity
                 } else if(bean.getPictype().equals("2")){
                     normalHolder.picImage.setLayoutParams(wideImageParams);
                     normalHolder.specialTagText.setVisibility(View.VISIBLE);
-                    ImageLoader.loadWideImage(LikesActivity.this, bean.getPic(), normalHolder.picImage, true);
+                    ImageLoader.loadImage(LikesActivity.this, bean.getPic(), normalHolder.picImage, true);
                 }
 
                 normalHolder.titleText.setText(AppUtils.formatText(bean.getTitle()));

@@ -133,9 +133,9 @@ public class PersonalActivity extends BaseActivity {
                 // result is passed to the loader as null, not as an empty string.
                 userPicUrl = URLDecoder.decode(userInfo.getAvatar(), "UTF-8");
                 if (TextUtils.isEmpty(userPicUrl)) {
-                    ImageLoader.loadHeadImage(PersonalActivity.this, null, avatarImage, true, false);
+                    ImageLoader.loadAvatar(PersonalActivity.this, null, avatarImage, true, false);
                 } else {
-                    ImageLoader.loadHeadImage(PersonalActivity.this, userPicUrl, avatarImage, true, false);
+                    ImageLoader.loadAvatar(PersonalActivity.this, userPicUrl, avatarImage, true, false);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -145,7 +145,7 @@ public class PersonalActivity extends BaseActivity {
             usernameText.setText(getString(R.string.personnal_toLogin));
             // Logged-out state clears the name to the login prompt and loads the head image with
             // no URL.
-            ImageLoader.loadHeadImage(PersonalActivity.this, null, avatarImage, false, false);
+            ImageLoader.loadAvatar(PersonalActivity.this, null, avatarImage, false, false);
         }
         // The tag list is requested whether or not a user is logged in.
         loadTagList();

@@ -260,8 +260,8 @@ public class DiscountFragment extends BaseFragment {
 					((EcarViewHolder) holder).statusText.setBackgroundColor(Color.parseColor("#e9433e"));
 					((EcarViewHolder) holder).statusText.setText("我要参团");
 				}
-				ImageLoader.displayImage(DiscountFragment.this, grouponList.get(position).getIcon(), ((EcarViewHolder) holder).coverImage, true);
-				ImageLoader.displayLogo(DiscountFragment.this, grouponList.get(position).getBrandLogo(), ((EcarViewHolder) holder).brandLogo, false);
+				ImageLoader.loadImage(DiscountFragment.this, grouponList.get(position).getIcon(), ((EcarViewHolder) holder).coverImage, true);
+				ImageLoader.loadImage(DiscountFragment.this, grouponList.get(position).getBrandLogo(), ((EcarViewHolder) holder).brandLogo, false);
 			} else if (holder instanceof ItuangouViewHolder) {
 				((ItuangouViewHolder) holder).titleText.setText(AppUtils.formatText(grouponList.get(position).getGrouponName()));
 				((ItuangouViewHolder) holder).countText.setText(grouponList.get(position).getNumber() + "人报名");
@@ -273,7 +273,7 @@ public class DiscountFragment extends BaseFragment {
 					((ItuangouViewHolder) holder).statusText.setBackgroundColor(Color.parseColor("#e9433e"));
 					((ItuangouViewHolder) holder).statusText.setText("我要参团");
 				}
-				ImageLoader.displayImage(DiscountFragment.this, grouponList.get(position).getIcon(), ((ItuangouViewHolder) holder).imageView, true);
+				ImageLoader.loadImage(DiscountFragment.this, grouponList.get(position).getIcon(), ((ItuangouViewHolder) holder).imageView, true);
 			}
 		}
 

@@ -148,7 +148,7 @@ public class JoinGroupActivity extends BaseActivity {
 			default:
 				break;
 			}
-			ImageLoader.displayImage(JoinGroupActivity.this, "sahdasdadjas", logoImage, false);
+			ImageLoader.loadImage(JoinGroupActivity.this, "sahdasdadjas", logoImage, false);
 			requestGroupInfo();
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanratix.R;
-import com.lanratix.analytics.PageStatistics;
+import com.lanratix.bp.PageStatistics;
 import com.lanratix.social.SharePlatform;
 import com.lanratix.util.AppUtils;
 import com.umeng.socialize.ShareAction;

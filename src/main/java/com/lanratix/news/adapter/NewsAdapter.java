@@ -25,11 +25,11 @@ import com.lanratix.beans.news.HateBean;
 import com.lanratix.beans.news.NewsItemBean;
 import com.lanratix.beans.news.NewsListBean;
 import com.lanratix.beans.news.NewsPicBean;
-import com.lanratix.bg.c;
+import com.lanratix.image.ImageLoader;
 import com.lanratix.bh.a;
 import com.lanratix.bj.ag;
 import com.lanratix.bj.as;
-import com.lanratix.bj.bd;
+import com.lanratix.util.DateFormatter;
 import com.lanratix.bj.bg;
 import com.lanratix.choose.CarActivity;
 import com.lanratix.login.LoginActivity;
@@ -303,23 +303,23 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     // A missing showtime falls back to createtime, which is in seconds and is
                     // turned into a milliseconds string, so "12" becomes "12000". A non-empty
                     // createtime must be numeric, because parseLong throws otherwise. An empty
-                    // createtime is passed on to bd.b unchanged.
+                    // createtime is passed on to DateFormatter.format unchanged.
                     milSeconds = Long.parseLong(creatTime) * 1000;
                     time = String.valueOf(milSeconds);
                 }
 
-                time = bd.b(time);
+                time = DateFormatter.format(time);
                 holder.mTimeTv.setText(time);
             } else {
-                // A non-empty showtime goes to bd.b as it is, without the seconds-to-milliseconds
+                // A non-empty showtime goes to DateFormatter.format as it is, without the seconds-to-milliseconds
                 // step.
-                String timeStr = bd.b(time);
+                String timeStr = DateFormatter.format(time);
                 holder.mTimeTv.setText(timeStr);
             }
 
             //图片
             String imgStr = bean.getImg();
-            c.d(mContext, imgStr, holder.mImgv, true);
+            ImageLoader.loadImage(mContext, imgStr, holder.mImgv, true);
 
             //是否已点赞
             String isFavor = bean.getIsfavor();
@@ -376,7 +376,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
             //图片
             String imgStr = bean.getImg();
-            c.b(mContext, imgStr, holder.mImgv, true);
+            ImageLoader.loadImage(mContext, imgStr, holder.mImgv, true);
 
             //是否已读
             setReaded(holder.mTitleTv, bean.getIsread());
@@ -444,10 +444,10 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                         time = String.valueOf(milSeconds);
                     }
 
-                    time = bd.b(time);
+                    time = DateFormatter.format(time);
                     holder.mTimeTv.setText(time);
                 } else {
-                    String timeStr = bd.b(time);
+                    String timeStr = DateFormatter.format(time);
                     holder.mTimeTv.setText(timeStr);
                 }
             }
@@ -481,16 +481,16 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     time = String.valueOf(milSeconds);
                 }
 
-                time = bd.b(time);
+                time = DateFormatter.format(time);
                 holder.mTimeTv.setText(time);
             } else {
-                String timeStr = bd.b(time);
+                String timeStr = DateFormatter.format(time);
                 holder.mTimeTv.setText(timeStr);
             }
 
             //图片
             String imgStr = bean.getImg();
-            c.d(mContext, imgStr, holder.mImgv, true);
+            ImageLoader.loadImage(mContext, imgStr, holder.mImgv, true);
 
             //是否已点赞
             String isFavor = bean.getIsfavor();
@@ -552,16 +552,16 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     time = String.valueOf(milSeconds);
                 }
 
-                time = bd.b(time);
+                time = DateFormatter.format(time);
                 holder.mTimeTv.setText(time);
             } else {
-                String timeStr = bd.b(time);
+                String timeStr = DateFormatter.format(time);
                 holder.mTimeTv.setText(timeStr);
             }
 
             //图片
             String imgStr = bean.getImg();
-            c.d(mContext, imgStr, holder.mImgv, true);
+            ImageLoader.loadImage(mContext, imgStr, holder.mImgv, true);
 
             //点赞数
             String zanStr = bean.getFanum();
@@ -614,10 +614,10 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     time = String.valueOf(milSeconds);
                 }
 
-                time = bd.b(time);
+                time = DateFormatter.format(time);
                 holder.timeTv.setText(time);
             } else {
-                String timeStr = bd.b(time);
+                String timeStr = DateFormatter.format(time);
                 holder.timeTv.setText(timeStr);
             }
 
@@ -672,21 +672,21 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     time = String.valueOf(milSeconds);
                 }
 
-                time = bd.b(time);
+                time = DateFormatter.format(time);
                 holder.mTimeTv.setText(time);
             } else {
-                String timeStr = bd.b(time);
+                String timeStr = DateFormatter.format(time);
                 holder.mTimeTv.setText(timeStr);
             }
 
             //图片
             if (bean.getPiclist().size() > 2) {
                 String imgUrl1 = bean.getPiclist().get(0).getImg();
-                c.b(mContext, imgUrl1, holder.mImgv1, true);
+                ImageLoader.loadImage(mContext, imgUrl1, holder.mImgv1, true);
                 String imgUrl2 = bean.getPiclist().get(1).getImg();
-                c.b(mContext, imgUrl2, holder.mImgv2, true);
+                ImageLoader.loadImage(mContext, imgUrl2, holder.mImgv2, true);
                 String imgUrl3 = bean.getPiclist().get(2).getImg();
-                c.b(mContext, imgUrl3, holder.mImgv3, true);
+                ImageLoader.loadImage(mContext, imgUrl3, holder.mImgv3, true);
             }
 
             //是否已点赞
@@ -1455,7 +1455,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
                 //图片
                 String imgUrl = listBean.getImg();
-                c.c(mContext, imgUrl, holder.imgv, true);
+                ImageLoader.loadImage(mContext, imgUrl, holder.imgv, true);
 
                 ((ItemJiangjiaHolder) viewHolder).mLinear.addView(holder.view);
 
@@ -1507,7 +1507,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                 StringBuilder builder = new StringBuilder(tmpStr);
                 int index = builder.lastIndexOf(".");
                 String imgUrl = builder.insert(index, "_q70").toString();
-                c.c(mContext, imgUrl, imgv, true);
+                ImageLoader.loadImage(mContext, imgUrl, imgv, true);
 
                 ((ItemJingcaiHolder) viewHolder).mLinear.addView(view);
 
@@ -1553,7 +1553,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                 chexiTv.setText(chexiStr);
 
                 //图片
-                c.c(mContext, picBean.getImg(), imgv, true);
+                ImageLoader.loadImage(mContext, picBean.getImg(), imgv, true);
 
                 ((ItemTupianHolder) viewHolder).mLinear.addView(view);
 
@@ -1604,7 +1604,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                 chexiTv.setText(chexiStr);
 
                 //图片
-                c.c(mContext, picBean.getImg(), imgv, true);
+                ImageLoader.loadImage(mContext, picBean.getImg(), imgv, true);
 
                 ((ItemChexingHolder) viewHolder).mLinear.addView(view);
 
