@@ -24,7 +24,7 @@ import com.lanratix.beans.choose.ColorBean;
 import com.lanratix.beans.choose.ColorCar;
 import com.lanratix.http.HttpClient;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.utils.AppUtils;
+import com.lanratix.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
