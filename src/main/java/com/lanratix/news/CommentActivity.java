@@ -369,7 +369,7 @@ public class CommentActivity extends AppCompatActivity {
                     holder.huifuActionTv.setVisibility(View.VISIBLE);
                 }
 
-                com.lanratix.bg.c.a(CommentActivity.this, item.getFaceurl(),holder.imgv,true,true);
+                com.lanratix.image.ImageLoader.loadAvatar(CommentActivity.this, item.getFaceurl(),holder.imgv,true,true);
             }else if(viewHolder instanceof  FootHolder){
                 FootHolder holder = (FootHolder)viewHolder;
                 if(mIsShowFooter){
