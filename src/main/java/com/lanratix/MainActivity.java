@@ -117,6 +117,7 @@ public class MainActivity extends BaseActivity {
         // Created before loadShenfenList, which passes it to the request.
         handler = new ShenfenHandler();
         AppUtils.isMainActive = true;
+        registerHomeKeyReceiver();
 
         // Drawable alpha runs from 0 to 255, so 41 is about 16% opacity.
         menuImage.getBackground().setAlpha(41);
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity {
         PushAgent.getInstance(this).setDebugMode(true);
         PushAgent.getInstance(this).setDisplayNotificationNumber(0);
 
-        Timer timer = new Timer();
+        Timer timer = AppSetup.timer = new Timer();
         // Runs every 1000 ms, starting immediately. The timer is handed to the task.
         timer.schedule(new ClockTask(this, timer), 0, 1000);
 
