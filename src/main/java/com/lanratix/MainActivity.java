@@ -24,12 +24,12 @@ import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.news.ShenfenListBean;
 import com.lanratix.beans.news.ShenfenTagBean;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.net.HttpClient;
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppLogger;
 import com.lanratix.util.AppSetup;
 import com.lanratix.util.AppUtils;
 import com.lanratix.util.CityManager;
-import com.lanratix.util.UserSession;
+import com.lanratix.utils.UserSession;
 import com.lanratix.choose.ChooseCarFragment;
 import com.lanratix.fragment.NewsListFragment;
 import com.lanratix.fragment.RecentListFragment;
@@ -117,6 +117,7 @@ public class MainActivity extends BaseActivity {
         // Created before loadShenfenList, which passes it to the request.
         handler = new ShenfenHandler();
         AppUtils.isMainActive = true;
+        registerHomeKeyReceiver();
 
         // Drawable alpha runs from 0 to 255, so 41 is about 16% opacity.
         menuImage.getBackground().setAlpha(41);
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity {
         PushAgent.getInstance(this).setDebugMode(true);
         PushAgent.getInstance(this).setDisplayNotificationNumber(0);
 
-        Timer timer = new Timer();
+        Timer timer = AppSetup.timer = new Timer();
         // Runs every 1000 ms, starting immediately. The timer is handed to the task.
         timer.schedule(new ClockTask(this, timer), 0, 1000);
 
@@ -168,8 +169,8 @@ public class MainActivity extends BaseActivity {
         // Log format is "g:<guid>,d:<deviceId>,c:<channel>", with ",u:<uid>" appended when a user
         // is logged in.
         String log = "g:" + AppUtils.getGuid(this) + ",d:" + AppUtils.deviceId + ",c:" + AppSetup.getChannelName(this);
-        if (UserSession.isLoggedIn(this)) {
-            log += ",u:" + UserSession.getUser(MainActivity.this).getUid();
+        if (UserSession.isLogin(this)) {
+            log += ",u:" + UserSession.getUserInfo(MainActivity.this).getUid();
         }
 
         AppLogger.log(log, true);
@@ -180,7 +181,7 @@ public class MainActivity extends BaseActivity {
      */
     private void loadShenfenList() {
         // Request id 11. ShenfenHandler reacts only to message 0.
-        HttpClient.sendRequest(this, "https://api.carnews.example/we/api/preidentitylist", new HashMap<String, String>(), handler, false, 11, new ShenfenLoadCallback(this));
+        HttpClient.request(this, "https://api.carnews.example/we/api/preidentitylist", new HashMap<String, String>(), handler, false, 11, new ShenfenLoadCallback(this));
     }
 
     /**

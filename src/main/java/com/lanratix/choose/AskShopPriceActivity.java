@@ -11,8 +11,8 @@ import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.choose.Car;
 import com.lanratix.beans.choose.ChooseCarBean;
-import com.lanratix.imageloader.ImageLoadUtil;
-import com.lanratix.network.ApiClient;
+import com.lanratix.image.ImageLoader;
+import com.lanratix.http.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class AskShopPriceActivity extends BaseActivity
 
     private void initData()
     {
-        ImageLoadUtil.load(this,"sahdasdadjas",carLogoView,false);
+        ImageLoader.loadImage(this,"sahdasdadjas",carLogoView,false);
         shopId = getIntent().getStringExtra("shopId");
         loadCarList();
 
@@ -75,7 +75,7 @@ public class AskShopPriceActivity extends BaseActivity
         params.put("serialid", getIntent().getStringExtra("serialId"));
         // Reads the same shopId extra stored in the field above.
         params.put("did", getIntent().getStringExtra("shopId"));
-        ApiClient.request(this, "https://apps.carportal.example/we/api/dealercarinfo", params, handler, true, 1, new DealerCarInfoCallback(this));
+        HttpClient.request(this, "https://apps.carportal.example/we/api/dealercarinfo", params, handler, true, 1, new DealerCarInfoCallback(this));
     }
 
     /**
@@ -146,7 +146,7 @@ public class AskShopPriceActivity extends BaseActivity
                     carName = data.getStringExtra("name");
                     nameTextView.setText(carName);
                     carId = data.getStringExtra("carId");
-                    ImageLoadUtil.load(this,data.getStringExtra("logo"),carLogoView,true);
+                    ImageLoader.loadImage(this,data.getStringExtra("logo"),carLogoView,true);
                     // Set only by a successful pick. It gates submitEnquiry.
                     carSelected = true;
                 }
@@ -164,7 +164,7 @@ public class AskShopPriceActivity extends BaseActivity
             params.put("did", shopId);
             params.put("mobile", phoneEdit.getText().toString());
             // Request code 2 keeps this response apart from the car list load (code 1).
-            ApiClient.request(this, "https://apps.carportal.example/we/api/dealerenquiryhander", params, handler, false, 2, new DealerEnquiryCallback(this));
+            HttpClient.request(this, "https://apps.carportal.example/we/api/dealerenquiryhander", params, handler, false, 2, new DealerEnquiryCallback(this));
         }
 
     }

@@ -23,7 +23,7 @@ import com.lanratix.R;
 import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.discount.GroupOnBean;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.net.HttpClient;
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppUtils;
 import com.lanratix.util.CityManager;
 import com.lanratix.util.DateFormatter;
@@ -78,7 +78,7 @@ public class DiscountFragment extends BaseFragment {
 	private void initData() {
 		// The cached "Sale" JSON fills the list before the request, so rows show while it is in
 		// flight. An empty cache or a null parse keeps the empty list.
-		String saveData = AppUtils.getCachedString(getActivity(), "Sale");
+		String saveData = AppUtils.getCache(getActivity(), "Sale");
 		if (!TextUtils.isEmpty(saveData)) {
 			List<GroupOnBean> temp = JSON.parseArray(saveData, GroupOnBean.class);
 			if (temp != null) {
@@ -260,8 +260,8 @@ public class DiscountFragment extends BaseFragment {
 					((EcarViewHolder) holder).statusText.setBackgroundColor(Color.parseColor("#e9433e"));
 					((EcarViewHolder) holder).statusText.setText("我要参团");
 				}
-				ImageLoader.displayImage(DiscountFragment.this, grouponList.get(position).getIcon(), ((EcarViewHolder) holder).coverImage, true);
-				ImageLoader.displayLogo(DiscountFragment.this, grouponList.get(position).getBrandLogo(), ((EcarViewHolder) holder).brandLogo, false);
+				ImageLoader.loadImage(DiscountFragment.this, grouponList.get(position).getIcon(), ((EcarViewHolder) holder).coverImage, true);
+				ImageLoader.loadImage(DiscountFragment.this, grouponList.get(position).getBrandLogo(), ((EcarViewHolder) holder).brandLogo, false);
 			} else if (holder instanceof ItuangouViewHolder) {
 				((ItuangouViewHolder) holder).titleText.setText(AppUtils.formatText(grouponList.get(position).getGrouponName()));
 				((ItuangouViewHolder) holder).countText.setText(grouponList.get(position).getNumber() + "人报名");
@@ -273,7 +273,7 @@ public class DiscountFragment extends BaseFragment {
 					((ItuangouViewHolder) holder).statusText.setBackgroundColor(Color.parseColor("#e9433e"));
 					((ItuangouViewHolder) holder).statusText.setText("我要参团");
 				}
-				ImageLoader.displayImage(DiscountFragment.this, grouponList.get(position).getIcon(), ((ItuangouViewHolder) holder).imageView, true);
+				ImageLoader.loadImage(DiscountFragment.this, grouponList.get(position).getIcon(), ((ItuangouViewHolder) holder).imageView, true);
 			}
 		}
 
