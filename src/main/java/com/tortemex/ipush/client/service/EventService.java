@@ -114,6 +114,7 @@ public class EventService extends Service {
 				final MsgModel nm = (MsgModel) intent
 						.getSerializableExtra("NM");
 				notiIntent.addCategory(nm.getAppId());
+				notiIntent.setPackage(getPackageName());
 				notiIntent.putExtra("MsgId", "" + nm.getMsgId());
 				notiIntent.putExtra("AppId", nm.getAppId());
 				notiIntent.putExtra("Msg", nm.getJsonStr());

@@ -55,14 +55,20 @@ public class ProcessThread extends Thread implements IEventListener {
 	public void run() {
 		try {
 			String ip;
-			// Debug mode uses a fixed address; otherwise an address is resolved for the push host.
-			if (PushHelper.isDebugMode(service)) {
+			int[] ports = PushService.PORTS;
+			String server = System.getProperty("ipush.server");
+			// The setting "host:port" comes first. Debug mode uses a fixed address; otherwise an
+			// address is resolved for the push host.
+			if (server != null) {
+				ip = server.substring(0, server.lastIndexOf(':'));
+				ports = new int[] { Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)) };
+			} else if (PushHelper.isDebugMode(service)) {
 				ip = "203.0.113.10";
 			} else {
 				ip = ServerIpResolveHelper.getRandomIp(service,
 						"push-server.example");
 			}
-			dataClient = new DataClient(this, ip, PushService.PORTS);
+			dataClient = new DataClient(this, ip, ports);
 			// Any exception from connect or read ends in destory.
 			dataClient.connect();
 			if (dataClient != null) {

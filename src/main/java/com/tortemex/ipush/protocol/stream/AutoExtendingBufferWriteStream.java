@@ -24,6 +24,12 @@ public class AutoExtendingBufferWriteStream extends AbstStream {
 		position += len;
 	}
 
+	/** The number of bytes written since the last reset. */
+	@Override
+	public int getPosition() {
+		return position;
+	}
+
 	@Override
 	public byte[] getBuffer() {
 		return buf.toByteArray();
