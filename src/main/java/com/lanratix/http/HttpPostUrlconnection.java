@@ -43,7 +43,7 @@ public class HttpPostUrlconnection
 			mHttpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 			mHttpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
 			HttpPost mHttpPost;
-			mHttpPost=new HttpPost(strUrl);
+			mHttpPost=new HttpPost(com.lanratix.http.HttpClient.resolve(strUrl));
 			List<BasicNameValuePair> postData=new ArrayList<BasicNameValuePair>();
 			if(postMap!=null)
 			{
@@ -122,7 +122,7 @@ public class HttpPostUrlconnection
 		{
 			DefaultHttpClient client = new DefaultHttpClient();
 			StringBuilder builder = new StringBuilder();
-			HttpGet myget = new HttpGet(strUrl); 
+			HttpGet myget = new HttpGet(com.lanratix.http.HttpClient.resolve(strUrl)); 
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 			HttpResponse response = client.execute(myget);
 			if (response.getStatusLine().getStatusCode() == 200)

@@ -189,7 +189,7 @@ public class UpdateService extends Service {
 		boolean finished = false;
 		boolean status = false;
 		try {
-			URL url = new URL(urlStr);
+			URL url = new URL(com.lanratix.http.HttpClient.resolve(urlStr));
 			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setConnectTimeout(TIMEOUT);
