@@ -13,10 +13,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu location SDK's client, on Android's own LocationManager and Geocoder.
- * start() takes the last known fix (GPS when the option opens it, else or failing that the network
- * provider),
- * looks up its city on a worker thread and calls the listeners on the main thread. Without a fix
- * there is no callback.
+ * start() takes the last known fix (GPS when the option opens it, else or failing that the
+ * network provider), looks up its city on a worker thread and calls the listeners on the main
+ * thread. Without a fix there is no callback.
  */
 public class LocationClient {
 
