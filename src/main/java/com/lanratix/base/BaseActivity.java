@@ -138,4 +138,17 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
+    static class ToolbarBackClickListener implements View.OnClickListener {
+        private final BaseActivity activity;
+
+        ToolbarBackClickListener(BaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
 }
