@@ -61,7 +61,7 @@ public class HttpClient
 					postMap.put(entry.getKey(), entry.getValue());
 			}
 		}
-		if (!postMap.containsKey("guid") && AppUtils.getGuid(context).length() > 0)
+		if (!postMap.containsKey("guid"))
 			postMap.put("guid", AppUtils.getGuid(context));
 		if (!postMap.containsKey("uid") && UserSession.isLogin(context))
 			postMap.put("uid", UserSession.getUserInfo(context).getUid());

@@ -99,7 +99,8 @@ public class HttpClientTest {
         assertEquals("{\"status\":\"10000\",\"data\":[]}", results.get(0));
         assertSame(Looper.getMainLooper().getThread(), threads.get(0));
         assertTrue(messages.isEmpty());
-        assertEquals("GET /we/api/ok p=1", seen.get(0));
+        assertTrue(seen.get(0).startsWith("GET /we/api/ok "));
+        assertEquals("1", form(seen.get(0)).get("p"));
     }
 
     @Test
@@ -142,6 +143,7 @@ public class HttpClientTest {
         UserSession.saveUserInfo(context, user);
         final List<String> results = new ArrayList<>();
         HttpClient.request(context, "https://api.example/we/api/ok", new HashMap<>(), null, false, 1, results::add);
+        TestSupport.waitFor(() -> results.size() == 1);
         Map<String, String> own = new HashMap<>();
         own.put("uid", "7");
         own.put("name", null);
