@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.lanratix.beans.common.AllTagBean;
 import com.lanratix.beans.common.TagBean;
-import com.lanratix.bg.HttpClient;
-import com.lanratix.bj.AppUtils;
-import com.lanratix.bj.PageStatHelper;
+import com.lanratix.http.HttpClient;
+import com.lanratix.util.AppUtils;
+import com.lanratix.utils.PageStatHelper;
 import com.lanratix.view.NoScrollGridView;
 import com.umeng.message.PushAgent;
 
@@ -250,7 +250,7 @@ public class SplashNewActivity extends AppCompatActivity {
         map.put("guid", AppUtils.getGuid(SplashNewActivity.this));
         map.put("guide", "1");
 
-        PageStatHelper.start(this);
+        PageStatHelper.showLoading(this);
         HttpClient.request(SplashNewActivity.this,
                 "https://apps.auto.tortemex.com/we/api/savetags", map, handler, false,
                 2, new SubmitCallback(this));
@@ -261,7 +261,7 @@ public class SplashNewActivity extends AppCompatActivity {
      * startActivity still runs.
      */
     final void openMain() {
-        AppUtils.setGuideDone(SplashNewActivity.this, true);
+        AppUtils.setGuideFlag(SplashNewActivity.this, true);
         SplashNewActivity.this.finish();
         Intent intent = new Intent(SplashNewActivity.this,
                 MainActivity.class);

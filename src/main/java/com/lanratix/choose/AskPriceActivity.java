@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
-import com.lanratix.city.CityManager;
-import com.lanratix.imageloader.ImageLoadUtil;
-import com.lanratix.network.ApiClient;
+import com.lanratix.util.CityManager;
+import com.lanratix.image.ImageLoader;
+import com.lanratix.http.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class AskPriceActivity extends BaseActivity
 
         nameTextView.setText(getIntent().getStringExtra("name"));
         cityTextView.setText(CityManager.getInstance().getCurrentCity().getName());
-        ImageLoadUtil.load(this,getIntent().getStringExtra("logo"),carLogoView,true);
+        ImageLoader.loadImage(this,getIntent().getStringExtra("logo"),carLogoView,true);
     }
 
     final void submitEnquiry()
@@ -90,7 +90,7 @@ public class AskPriceActivity extends BaseActivity
         params.put("name", nameEdit.getText().toString());
         params.put("phone", phoneEdit.getText().toString());
         // Request code 1 tags this response for the handler and callback.
-        ApiClient.request(this, "https://apps.carportal.example/we/api/enquiryhander", params, handler, false,1,new AskPriceResponseCallback(this));
+        HttpClient.request(this, "https://apps.carportal.example/we/api/enquiryhander", params, handler, false,1,new AskPriceResponseCallback(this));
     }
 
     private void initListeners()
@@ -117,7 +117,7 @@ public class AskPriceActivity extends BaseActivity
                     // launched.
                     carId = data.getStringExtra("carId");
                     price = data.getStringExtra("price");
-                    ImageLoadUtil.load(this,data.getStringExtra("logo"),carLogoView,true);
+                    ImageLoader.loadImage(this,data.getStringExtra("logo"),carLogoView,true);
                 }
                 break;
 

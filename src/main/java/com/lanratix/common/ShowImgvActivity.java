@@ -6,9 +6,9 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.lanratix.R;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanratix.http.HttpClient;
-import com.lanratix.stats.PageStatistics;
+import com.lanratix.bp.PageStatistics;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -37,7 +37,7 @@ public class ShowImgvActivity extends AppCompatActivity {
 		ImageLoader.with(this)
 		.load(imgUrl)
 		.placeholder(R.drawable.zhanweitu_05_tuijian)
-		.diskCacheStrategy(CacheStrategy.ALL)
+		.diskCacheStrategy(DiskCacheStrategy.ALL)
 		.into(imgv);
 
 		imgv.setOnPhotoTapListener(new PhotoTapListener(this));
@@ -49,7 +49,7 @@ public class ShowImgvActivity extends AppCompatActivity {
 		String url = "https://api.carnews.example/ecar/api/index/?sign=4875dcc2a0dbf7e0c7f430a4a9fb9f34&timestamp=1456479137684&city=110000&p=1&";
 		
 		// The response is handled by ImageRequestCallback, which receives this activity.
-		HttpClient.get(this, url, null, null, false, 1, new ImageRequestCallback(this));
+		HttpClient.request(this, url, null, null, false, 1, new ImageRequestCallback(this));
 	}
 	
 	/**
@@ -85,14 +85,14 @@ public class ShowImgvActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 
-		PageStatistics.startPage(this.getClass().getName());
-		PageStatistics.resumeActivity(this);
+		PageStatistics.onPageStart(this.getClass().getName());
+		PageStatistics.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageStatistics.endPage(this.getClass().getName());
-		PageStatistics.pauseActivity(this);
+		PageStatistics.onPageEnd(this.getClass().getName());
+		PageStatistics.onPause(this);
 	}
 }

@@ -26,8 +26,8 @@ import com.lanratix.beans.news.SpecialDataBean;
 import com.lanratix.http.HttpClient;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.login.LoginActivity;
-import com.lanratix.utils.AppSetup;
-import com.lanratix.utils.AppUtils;
+import com.lanratix.util.AppSetup;
+import com.lanratix.util.AppUtils;
 import com.lanratix.utils.UserSession;
 
 import java.util.HashMap;
@@ -188,7 +188,7 @@ public class ZhuantiActivity extends BaseActivity {
                     topHolder.coverImage.setLayoutParams(topLayoutParams);
                     topHolder.titleView.setText(specialData.getTitle());
                     topHolder.descView.setText(specialData.getDesc());
-                    ImageLoader.displayBanner(ZhuantiActivity.this, specialData.getImg(), topHolder.coverImage, true);
+                    ImageLoader.loadImage(ZhuantiActivity.this, specialData.getImg(), topHolder.coverImage, true);
                     // Tags come from the same response, so rebinding the header also refreshes the
                     // tag grid.
                     tagAdapter.notifyDataSetChanged();
@@ -197,10 +197,10 @@ public class ZhuantiActivity extends BaseActivity {
                     NewsListBean newsBean = specialData.getNewslist().get(position - 1);
                     NewsItemHolder itemHolder = (NewsItemHolder) holder;
                     itemHolder.thumbnail.setLayoutParams(itemLayoutParams);
-                    itemHolder.titleView.setText(AppUtils.formatTitle(newsBean.getTitle()));
+                    itemHolder.titleView.setText(AppUtils.formatText(newsBean.getTitle()));
                     // toggleFavor reads this text back and sends no request while it is empty.
                     itemHolder.likeCountView.setText(newsBean.getFanum());
-                    ImageLoader.displayThumbnail(ZhuantiActivity.this, newsBean.getImg(), itemHolder.thumbnail, true);
+                    ImageLoader.loadImage(ZhuantiActivity.this, newsBean.getImg(), itemHolder.thumbnail, true);
                     // 原创新闻显示原创标识，否则显示来源
                     if (newsBean.getIfengorig().equals("1")) {
                         itemHolder.sourceView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.personal.LikeListBean;
 import com.lanratix.image.ImageLoader;
-import com.lanratix.net.HttpClient;
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppUtils;
 import com.lanratix.news.NewsDetailsActivity;
 import com.lanratix.news.ZhuantiActivity;
@@ -348,7 +348,7 @@ public class LikesActivity extends BaseActivity
                 } else if(bean.getPictype().equals("2")){
                     normalHolder.picImage.setLayoutParams(wideImageParams);
                     normalHolder.specialTagText.setVisibility(View.VISIBLE);
-                    ImageLoader.loadWideImage(LikesActivity.this, bean.getPic(), normalHolder.picImage, true);
+                    ImageLoader.loadImage(LikesActivity.this, bean.getPic(), normalHolder.picImage, true);
                 }
 
                 normalHolder.titleText.setText(AppUtils.formatText(bean.getTitle()));

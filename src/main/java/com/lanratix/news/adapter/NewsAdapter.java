@@ -25,12 +25,12 @@ import com.lanratix.beans.news.HateBean;
 import com.lanratix.beans.news.NewsItemBean;
 import com.lanratix.beans.news.NewsListBean;
 import com.lanratix.beans.news.NewsPicBean;
-import com.lanratix.bg.c;
-import com.lanratix.bh.a;
+import com.lanratix.image.ImageLoader;
+import com.lanratix.http.HttpClient;
 import com.lanratix.bj.ag;
-import com.lanratix.bj.as;
-import com.lanratix.bj.bd;
-import com.lanratix.bj.bg;
+import com.lanratix.utils.UserSession;
+import com.lanratix.util.DateFormatter;
+import com.lanratix.util.AppUtils;
 import com.lanratix.choose.CarActivity;
 import com.lanratix.login.LoginActivity;
 import com.lanratix.news.NewsDetailsActivity;
@@ -128,36 +128,36 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
         // len15 and len25 are the bg.a results for 15 and 25, and they are subtracted from the
         // screen width in the sizes below.
-        int len15 = bg.a(mContext, 15.0F);
-        int len25 = bg.a(mContext, 25.0F);
+        int len15 = AppUtils.dip2px(mContext, 15.0F);
+        int len25 = AppUtils.dip2px(mContext, 25.0F);
 
         // Each params object below is one shared instance, handed to every view of its kind.
         // Changing one at bind time changes them all. For example, with a screen 1080 wide and
         // len15 at 45, the result is 1035 wide and 1035 * 2 / 3 = 690 high.
         mLp = new LinearLayout.LayoutParams(
-                bg.c(mContext).widthPixels - len15, (bg.c(mContext).widthPixels - len15) * 2 / 3);
+                AppUtils.getDisplayMetrics(mContext).widthPixels - len15, (AppUtils.getDisplayMetrics(mContext).widthPixels - len15) * 2 / 3);
         mLpRela = new FrameLayout.LayoutParams(
-                bg.c(mContext).widthPixels - len15, (bg.c(mContext).widthPixels - len15) * 2 / 3);
+                AppUtils.getDisplayMetrics(mContext).widthPixels - len15, (AppUtils.getDisplayMetrics(mContext).widthPixels - len15) * 2 / 3);
         // The width is 225/750 of the screen and the height is 2/3 of that width. With a width of
         // 1080 this is 324 by 216, because the division runs left to right: 1080 * 225 / 750 =
         // 324, then 324 * 2 / 3 = 216.
         mLpTuijian = new LinearLayout.LayoutParams(
-                bg.c(mContext).widthPixels * 225 / 750, bg.c(mContext).widthPixels * 225 / 750 * 2 / 3);
+                AppUtils.getDisplayMetrics(mContext).widthPixels * 225 / 750, AppUtils.getDisplayMetrics(mContext).widthPixels * 225 / 750 * 2 / 3);
         mLpFrame = new FrameLayout.LayoutParams(
-                bg.c(mContext).widthPixels * 225 / 750, bg.c(mContext).widthPixels * 225 / 750 * 2 / 3);
+                AppUtils.getDisplayMetrics(mContext).widthPixels * 225 / 750, AppUtils.getDisplayMetrics(mContext).widthPixels * 225 / 750 * 2 / 3);
         mLpZhuanti = new LinearLayout.LayoutParams(
-                bg.c(mContext).widthPixels - len15, (bg.c(mContext).widthPixels - len15) / 2);
+                AppUtils.getDisplayMetrics(mContext).widthPixels - len15, (AppUtils.getDisplayMetrics(mContext).widthPixels - len15) / 2);
         // Three images share a row after subtracting len25. With a width of 1080 and len25 at 75,
         // each is (1080 - 75) / 3 = 335 wide and 335 * 2 / 3 = 223 high.
-        mLpDuotu = new LinearLayout.LayoutParams((bg.c(mContext).widthPixels - len25) / 3, (bg.c(mContext).widthPixels - len25) / 3 * 2 / 3);
+        mLpDuotu = new LinearLayout.LayoutParams((AppUtils.getDisplayMetrics(mContext).widthPixels - len25) / 3, (AppUtils.getDisplayMetrics(mContext).widthPixels - len25) / 3 * 2 / 3);
         // The text gets the same width as the recommended images above, so labels line up under
         // them. Its height wraps.
-        mLpJCTJ = new LinearLayout.LayoutParams(bg.c(mContext).widthPixels * 225 / 750,
+        mLpJCTJ = new LinearLayout.LayoutParams(AppUtils.getDisplayMetrics(mContext).widthPixels * 225 / 750,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // The play icon is a square one fifth of the screen width, which is 216 for a width of
         // 1080.
-        mLpVideo = new FrameLayout.LayoutParams(bg.c(mContext).widthPixels / 5, bg.c(mContext).widthPixels / 5);
-        mLpSmall = new RelativeLayout.LayoutParams((bg.c(mContext).widthPixels - len25) / 3, (bg.c(mContext).widthPixels - len25) / 3 * 2 / 3);
+        mLpVideo = new FrameLayout.LayoutParams(AppUtils.getDisplayMetrics(mContext).widthPixels / 5, AppUtils.getDisplayMetrics(mContext).widthPixels / 5);
+        mLpSmall = new RelativeLayout.LayoutParams((AppUtils.getDisplayMetrics(mContext).widthPixels - len25) / 3, (AppUtils.getDisplayMetrics(mContext).widthPixels - len25) / 3 * 2 / 3);
     }
 
     /**
@@ -287,7 +287,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
             //标题
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.mTitleTv.setText(content);
             //点赞数
             String zanContent = bean.getFanum();
@@ -303,23 +303,23 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     // A missing showtime falls back to createtime, which is in seconds and is
                     // turned into a milliseconds string, so "12" becomes "12000". A non-empty
                     // createtime must be numeric, because parseLong throws otherwise. An empty
-                    // createtime is passed on to bd.b unchanged.
+                    // createtime is passed on to DateFormatter.format unchanged.
                     milSeconds = Long.parseLong(creatTime) * 1000;
                     time = String.valueOf(milSeconds);
                 }
 
-                time = bd.b(time);
+                time = DateFormatter.format(time);
                 holder.mTimeTv.setText(time);
             } else {
-                // A non-empty showtime goes to bd.b as it is, without the seconds-to-milliseconds
+                // A non-empty showtime goes to DateFormatter.format as it is, without the seconds-to-milliseconds
                 // step.
-                String timeStr = bd.b(time);
+                String timeStr = DateFormatter.format(time);
                 holder.mTimeTv.setText(timeStr);
             }
 
             //图片
             String imgStr = bean.getImg();
-            c.d(mContext, imgStr, holder.mImgv, true);
+            ImageLoader.loadImage(mContext, imgStr, holder.mImgv, true);
 
             //是否已点赞
             String isFavor = bean.getIsfavor();
@@ -371,12 +371,12 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
             //标题
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.mTitleTv.setText(content);
 
             //图片
             String imgStr = bean.getImg();
-            c.b(mContext, imgStr, holder.mImgv, true);
+            ImageLoader.loadImage(mContext, imgStr, holder.mImgv, true);
 
             //是否已读
             setReaded(holder.mTitleTv, bean.getIsread());
@@ -444,10 +444,10 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                         time = String.valueOf(milSeconds);
                     }
 
-                    time = bd.b(time);
+                    time = DateFormatter.format(time);
                     holder.mTimeTv.setText(time);
                 } else {
-                    String timeStr = bd.b(time);
+                    String timeStr = DateFormatter.format(time);
                     holder.mTimeTv.setText(timeStr);
                 }
             }
@@ -464,7 +464,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
             //标题
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.mTitleTv.setText(content);
             //点赞数
             String zanContent = bean.getFanum();
@@ -481,16 +481,16 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     time = String.valueOf(milSeconds);
                 }
 
-                time = bd.b(time);
+                time = DateFormatter.format(time);
                 holder.mTimeTv.setText(time);
             } else {
-                String timeStr = bd.b(time);
+                String timeStr = DateFormatter.format(time);
                 holder.mTimeTv.setText(timeStr);
             }
 
             //图片
             String imgStr = bean.getImg();
-            c.d(mContext, imgStr, holder.mImgv, true);
+            ImageLoader.loadImage(mContext, imgStr, holder.mImgv, true);
 
             //是否已点赞
             String isFavor = bean.getIsfavor();
@@ -538,7 +538,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
             //标题
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.mTitleTv.setText(content);
 
             //时间
@@ -552,16 +552,16 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     time = String.valueOf(milSeconds);
                 }
 
-                time = bd.b(time);
+                time = DateFormatter.format(time);
                 holder.mTimeTv.setText(time);
             } else {
-                String timeStr = bd.b(time);
+                String timeStr = DateFormatter.format(time);
                 holder.mTimeTv.setText(timeStr);
             }
 
             //图片
             String imgStr = bean.getImg();
-            c.d(mContext, imgStr, holder.mImgv, true);
+            ImageLoader.loadImage(mContext, imgStr, holder.mImgv, true);
 
             //点赞数
             String zanStr = bean.getFanum();
@@ -597,7 +597,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
             ItemBiaotiHolder holder = (ItemBiaotiHolder) viewHolder;
 
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.titleTv.setText(content);
 
             //点赞数
@@ -614,10 +614,10 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     time = String.valueOf(milSeconds);
                 }
 
-                time = bd.b(time);
+                time = DateFormatter.format(time);
                 holder.timeTv.setText(time);
             } else {
-                String timeStr = bd.b(time);
+                String timeStr = DateFormatter.format(time);
                 holder.timeTv.setText(timeStr);
             }
 
@@ -655,7 +655,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
             //标题
             String content = bean.getTitle();
-            content = bg.d(content);
+            content = AppUtils.formatText(content);
             holder.mTitleTv.setText(content);
             //点赞数
             String zanContent = bean.getFanum();
@@ -672,21 +672,21 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     time = String.valueOf(milSeconds);
                 }
 
-                time = bd.b(time);
+                time = DateFormatter.format(time);
                 holder.mTimeTv.setText(time);
             } else {
-                String timeStr = bd.b(time);
+                String timeStr = DateFormatter.format(time);
                 holder.mTimeTv.setText(timeStr);
             }
 
             //图片
             if (bean.getPiclist().size() > 2) {
                 String imgUrl1 = bean.getPiclist().get(0).getImg();
-                c.b(mContext, imgUrl1, holder.mImgv1, true);
+                ImageLoader.loadImage(mContext, imgUrl1, holder.mImgv1, true);
                 String imgUrl2 = bean.getPiclist().get(1).getImg();
-                c.b(mContext, imgUrl2, holder.mImgv2, true);
+                ImageLoader.loadImage(mContext, imgUrl2, holder.mImgv2, true);
                 String imgUrl3 = bean.getPiclist().get(2).getImg();
-                c.b(mContext, imgUrl3, holder.mImgv3, true);
+                ImageLoader.loadImage(mContext, imgUrl3, holder.mImgv3, true);
             }
 
             //是否已点赞
@@ -799,9 +799,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        a.b(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new a.a_2() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
                             @Override
-                            public void receiveDate(String backDate) {
+                            public void onSuccess(String backDate) {
                                 mIsLoading = false;
 
                                 // exttaglist must be non-null. ag.a is called only when it has at
@@ -894,9 +894,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        a.b(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new a.a_2() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
                             @Override
-                            public void receiveDate(String backDate) {
+                            public void onSuccess(String backDate) {
                                 mIsLoading = false;
 
                                 mHateBean = JSONObject.parseObject(backDate, HateBean.class);
@@ -1057,9 +1057,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        a.b(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new a.a_2() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
                             @Override
-                            public void receiveDate(String backDate) {
+                            public void onSuccess(String backDate) {
                                 mIsLoading = false;
 
                                 mHateBean = JSONObject.parseObject(backDate, HateBean.class);
@@ -1159,9 +1159,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        a.b(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new a.a_2() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
                             @Override
-                            public void receiveDate(String backDate) {
+                            public void onSuccess(String backDate) {
                                 mIsLoading = false;
 
                                 mHateBean = JSONObject.parseObject(backDate, HateBean.class);
@@ -1317,9 +1317,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("newsid", bean.getNewsid());
 
-                    a.b(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new a.a_2() {
+                    HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
                         @Override
-                        public void receiveDate(String backDate) {
+                        public void onSuccess(String backDate) {
                             mHateBean = JSONObject.parseObject(backDate, HateBean.class);
                             if (mHateBean.getExttaglist().size() > 0) {
                                 ag.a(mContext, bean.getNewsid(), mHateBean.getExttaglist(), mDeleteImgv, new ag.b() {
@@ -1455,7 +1455,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
                 //图片
                 String imgUrl = listBean.getImg();
-                c.c(mContext, imgUrl, holder.imgv, true);
+                ImageLoader.loadImage(mContext, imgUrl, holder.imgv, true);
 
                 ((ItemJiangjiaHolder) viewHolder).mLinear.addView(holder.view);
 
@@ -1507,7 +1507,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                 StringBuilder builder = new StringBuilder(tmpStr);
                 int index = builder.lastIndexOf(".");
                 String imgUrl = builder.insert(index, "_q70").toString();
-                c.c(mContext, imgUrl, imgv, true);
+                ImageLoader.loadImage(mContext, imgUrl, imgv, true);
 
                 ((ItemJingcaiHolder) viewHolder).mLinear.addView(view);
 
@@ -1553,7 +1553,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                 chexiTv.setText(chexiStr);
 
                 //图片
-                c.c(mContext, picBean.getImg(), imgv, true);
+                ImageLoader.loadImage(mContext, picBean.getImg(), imgv, true);
 
                 ((ItemTupianHolder) viewHolder).mLinear.addView(view);
 
@@ -1604,7 +1604,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                 chexiTv.setText(chexiStr);
 
                 //图片
-                c.c(mContext, picBean.getImg(), imgv, true);
+                ImageLoader.loadImage(mContext, picBean.getImg(), imgv, true);
 
                 ((ItemChexingHolder) viewHolder).mLinear.addView(view);
 
@@ -1653,7 +1653,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
         final NewsItemBean bean = mNewsItemBeanList.get(position);
 
-        if (as.a(mContext)) {
+        if (UserSession.isLogin(mContext)) {
             // An empty like count returns early, because the reply handler below parses this text
             // as the current count.
             if (TextUtils.isEmpty(likeTv.getText())) return;
@@ -1662,7 +1662,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
                 mIsLoading = true;
 
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("uid", as.c(mContext).getUid());
+                map.put("uid", UserSession.getUserInfo(mContext).getUid());
                 map.put("newsids", bean.getNewsid());
 
                 String isFavor = bean.getIsfavor();
@@ -1673,9 +1673,9 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
 
                 // mHandler is passed here so MyHandler can clear mIsLoading when it receives what
                 // -100.
-                a.b(mContext, "https://api.newsapp.example/we/api/dofavor", map, mHandler, true, 2, new a.a_2() {
+                HttpClient.request(mContext, "https://api.newsapp.example/we/api/dofavor", map, mHandler, true, 2, new HttpClient.Callback() {
                     @Override
-                    public void receiveDate(String backDate) {
+                    public void onSuccess(String backDate) {
                         mIsLoading = false;
 
                         // The count comes from the view text, which must be an integer string. For
