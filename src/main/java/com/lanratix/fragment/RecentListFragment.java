@@ -27,7 +27,7 @@ import com.lanratix.image.ImageLoader;
 import com.lanratix.login.LoginActivity;
 import com.lanratix.util.AppUtils;
 import com.lanratix.util.DateFormatter;
-import com.lanratix.util.UserSession;
+import com.lanratix.utils.UserSession;
 import com.lanratix.view.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -294,7 +294,7 @@ public class RecentListFragment extends BaseFragment {
                 // "1500000000" becomes 1500000000000. Long.parseLong throws on an empty or
                 // non-numeric value.
                 String time = newsList.get(position).getTime();
-                ((NewsHolder) holder).timeView.setText(DateFormatter.formatTime(Long.parseLong(time) * 1000));
+                ((NewsHolder) holder).timeView.setText(DateFormatter.format(Long.parseLong(time) * 1000));
                 ((NewsHolder) holder).funNumView.setText(newsList.get(position).getFunNum());
                 // Only "1" marks the item as liked. Any other value shows the unselected state.
                 if (newsList.get(position).getIsLike().equals("1")) {
@@ -321,7 +321,7 @@ public class RecentListFragment extends BaseFragment {
                 } else {
                     ((NewsHolder) holder).originalBadge.setVisibility(View.GONE);
                 }
-                ImageLoader.load(RecentListFragment.this, newsList.get(position).getLogo(), ((NewsHolder) holder).imageView, true);
+                ImageLoader.loadImage(RecentListFragment.this, newsList.get(position).getLogo(), ((NewsHolder) holder).imageView, true);
             }
         }
 
@@ -369,7 +369,7 @@ public class RecentListFragment extends BaseFragment {
                 // Three thumbnails share the screen width minus 25dp, at a 3:2 aspect ratio. For
                 // example, 1080px at density 3 gives (1080 − 75) / 3 = 335px wide and 335 × 2 / 3
                 // = 223px high, using integer division.
-                int width = (AppUtils.getDisplayMetrics(getActivity()).widthPixels - AppUtils.dpToPx(getActivity(), 25.0F)) / 3;
+                int width = (AppUtils.getDisplayMetrics(getActivity()).widthPixels - AppUtils.dip2px(getActivity(), 25.0F)) / 3;
                 imageView.getLayoutParams().width = width;
                 imageView.getLayoutParams().height = width * 2 / 3;
                 titleView = (TextView) itemView.findViewById(R.id.item_recent_list_listview_title);
@@ -385,11 +385,11 @@ public class RecentListFragment extends BaseFragment {
          */
         private void toggleFavor(int position, final TextView fun, final ImageView icon) {
             final News news = newsList.get(position);
-            if (UserSession.isLoggedIn(getActivity())) {
+            if (UserSession.isLogin(getActivity())) {
                 if (!isFavoring) {
                     isFavoring = true;
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("uid", UserSession.getUser(getActivity()).getUid());
+                    params.put("uid", UserSession.getUserInfo(getActivity()).getUid());
                     params.put("newsids", news.getId());
                     // Only "0" sends type 1. Any other value, including an empty string, sends
                     // type 0.
