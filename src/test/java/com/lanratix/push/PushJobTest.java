@@ -14,29 +14,42 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lanratix.TestSupport;
+import com.lanratix.http.HttpClient;
+import com.lanratix.stub.ApiServer;
 import com.lanratix.stub.PushServer;
-import com.tortemex.ipush.client.Ipush;
 import com.tortemex.ipush.client.service.EventService;
 import com.tortemex.ipush.client.service.PushService;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushJobTest {
 
+    private static ApiServer api;
     private PushServer server;
     private ServiceController<PushService> service;
+
+    @BeforeClass
+    public static void startApi() {
+        api = ApiServer.start();
+        HttpClient.baseUrl = api.url();
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        api.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -58,9 +71,7 @@ public class PushJobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
-        // as the old application starts it
-        Ipush.init(app, 1, true);
-        Ipush.setTags(app, "2.0");
+        // the application's start asked for the push service
         Intent start = shadowOf(app).getNextStartedService();
         service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 
