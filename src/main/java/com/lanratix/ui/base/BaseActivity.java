@@ -1,9 +1,15 @@
 package com.lanratix.ui.base;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.widget.Toast;
+
+import com.lanratix.http.HttpPostUrlconnection;
 
 /**
  * 所有Activity的父类
@@ -42,5 +48,17 @@ public class BaseActivity extends Activity {
      */
     private void unRegisterNetworkReceiver() {
         unregisterReceiver(networkBroadcast);
+    }
+
+    /**
+     * 网络状态变化: 断开时提示
+     */
+    public class HttpBrodcast extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!HttpPostUrlconnection.IsHaveInternet(context)) {
+                Toast.makeText(context, "网络已断开，请检查网络", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }

@@ -20,11 +20,11 @@ import android.widget.TextView;
 import com.lanratix.R;
 import com.lanratix.model.TermCarBean;
 import com.lanratix.newview.FlipperLayout;
-import com.lanratix.newview.MyGridView;
 import com.lanratix.newview.ranbar.RangeBar;
 import com.lanratix.ui.base.BaseApplication;
 import com.lanratix.ui.serach.SerachCar;
 import com.lanratix.ui.termcar.TermCarList;
+import com.lanratix.view.NoScrollGridView;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class TermCar {
 
 	public Dialog dialogds;
-	public MyGridView gridView1, gridView2;
+	public NoScrollGridView gridView1, gridView2;
 	private BaseApplication mApplication;
 	private Activity mActivity;
 	private Context mContext;
@@ -272,7 +272,7 @@ public class TermCar {
 						R.anim.push_left_out);
 			}
 		});
-		gridView1 = (MyGridView) mFriends.findViewById(R.id.termcar_gridview1);
+		gridView1 = (NoScrollGridView) mFriends.findViewById(R.id.termcar_gridview1);
 		dapter = new ADapter();
 		gridView1.setAdapter(dapter);
 		gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -285,7 +285,7 @@ public class TermCar {
 
 		});
 
-		gridView2 = (MyGridView) mFriends.findViewById(R.id.termcar_gridview2);
+		gridView2 = (NoScrollGridView) mFriends.findViewById(R.id.termcar_gridview2);
 		dapter2 = new ADapter2();
 		gridView2.setAdapter(dapter2);
 		gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
