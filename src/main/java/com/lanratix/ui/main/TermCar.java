@@ -20,11 +20,11 @@ import android.widget.TextView;
 import com.lanratix.R;
 import com.lanratix.model.TermCarBean;
 import com.lanratix.newview.FlipperLayout;
-import com.lanratix.view.NoScrollGridView;
 import com.lanratix.newview.ranbar.RangeBar;
 import com.lanratix.ui.base.BaseApplication;
 import com.lanratix.ui.serach.SerachCar;
 import com.lanratix.ui.termcar.TermCarList;
+import com.lanratix.view.NoScrollGridView;
 
 import java.util.ArrayList;
 
