@@ -39,6 +39,7 @@ public class PushJobTest {
     private static ApiServer api;
     private PushServer server;
     private ServiceController<PushService> service;
+    private String oldServer;
 
     @BeforeClass
     public static void startApi() {
@@ -54,6 +55,7 @@ public class PushJobTest {
     @Before
     public void setUp() throws Exception {
         server = PushServer.start();
+        oldServer = System.getProperty("ipush.server");
         System.setProperty("ipush.server", server.address());
     }
 
@@ -63,7 +65,7 @@ public class PushJobTest {
             service.destroy();
         }
         server.stop();
-        System.clearProperty("ipush.server");
+        System.setProperty("ipush.server", oldServer);
     }
 
     @Test
