@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,10 +18,16 @@ import android.widget.Toast;
 
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
+import com.lanratix.personal.FeedBackActivity;
+import com.lanratix.personal.PersonalActivity;
 import com.lanratix.util.AppUtils;
 import com.lanratix.utils.PageStatHelper;
 import com.lanratix.utils.UserSession;
 import com.lanratix.share.ShareInitializer;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
 
 /**
  * Login screen. A picture validate code is asked for only after the server sends message 101. From
@@ -181,6 +188,135 @@ public class LoginActivity extends BaseActivity {
                 default:
                     break;
             }
+        }
+    }
+
+    static class LoginScrollTouchListener implements View.OnTouchListener {
+        private final LoginActivity activity;
+
+        LoginScrollTouchListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            activity.hideKeyboard();
+            return false;
+        }
+    }
+
+    static class LoginButtonClickListener implements View.OnClickListener {
+        private final LoginActivity activity;
+
+        LoginButtonClickListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.submit();
+        }
+    }
+
+    static class NewAccountClickListener implements View.OnClickListener {
+        private final LoginActivity activity;
+
+        NewAccountClickListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PersonalActivity.open(activity, RegistActivity1.class, R.string.regist_title);
+        }
+    }
+
+    /** There is no reset service: the password is asked back through the feedback screen. */
+    static class ForgetPasswordClickListener implements View.OnClickListener {
+        private final LoginActivity activity;
+
+        ForgetPasswordClickListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PersonalActivity.open(activity, FeedBackActivity.class, R.string.login_forget);
+        }
+    }
+
+    static class LoginValidateImageClickListener implements View.OnClickListener {
+        private final LoginActivity activity;
+
+        LoginValidateImageClickListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UserSession.requestValidateImage(activity.handler);
+        }
+    }
+
+    static class LoginValidateRefreshClickListener extends LoginValidateImageClickListener {
+        LoginValidateRefreshClickListener(LoginActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Sign-in with a platform account through the share SDK. */
+    static class PlatformLoginClickListener implements View.OnClickListener {
+        private final LoginActivity activity;
+        private final SHARE_MEDIA platform;
+
+        PlatformLoginClickListener(LoginActivity activity, SHARE_MEDIA platform) {
+            this.activity = activity;
+            this.platform = platform;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShareInitializer.getInstance(activity).getAuthHandler(activity).doOauthVerify(activity, platform,
+                    new PlatformAuthListener(activity));
+        }
+    }
+
+    static class QqLoginClickListener extends PlatformLoginClickListener {
+        QqLoginClickListener(LoginActivity activity) {
+            super(activity, SHARE_MEDIA.QQ);
+        }
+    }
+
+    static class WeiboLoginClickListener extends PlatformLoginClickListener {
+        WeiboLoginClickListener(LoginActivity activity) {
+            super(activity, SHARE_MEDIA.SINA);
+        }
+    }
+
+    /**
+     * The platform's answer. The app's server has no sign-in with platform accounts, so an
+     * authorization only tells the user; a refusal or cancel shows why.
+     */
+    static class PlatformAuthListener implements UMAuthListener {
+        private final LoginActivity activity;
+
+        PlatformAuthListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+            Toast.makeText(activity, activity.getString(R.string.login_platform_unsupported), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform, int action) {
+            Toast.makeText(activity, activity.getString(R.string.login_platform_cancel), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.lanratix.login;
 
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +16,7 @@ import android.widget.Toast;
 
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
+import com.lanratix.personal.PersonalActivity;
 import com.lanratix.util.AppUtils;
 import com.lanratix.utils.PageStatHelper;
 import com.lanratix.utils.UserSession;
@@ -134,6 +137,66 @@ public class RegistActivity1 extends BaseActivity {
                 default:
                     break;
             }
+        }
+    }
+
+    static class GetValidateClickListener implements View.OnClickListener {
+        private final RegistActivity1 activity;
+
+        GetValidateClickListener(RegistActivity1 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.submit();
+        }
+    }
+
+    /** A new picture code. */
+    static class RegistValidateImageClickListener implements View.OnClickListener {
+        private final RegistActivity1 activity;
+
+        RegistValidateImageClickListener(RegistActivity1 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UserSession.requestValidateImage(activity.handler);
+        }
+    }
+
+    static class RegistValidateRefreshClickListener extends RegistValidateImageClickListener {
+        RegistValidateRefreshClickListener(RegistActivity1 activity) {
+            super(activity);
+        }
+    }
+
+    static class ServiceProvisionClickListener implements View.OnClickListener {
+        private final RegistActivity1 activity;
+
+        ServiceProvisionClickListener(RegistActivity1 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PersonalActivity.open(activity, ServerProvisionActivity.class, R.string.regist_service_provision);
+        }
+    }
+
+    /** The button looks active once the terms are accepted; submit() still checks them. */
+    static class AgreeCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        private final RegistActivity1 activity;
+
+        AgreeCheckedChangeListener(RegistActivity1 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.getValidateBtn.setSelected(isChecked);
         }
     }
 }

@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -118,6 +121,37 @@ public class RegisttActivity2 extends BaseActivity {
                 default:
                     break;
             }
+        }
+    }
+
+    /** Selected: the password is shown as typed; not selected: hidden. */
+    static class ShowPasswordClickListener implements View.OnClickListener {
+        private final RegisttActivity2 activity;
+
+        ShowPasswordClickListener(RegisttActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            boolean show = !activity.showPasswordLayout.isSelected();
+            activity.showPasswordLayout.setSelected(show);
+            activity.passwordEdit.setTransformationMethod(show ? HideReturnsTransformationMethod.getInstance()
+                    : PasswordTransformationMethod.getInstance());
+            activity.passwordEdit.setSelection(activity.passwordEdit.getText().length());
+        }
+    }
+
+    static class RegistSubmitClickListener implements View.OnClickListener {
+        private final RegisttActivity2 activity;
+
+        RegistSubmitClickListener(RegisttActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.submit();
         }
     }
 }

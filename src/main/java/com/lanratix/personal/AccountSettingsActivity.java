@@ -1,14 +1,23 @@
 package com.lanratix.personal;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,11 +25,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.login.UserInfoBean;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.http.HttpPostUrlconnection;
+import com.lanratix.util.AppUtils;
 import com.lanratix.utils.UserSession;
 
 import java.io.BufferedOutputStream;
@@ -30,6 +42,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 账户设置，包括修改头像和修改昵称
@@ -163,7 +177,7 @@ public class AccountSettingsActivity extends BaseActivity {
                         if (cameraPath != null) {
                             File file = new File(cameraPath);
                             if (file.exists()) {
-                                Uri uri = Uri.parse(cameraPath);
+                                Uri uri = Uri.fromFile(file);
                                 cropImage(uri);
                                 cameraPath = null;
                             } else {
@@ -192,6 +206,7 @@ public class AccountSettingsActivity extends BaseActivity {
         // extras under "data", where handleCropResult reads it.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -292,6 +307,148 @@ public class AccountSettingsActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    /** Result of AvatarUploader: 0 the new head image is kept, -100 / -102 refused or failed. */
+    static class AccountHandler extends Handler {
+        private final AccountSettingsActivity activity;
+
+        AccountHandler(AccountSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.uploading = false;
+            switch (msg.what) {
+                case 0:
+                    activity.headImgView.setImageBitmap(activity.headBitmap);
+                    Toast.makeText(activity, activity.getString(R.string.settings_account_headimg_success), Toast.LENGTH_SHORT).show();
+                    break;
+                case -100:
+                case -102:
+                    Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    break;
+            }
+        }
+    }
+
+    /** Asks for the camera and storage first where the system wants it. */
+    static class HeadImgClickListener implements View.OnClickListener {
+        private final AccountSettingsActivity activity;
+
+        HeadImgClickListener(AccountSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.uploading) {
+                return;
+            }
+            if (Build.VERSION.SDK_INT >= 23
+                    && (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
+            } else {
+                activity.showHeadImgDialog();
+            }
+        }
+    }
+
+    /** A nickname is set once: the row opens the name screen only while there is none. */
+    static class UsernameClickListener implements View.OnClickListener {
+        private final AccountSettingsActivity activity;
+
+        UsernameClickListener(AccountSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.usernameArrow.getVisibility() == View.VISIBLE) {
+                PersonalActivity.open(activity, ChangeUserNameActivity.class, R.string.settings_account_username_set);
+            }
+        }
+    }
+
+    static class LogoutClickListener implements View.OnClickListener {
+        private final AccountSettingsActivity activity;
+
+        LogoutClickListener(AccountSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UserSession.logout(activity);
+            AppUtils.needRefresh = true;
+            activity.finish();
+        }
+    }
+
+    /** 0: take a picture into wemedia/cameraHeadimg.jpg; 1: pick one from the gallery. */
+    static class HeadImgDialogListener implements DialogInterface.OnClickListener {
+        private final AccountSettingsActivity activity;
+
+        HeadImgDialogListener(AccountSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == 0) {
+                File file = new File(Environment.getExternalStorageDirectory() + "/wemedia/", "cameraHeadimg.jpg");
+                file.getParentFile().mkdirs();
+                activity.cameraPath = file.getPath();
+                // Other apps may not open file URIs from Android 7 on: the camera gets a content URI.
+                if (Build.VERSION.SDK_INT >= 24) {
+                    activity.cameraUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+                }
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraUri != null ? activity.cameraUri : Uri.fromFile(file));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                activity.startActivityForResult(intent, 11);
+            } else {
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setType("image/*");
+                activity.startActivityForResult(intent, 10);
+            }
+        }
+    }
+
+    /** Sends the cropped JPEG (base64) as the user's head image and keeps the new address. */
+    static class AvatarUploader extends Thread {
+        private final AccountSettingsActivity activity;
+        private final byte[] datas;
+
+        AvatarUploader(AccountSettingsActivity activity, byte[] datas) {
+            this.activity = activity;
+            this.datas = datas;
+            activity.uploading = true;
+        }
+
+        @Override
+        public void run() {
+            UserInfoBean user = UserSession.getUserInfo(activity);
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put("guid", AppUtils.getGuid(activity));
+            params.put("uid", user.getUid());
+            params.put("avatar", Base64.encodeToString(datas, Base64.NO_WRAP));
+            String result = HttpPostUrlconnection.getHttpData("https://api.example/we/api/uploadavatar", params);
+            int what = -102;
+            if (result.startsWith("{")) {
+                JSONObject reply = JSON.parseObject(result);
+                what = -100;
+                if ("10000".equals(reply.getString("status"))) {
+                    user.setAvatar(reply.getJSONObject("data").getString("avatar"));
+                    UserSession.saveUserInfo(activity, user);
+                    what = 0;
+                }
+            }
+            activity.handler.sendEmptyMessage(what);
         }
     }
 }

@@ -85,4 +85,50 @@ public class AttentionManageActivity extends BaseActivity {
     }
 
 
+    /** Opens the screen that adds and removes subscriptions; the return here reloads the list. */
+    static class SaveTagsListener implements View.OnClickListener {
+        private final AttentionManageActivity activity;
+
+        SaveTagsListener(AttentionManageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PersonalActivity.open(activity, AttetionAddActivity.class, R.string.personnal_attention_add);
+        }
+    }
+
+    static class UnconnectClickListener implements View.OnClickListener {
+        private final AttentionManageActivity activity;
+
+        UnconnectClickListener(AttentionManageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.setVisibility(View.GONE);
+            activity.requestTags();
+        }
+    }
+
+    static class TagsRequestCallback implements HttpClient.OnData {
+        private final AttentionManageActivity activity;
+
+        TagsRequestCallback(AttentionManageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.networkUnconnectView.setVisibility(View.GONE);
+            activity.tagsView.setTags(JSONObject.parseObject(result, MyAttentionTagBean.class).getTaglist());
+        }
+
+        @Override
+        public void onFail(int what) {
+            activity.networkUnconnectView.setVisibility(View.VISIBLE);
+        }
+    }
 }

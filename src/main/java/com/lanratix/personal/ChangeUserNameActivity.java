@@ -3,12 +3,19 @@ package com.lanratix.personal;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
+import com.lanratix.beans.login.UserInfoBean;
+import com.lanratix.http.HttpClient;
+import com.lanratix.utils.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import java.util.regex.Pattern;
 
@@ -96,4 +103,50 @@ public class ChangeUserNameActivity extends BaseActivity
         }
     }
 
+    /** Sends a name that passes isValidUsername; the server may still refuse it (its message is shown). */
+    static class ConfirmClickListener implements View.OnClickListener
+    {
+        private final ChangeUserNameActivity activity;
+
+        ConfirmClickListener(ChangeUserNameActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onClick(View v)
+        {
+            String nickname = activity.usernameEdit.getText().toString();
+            if (!isValidUsername(nickname))
+            {
+                Toast.makeText(activity, activity.getString(R.string.change_username_invalid), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("nickname", nickname);
+            HttpClient.request(activity, "https://api.example/we/api/changename", params, activity.handler, false, 1,
+                    new ChangeNameCallback(activity, nickname));
+        }
+    }
+
+    /** The name is taken: the stored user gets it, and the screen closes. */
+    static class ChangeNameCallback implements HttpClient.Callback
+    {
+        private final ChangeUserNameActivity activity;
+        private final String nickname;
+
+        ChangeNameCallback(ChangeUserNameActivity activity, String nickname)
+        {
+            this.activity = activity;
+            this.nickname = nickname;
+        }
+
+        @Override public void onSuccess(String result)
+        {
+            UserInfoBean user = UserSession.getUserInfo(activity);
+            user.setNickname(nickname);
+            user.setNicknameStatus("1");
+            UserSession.saveUserInfo(activity, user);
+            activity.finish();
+        }
+    }
 }

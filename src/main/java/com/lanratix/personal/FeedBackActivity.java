@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -13,9 +15,12 @@ import android.widget.Toast;
 
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppUtils;
 import com.lanratix.utils.UserSession;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -116,4 +121,75 @@ public class FeedBackActivity extends BaseActivity
         }
     }
 
+    /** Sends the suggestion and the contact (a phone number or an e-mail address, or none). */
+    static class SubmitClickListener implements View.OnClickListener
+    {
+        private final FeedBackActivity activity;
+
+        SubmitClickListener(FeedBackActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onClick(View v)
+        {
+            String content = activity.suggestionEdit.getText().toString().trim();
+            String contact = activity.contactEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(content))
+            {
+                Toast.makeText(activity, activity.getString(R.string.feedback_content_null), Toast.LENGTH_SHORT).show();
+            }
+            else if (!TextUtils.isEmpty(contact) && !AppUtils.isPhoneNumber(contact) && !activity.isValidEmail(contact))
+            {
+                Toast.makeText(activity, activity.getString(R.string.feedback_contact_error), Toast.LENGTH_SHORT).show();
+            }
+            else
+            {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("content", content);
+                params.put("contact", contact);
+                HttpClient.request(activity, "https://api.example/we/api/feedback", params, activity.handler, false, 1,
+                        new FeedbackCallback(activity));
+            }
+        }
+    }
+
+    static class FeedbackCallback implements HttpClient.Callback
+    {
+        private final FeedBackActivity activity;
+
+        FeedbackCallback(FeedBackActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onSuccess(String result)
+        {
+            activity.handler.sendEmptyMessage(0);
+        }
+    }
+
+    /** Shows how many characters the suggestion has. */
+    static class ContentWatcher implements TextWatcher
+    {
+        private final FeedBackActivity activity;
+
+        ContentWatcher(FeedBackActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void beforeTextChanged(CharSequence s, int start, int count, int after)
+        {
+        }
+
+        @Override public void onTextChanged(CharSequence s, int start, int before, int count)
+        {
+        }
+
+        @Override public void afterTextChanged(Editable s)
+        {
+            activity.countText.setText(String.format(activity.getString(R.string.feedback_count), s.length()));
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.lanratix.personal;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,15 +12,18 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.personal.HistoryBean;
 import com.lanratix.beans.personal.HistoryNewsBean;
 import com.lanratix.http.HttpClient;
+import com.lanratix.news.NewsDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,6 +216,92 @@ public class HistoryActivity extends BaseActivity
             TextView title = (TextView)convertView.findViewById(R.id.item_history_tv);
             title.setText(items.get(position).getTitle());
             return convertView;
+        }
+    }
+
+    /** Shows the day's list: 0 today, 1 yesterday, 2 the day before. */
+    static class DayClickListener implements View.OnClickListener
+    {
+        private final HistoryActivity activity;
+        private final int day;
+
+        DayClickListener(HistoryActivity activity, int day)
+        {
+            this.activity = activity;
+            this.day = day;
+        }
+
+        @Override public void onClick(View v)
+        {
+            activity.selectedDay = day;
+            activity.selectDay(day);
+        }
+    }
+
+    static class TodayClickListener extends DayClickListener
+    {
+        TodayClickListener(HistoryActivity activity)
+        {
+            super(activity, 0);
+        }
+    }
+
+    static class YesterdayClickListener extends DayClickListener
+    {
+        YesterdayClickListener(HistoryActivity activity)
+        {
+            super(activity, 1);
+        }
+    }
+
+    static class DayBeforeClickListener extends DayClickListener
+    {
+        DayBeforeClickListener(HistoryActivity activity)
+        {
+            super(activity, 2);
+        }
+    }
+
+    /** Opens the article read. */
+    static class HistoryItemClickListener implements AdapterView.OnItemClickListener
+    {
+        private final HistoryActivity activity;
+
+        HistoryItemClickListener(HistoryActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            List<HistoryNewsBean> list = activity.selectedDay == 0 ? activity.todayList
+                    : activity.selectedDay == 1 ? activity.yesterdayList : activity.dayBeforeYesterdayList;
+            Intent intent = new Intent(activity, NewsDetailsActivity.class);
+            intent.putExtra("NEWSID", list.get(position).getNewsid());
+            intent.putExtra("TYPE", list.get(position).getTztype());
+            activity.startActivity(intent);
+        }
+    }
+
+    static class HistoryRequestCallback implements HttpClient.Callback
+    {
+        private final HistoryActivity activity;
+
+        HistoryRequestCallback(HistoryActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onSuccess(String result)
+        {
+            activity.history = JSONObject.parseObject(result, HistoryBean.class);
+            activity.todayList.clear();
+            activity.todayList.addAll(activity.history.getToday().getList());
+            activity.yesterdayList.clear();
+            activity.yesterdayList.addAll(activity.history.getYesterday().getList());
+            activity.dayBeforeYesterdayList.clear();
+            activity.dayBeforeYesterdayList.addAll(activity.history.getByesterday().getList());
+            activity.handler.sendEmptyMessage(0);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -16,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.personal.LikeListBean;
@@ -95,7 +98,7 @@ public class LikesActivity extends BaseActivity
         toolbarRightText.setOnClickListener(new EditToggleListener(this));
         bottomBar.setOnClickListener(new BottomBarClickListener(this));
         networkErrorView.setOnClickListener(new NetworkErrorClickListener(this));
-        recyclerView.a(new LikesScrollListener(this));
+        recyclerView.addOnScrollListener(new LikesScrollListener(this));
         unconnectedView.setOnClickListener(new UnconnectClickListener(this));
     }
 
@@ -248,17 +251,17 @@ public class LikesActivity extends BaseActivity
 
             @Override public void onClick(View v)
             {
-                LikeListBean bean=likes.get(f());
+                LikeListBean bean=likes.get(getAdapterPosition());
                 // The check image's selected state decides the direction of the toggle.
                 // selectedIds, the bean flag and the check image always change together, because
                 // onBindViewHolder restores the check from the bean flag.
                 if(isEditMode==true){
                     if(checkImage.isSelected()){
-                        selectedIds.remove(f());
+                        selectedIds.remove(getAdapterPosition());
                         bean.setIsselected("0");
                         checkImage.setSelected(false);
                     }else{
-                        selectedIds.put(f(), bean.getNewsid());
+                        selectedIds.put(getAdapterPosition(), bean.getNewsid());
                         bean.setIsselected("1");
                         checkImage.setSelected(true);
                     }
@@ -268,8 +271,8 @@ public class LikesActivity extends BaseActivity
                     // nothing here.
                     if(bean.getPictype().equals("1")){
                         Intent intent=new Intent(LikesActivity.this,NewsDetailsActivity.class);
-                        intent.putExtra("NEWSID", likes.get(f()).getNewsid());
-                        intent.putExtra("TYPE", likes.get(f()).getTztype());
+                        intent.putExtra("NEWSID", likes.get(getAdapterPosition()).getNewsid());
+                        intent.putExtra("TYPE", likes.get(getAdapterPosition()).getTztype());
                         startActivity(intent);
                     }else if(bean.getPictype().equals("2")){
                         Intent intent=new Intent(LikesActivity.this, ZhuantiActivity.class);
@@ -296,18 +299,18 @@ public class LikesActivity extends BaseActivity
             {
                 if(isEditMode==true){
                     if(checkImage.isSelected()){
-                        selectedIds.remove(f());
-                        likes.get(f()).setIsselected("0");
+                        selectedIds.remove(getAdapterPosition());
+                        likes.get(getAdapterPosition()).setIsselected("0");
                         checkImage.setSelected(false);
                     }else{
-                        selectedIds.put(f(), likes.get(f()).getNewsid());
-                        likes.get(f()).setIsselected("1");
+                        selectedIds.put(getAdapterPosition(), likes.get(getAdapterPosition()).getNewsid());
+                        likes.get(getAdapterPosition()).setIsselected("1");
                         checkImage.setSelected(true);
                     }
                 }else{
                     Intent intent=new Intent(LikesActivity.this,NewsDetailsActivity.class);
-                    intent.putExtra("NEWSID",likes.get(f()).getNewsid());
-                    intent.putExtra("TYPE", likes.get(f()).getTztype());
+                    intent.putExtra("NEWSID",likes.get(getAdapterPosition()).getNewsid());
+                    intent.putExtra("TYPE", likes.get(getAdapterPosition()).getTztype());
                     startActivity(intent);
                 }
             }
@@ -425,4 +428,163 @@ public class LikesActivity extends BaseActivity
         }
     }
 
+
+    static class LikesRefreshListener implements SwipeRefreshLayout.OnRefreshListener
+    {
+        private final LikesActivity activity;
+
+        LikesRefreshListener(LikesActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onRefresh()
+        {
+            activity.currentPage = 1;
+            activity.loadLikes();
+        }
+    }
+
+    /** Enters edit mode (check boxes and the delete bar) or leaves it, clearing the checks. */
+    static class EditToggleListener implements View.OnClickListener
+    {
+        private final LikesActivity activity;
+
+        EditToggleListener(LikesActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onClick(View v)
+        {
+            activity.isEditMode = !activity.isEditMode;
+            if (activity.isEditMode)
+            {
+                activity.toolbarRightText.setText(activity.getString(R.string.likes_cancel));
+                activity.bottomBar.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                activity.toolbarRightText.setText(activity.getString(R.string.likes_edit));
+                activity.bottomBar.setVisibility(View.GONE);
+                activity.selectedIds.clear();
+                for (LikeListBean bean : activity.likes)
+                {
+                    bean.setIsselected("0");
+                }
+            }
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Unlikes the checked articles; the handler's 1 then drops their rows. */
+    static class BottomBarClickListener implements View.OnClickListener
+    {
+        private final LikesActivity activity;
+
+        BottomBarClickListener(LikesActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onClick(View v)
+        {
+            if (activity.selectedIds.isEmpty())
+            {
+                return;
+            }
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("newsids", TextUtils.join(",", activity.selectedIds.values()));
+            params.put("type", "0");
+            HttpClient.request(activity, "https://api.example/we/api/dofavor", params, activity.handler, true, 2,
+                    new UnlikeCallback(activity));
+        }
+    }
+
+    static class UnlikeCallback implements HttpClient.Callback
+    {
+        private final LikesActivity activity;
+
+        UnlikeCallback(LikesActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onSuccess(String result)
+        {
+            activity.selectedIds.clear();
+            activity.handler.sendEmptyMessage(1);
+        }
+    }
+
+    static class NetworkErrorClickListener implements View.OnClickListener
+    {
+        private final LikesActivity activity;
+
+        NetworkErrorClickListener(LikesActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onClick(View v)
+        {
+            v.setVisibility(View.GONE);
+            activity.loadLikes();
+        }
+    }
+
+    static class UnconnectClickListener extends NetworkErrorClickListener
+    {
+        UnconnectClickListener(LikesActivity activity)
+        {
+            super(activity);
+        }
+    }
+
+    /** At the footer, loads the next page once for each list size. */
+    static class LikesScrollListener extends RecyclerView.OnScrollListener
+    {
+        private final LikesActivity activity;
+        private int requestedAt = -1;
+
+        LikesScrollListener(LikesActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy)
+        {
+            if (activity.layoutManager.findLastVisibleItemPosition() == activity.adapter.getItemCount() - 1
+                    && activity.adapter.getHasMore() && activity.likes.size() != requestedAt)
+            {
+                requestedAt = activity.likes.size();
+                activity.currentPage++;
+                activity.loadLikes();
+            }
+        }
+    }
+
+    /** A page of likes: page 1 replaces the list, later pages add to it. */
+    static class LikesRequestCallback implements HttpClient.Callback
+    {
+        private final LikesActivity activity;
+
+        LikesRequestCallback(LikesActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override public void onSuccess(String result)
+        {
+            JSONObject reply = JSON.parseObject(result);
+            if (activity.currentPage == 1)
+            {
+                activity.likes.clear();
+            }
+            activity.likes.addAll(JSON.parseArray(reply.getString("data"), LikeListBean.class));
+            activity.totalCount = reply.getIntValue("total");
+            activity.adapter.setHasMore(activity.likes.size() < activity.totalCount);
+            activity.handler.sendEmptyMessage(0);
+        }
+    }
 }

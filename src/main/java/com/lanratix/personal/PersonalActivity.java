@@ -1,20 +1,26 @@
 package com.lanratix.personal;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanratix.R;
+import com.lanratix.TestActivity;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.login.UserInfoBean;
+import com.lanratix.beans.personal.MyAttentionTagBean;
 import com.lanratix.http.HttpClient;
 import com.lanratix.image.ImageLoader;
+import com.lanratix.login.LoginActivity;
 import com.lanratix.util.AppUtils;
 import com.lanratix.utils.UserSession;
 import com.lanratix.view.AutoTextViewPersonal;
@@ -170,6 +176,146 @@ public class PersonalActivity extends BaseActivity {
                 default:
                     return;
             }
+        }
+    }
+
+    /** Opens a screen from a row; its toolbar shows the row's title. */
+    public static void open(BaseActivity from, Class<?> screen, int title) {
+        Intent intent = new Intent(from, screen);
+        intent.putExtra("TITLE", from.getString(title));
+        from.startActivity(intent);
+    }
+
+    static class PersonalBackClickListener implements View.OnClickListener {
+        private final PersonalActivity activity;
+
+        PersonalBackClickListener(PersonalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    /** Signed out: the login screen; signed in: the account settings. */
+    static class PersonalLoginClickListener implements View.OnClickListener {
+        private final PersonalActivity activity;
+
+        PersonalLoginClickListener(PersonalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (UserSession.getUserInfo(activity) == null) {
+                open(activity, LoginActivity.class, R.string.login_title);
+            } else {
+                open(activity, AccountSettingsActivity.class, R.string.settings_account);
+            }
+        }
+    }
+
+    static class PersonalSettingsClickListener implements View.OnClickListener {
+        private final PersonalActivity activity;
+
+        PersonalSettingsClickListener(PersonalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            open(activity, PersonalSettingsActivity.class, R.string.personnal_settings);
+        }
+    }
+
+    static class PersonalFeedbackClickListener implements View.OnClickListener {
+        private final PersonalActivity activity;
+
+        PersonalFeedbackClickListener(PersonalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            open(activity, FeedBackActivity.class, R.string.personnal_feedback);
+        }
+    }
+
+    /** The subscription manager gets the tag list already loaded here. */
+    static class PersonalAttentionMoreClickListener implements View.OnClickListener {
+        private final PersonalActivity activity;
+
+        PersonalAttentionMoreClickListener(PersonalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, AttentionManageActivity.class);
+            intent.putExtra("TITLE", activity.getString(R.string.personnal_attention_manage));
+            intent.putExtra("TAGS", activity.cachedValue);
+            activity.startActivity(intent);
+        }
+    }
+
+    static class PersonalReadHistoryClickListener implements View.OnClickListener {
+        private final PersonalActivity activity;
+
+        PersonalReadHistoryClickListener(PersonalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            open(activity, HistoryActivity.class, R.string.personnal_read_history);
+        }
+    }
+
+    /** Likes are kept per user, so a signed-out tap goes to the login screen. */
+    static class PersonalLikesClickListener implements View.OnClickListener {
+        private final PersonalActivity activity;
+
+        PersonalLikesClickListener(PersonalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (UserSession.isLogin(activity)) {
+                open(activity, LikesActivity.class, R.string.personnal_likes);
+            } else {
+                open(activity, LoginActivity.class, R.string.login_title);
+            }
+        }
+    }
+
+    static class PersonalTestClickListener implements View.OnClickListener {
+        private final PersonalActivity activity;
+
+        PersonalTestClickListener(PersonalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, TestActivity.class));
+        }
+    }
+
+    /** Keeps the reply for the subscription manager and shows the tags. */
+    static class PersonalTagListCallback implements HttpClient.Callback {
+        private final PersonalActivity activity;
+
+        PersonalTagListCallback(PersonalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.cachedValue = result;
+            activity.attentionLabel.setTags(JSONObject.parseObject(result, MyAttentionTagBean.class).getTaglist());
         }
     }
 }

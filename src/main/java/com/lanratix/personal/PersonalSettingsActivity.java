@@ -1,20 +1,29 @@
 package com.lanratix.personal;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.ImageSwitcher;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.image.ImageLoader;
+import com.lanratix.login.LoginActivity;
 import com.lanratix.util.AppUtils;
+import com.lanratix.utils.UserSession;
 import com.umeng.message.PushAgent;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 import java.io.File;
 import java.util.Arrays;
@@ -247,5 +256,206 @@ public class PersonalSettingsActivity extends BaseActivity {
             }
         }
 
+    }
+
+    static class SettingsNoPhotoClickListener implements View.OnClickListener {
+        private final PersonalSettingsActivity activity;
+
+        SettingsNoPhotoClickListener(PersonalSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showNoPhotoDialog();
+        }
+    }
+
+    /** The chosen position is the no-photo mode: 0 no, 1 yes, 2 on Wi-Fi only. */
+    static class NoPhotoDialogListener implements DialogInterface.OnClickListener {
+        private final PersonalSettingsActivity activity;
+
+        NoPhotoDialogListener(PersonalSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            ImageLoader.setNoPhotoMode(activity, which);
+            activity.noPhotoText.setText(activity.noPhotoSettingToString(which));
+            dialog.dismiss();
+        }
+    }
+
+    /** Offers the five text sizes, 0 to 4. */
+    static class SettingsTextSizeClickListener implements View.OnClickListener {
+        private final PersonalSettingsActivity activity;
+
+        SettingsTextSizeClickListener(PersonalSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String[] names = new String[5];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = AppUtils.getTextSizeName(activity, i);
+            }
+            new AlertDialog.Builder(activity, 5).setItems(names, new TextSizeDialogListener(activity)).show();
+        }
+    }
+
+    static class TextSizeDialogListener implements DialogInterface.OnClickListener {
+        private final PersonalSettingsActivity activity;
+
+        TextSizeDialogListener(PersonalSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            AppUtils.setTextSize(activity, which);
+            activity.textSizeText.setText(AppUtils.getTextSizeName(activity, which));
+            dialog.dismiss();
+        }
+    }
+
+    /** Signed in: the account settings; signed out: the login screen. */
+    static class SettingsAccountClickListener implements View.OnClickListener {
+        private final PersonalSettingsActivity activity;
+
+        SettingsAccountClickListener(PersonalSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (UserSession.isLogin(activity)) {
+                PersonalActivity.open(activity, AccountSettingsActivity.class, R.string.settings_account);
+            } else {
+                PersonalActivity.open(activity, LoginActivity.class, R.string.login_title);
+            }
+        }
+    }
+
+    /** Empties the image cache on a worker thread, then measures it again. */
+    static class SettingsCacheClickListener implements View.OnClickListener {
+        private final PersonalSettingsActivity activity;
+
+        SettingsCacheClickListener(PersonalSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Glide.get(activity).clearMemory();
+            new Thread() {
+                @Override
+                public void run() {
+                    Glide.get(activity).clearDiskCache();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.computeCacheSize();
+                            Toast.makeText(activity, activity.getString(R.string.settings_cache_cleared), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            }.start();
+        }
+    }
+
+    static class SettingsAboutClickListener implements View.OnClickListener {
+        private final PersonalSettingsActivity activity;
+
+        SettingsAboutClickListener(PersonalSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PersonalActivity.open(activity, AboutActivity.class, R.string.settings_about);
+        }
+    }
+
+    static class SettingsPushClickListener implements View.OnClickListener {
+        private final PersonalSettingsActivity activity;
+
+        SettingsPushClickListener(PersonalSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            boolean on = !activity.pushSwitcher.isSelected();
+            activity.setPushEnabled(on);
+            activity.pushSwitcher.setSelected(on);
+        }
+    }
+
+    static class SettingsPushSoundClickListener implements View.OnClickListener {
+        private final PersonalSettingsActivity activity;
+
+        SettingsPushSoundClickListener(PersonalSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            boolean on = !activity.pushSoundSwitcher.isSelected();
+            activity.setPushSoundEnabled(on);
+            activity.pushSoundSwitcher.setSelected(on);
+        }
+    }
+
+    /** Checks for a newer version now, on any network: a newer one brings the update dialog. */
+    static class SettingsUpdateClickListener implements View.OnClickListener {
+        private final PersonalSettingsActivity activity;
+
+        SettingsUpdateClickListener(PersonalSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            UmengUpdateAgent.setUpdateOnlyWifi(false);
+            UmengUpdateAgent.setUpdateAutoPopup(true);
+            UmengUpdateAgent.setUpdateListener(new UpdateResultListener(activity));
+            UmengUpdateAgent.forceUpdate(activity);
+        }
+    }
+
+    static class UpdateResultListener implements UmengUpdateListener {
+        private final PersonalSettingsActivity activity;
+
+        UpdateResultListener(PersonalSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+            if (updateStatus == 1) {
+                Toast.makeText(activity, activity.getString(R.string.settings_update_latest), Toast.LENGTH_SHORT).show();
+            } else if (updateStatus == 3) {
+                Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** Shows that the cache could not be measured. */
+    static class CacheSizeErrorRunnable implements Runnable {
+        private final CacheSizeTask task;
+        private final String message;
+
+        CacheSizeErrorRunnable(CacheSizeTask task, String message) {
+            this.task = task;
+            this.message = message;
+        }
+
+        @Override
+        public void run() {
+            task.targetView.setText(R.string.settings_cache_unknown);
+            Toast.makeText(task.targetView.getContext(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 }
