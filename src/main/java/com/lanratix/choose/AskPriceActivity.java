@@ -3,14 +3,18 @@ package com.lanratix.choose;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
+import com.lanratix.util.AppUtils;
 import com.lanratix.util.CityManager;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.http.HttpClient;
@@ -129,6 +133,108 @@ public class AskPriceActivity extends BaseActivity
                     cityTextView.setText(data.getStringExtra("city"));
                 }
                 break;
+        }
+    }
+
+    /**
+     * 0: the enquiry was kept. -100: the server refused it, with its message. Other failures: no
+     * connection.
+     */
+    static class AskPriceHandler extends Handler
+    {
+        private final AskPriceActivity activity;
+
+        AskPriceHandler(AskPriceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg)
+        {
+            switch (msg.what)
+            {
+                case 0:
+                    activity.showToast("询价提交成功");
+                    activity.finish();
+                    break;
+                case -100:
+                    activity.showToast(JSON.parseObject(String.valueOf(msg.obj)).getString("message"));
+                    break;
+                default:
+                    activity.showToast(activity.getString(R.string.net_error));
+                    break;
+            }
+        }
+    }
+
+    static class AskPriceResponseCallback implements HttpClient.Callback
+    {
+        private final AskPriceActivity activity;
+
+        AskPriceResponseCallback(AskPriceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result)
+        {
+            activity.handler.sendEmptyMessage(0);
+        }
+    }
+
+    static class ChangeCityClickListener implements View.OnClickListener
+    {
+        private final AskPriceActivity activity;
+
+        ChangeCityClickListener(AskPriceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.startActivityForResult(new Intent(activity, CityActivity.class), 11);
+        }
+    }
+
+    static class AskPriceChangeCarClickListener implements View.OnClickListener
+    {
+        private final AskPriceActivity activity;
+
+        AskPriceChangeCarClickListener(AskPriceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.startActivityForResult(new Intent(activity, ChangeCarTypeActivity.class)
+                    .putExtra("type", "car").putExtra("serialId", activity.serialId), 99);
+        }
+    }
+
+    static class AskPriceSubmitClickListener implements View.OnClickListener
+    {
+        private final AskPriceActivity activity;
+
+        AskPriceSubmitClickListener(AskPriceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            if (TextUtils.isEmpty(activity.nameEdit.getText().toString().trim()))
+                activity.showToast("请输入姓名");
+            else if (!AppUtils.isPhoneNumber(activity.phoneEdit.getText().toString()))
+                activity.showToast("请输入正确的手机号");
+            else
+                activity.submitEnquiry();
         }
     }
 }

@@ -3,17 +3,22 @@ package com.lanratix.choose;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.choose.Car;
 import com.lanratix.beans.choose.ChooseCarBean;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.http.HttpClient;
+import com.lanratix.util.AppUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -167,5 +172,112 @@ public class AskShopPriceActivity extends BaseActivity
             HttpClient.request(this, "https://apps.carportal.example/we/api/dealerenquiryhander", params, handler, false, 2, new DealerEnquiryCallback(this));
         }
 
+    }
+
+    /**
+     * 1: the dealer's cars are ready for the car picker. 2: the enquiry was kept. -100: the server
+     * refused a request, with its message. Other failures: no connection.
+     */
+    static class AskShopPriceHandler extends Handler
+    {
+        private final AskShopPriceActivity activity;
+
+        AskShopPriceHandler(AskShopPriceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg)
+        {
+            switch (msg.what)
+            {
+                case 1:
+                    break;
+                case 2:
+                    activity.showToast("询价提交成功");
+                    activity.finish();
+                    break;
+                case -100:
+                    activity.showToast(JSON.parseObject(String.valueOf(msg.obj)).getString("message"));
+                    break;
+                default:
+                    activity.showToast(activity.getString(R.string.net_error));
+                    break;
+            }
+        }
+    }
+
+    static class DealerCarInfoCallback implements HttpClient.Callback
+    {
+        private final AskShopPriceActivity activity;
+
+        DealerCarInfoCallback(AskShopPriceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result)
+        {
+            activity.parseCarList(result);
+        }
+    }
+
+    static class DealerEnquiryCallback implements HttpClient.Callback
+    {
+        private final AskShopPriceActivity activity;
+
+        DealerEnquiryCallback(AskShopPriceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result)
+        {
+            activity.handler.sendEmptyMessage(2);
+        }
+    }
+
+    /**
+     * Opens the car picker on the dealer's cars once they are loaded.
+     */
+    static class AskShopPriceChangeCarClickListener implements View.OnClickListener
+    {
+        private final AskShopPriceActivity activity;
+
+        AskShopPriceChangeCarClickListener(AskShopPriceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            if (activity.chooseCarBeans.isEmpty())
+                return;
+            activity.startActivityForResult(new Intent(activity, ChangeCarTypeActivity.class)
+                    .putExtra("type", "shop").putExtra("list", (Serializable) activity.chooseCarBeans), 99);
+        }
+    }
+
+    static class AskShopPriceSubmitClickListener implements View.OnClickListener
+    {
+        private final AskShopPriceActivity activity;
+
+        AskShopPriceSubmitClickListener(AskShopPriceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            if (!AppUtils.isPhoneNumber(activity.phoneEdit.getText().toString()))
+                activity.showToast("请输入正确的手机号");
+            else
+                activity.submitEnquiry();
+        }
     }
 }

@@ -1,15 +1,23 @@
 package com.lanratix.choose;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,11 +25,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.choose.CarPic;
 import com.lanratix.beans.choose.ColorBean;
 import com.lanratix.beans.choose.ColorCar;
+import com.lanratix.bj.ToastUtil;
 import com.lanratix.http.HttpClient;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.util.AppUtils;
@@ -382,6 +393,12 @@ public class CarPicActivity extends BaseActivity {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // Pages are rebuilt after setPics, so a new tab or colour shows its own pictures.
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object o) {
             // instantiateItem returns the page view itself, so identity is the match.
             return view == o;
@@ -459,4 +476,242 @@ public class CarPicActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Shows the pictures of colour group i (0 is "all") from their first one.
+     */
+    final void showColor(int i) {
+        if (pagerAdapter == null) {
+            pagerAdapter = new PhotoPagerAdapter();
+            viewPager.setAdapter(pagerAdapter);
+        }
+        pagerAdapter.setPics(colorCars.get(i).getList());
+        pagerAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(0, false);
+        showPage(0);
+    }
+
+    /**
+     * Counts page p of the pager; currentIndex follows the picture into the "all" group.
+     */
+    final void showPage(int p) {
+        String count = pagerAdapter.getCount() == 0 ? "0/0" : (p + 1) + "/" + pagerAdapter.getCount();
+        currentIndex = pagerAdapter.getCount() == 0 ? 0 : colorCars.get(0).getList().indexOf(pagerAdapter.pics.get(p));
+        countText.setText(count);
+        horizontalCountText.setText(count);
+    }
+
+    /**
+     * Closes the colour picker the way back does.
+     */
+    final void hideColorPicker() {
+        colorButtonText.setSelected(false);
+        colorButtonIcon.setBackgroundResource(R.drawable.yanse);
+        selectColorView.setVisibility(View.GONE);
+    }
+
+    /**
+     * 0: the tab's pictures and colours are parsed.
+     */
+    static class CarPicHandler extends Handler {
+        private final CarPicActivity activity;
+
+        CarPicHandler(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                activity.colorAdapter.notifyDataSetChanged();
+                activity.showColor(0);
+            }
+        }
+    }
+
+    static class CarPicFirstTabClickListener implements View.OnClickListener {
+        private final CarPicActivity activity;
+
+        CarPicFirstTabClickListener(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.updateColorTab(0);
+        }
+    }
+
+    static class CarPicSecondTabClickListener implements View.OnClickListener {
+        private final CarPicActivity activity;
+
+        CarPicSecondTabClickListener(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.updateColorTab(1);
+        }
+    }
+
+    static class CarPicThirdTabClickListener implements View.OnClickListener {
+        private final CarPicActivity activity;
+
+        CarPicThirdTabClickListener(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.updateColorTab(2);
+        }
+    }
+
+    static class CarPicFourthTabClickListener implements View.OnClickListener {
+        private final CarPicActivity activity;
+
+        CarPicFourthTabClickListener(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.updateColorTab(3);
+        }
+    }
+
+    static class CarPicColorTabClickListener implements View.OnClickListener {
+        private final CarPicActivity activity;
+
+        CarPicColorTabClickListener(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.selectColorView.getVisibility() == View.GONE) {
+                activity.selectColorView.setVisibility(View.VISIBLE);
+                activity.colorButtonText.setSelected(true);
+            } else {
+                activity.hideColorPicker();
+            }
+        }
+    }
+
+    /**
+     * A tap on the dim area around the colours closes the picker.
+     */
+    static class CarPicSelectColorViewClickListener implements View.OnClickListener {
+        private final CarPicActivity activity;
+
+        CarPicSelectColorViewClickListener(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.hideColorPicker();
+        }
+    }
+
+    static class CarPicPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final CarPicActivity activity;
+
+        CarPicPageChangeListener(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.showPage(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * Picking a colour closes the picker and pages through that colour's pictures only.
+     */
+    static class CarPicColorItemClickListener implements AdapterView.OnItemClickListener {
+        private final CarPicActivity activity;
+
+        CarPicColorItemClickListener(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.hideColorPicker();
+            activity.showColor(position);
+        }
+    }
+
+    static class CarPicDownloadClickListener implements View.OnClickListener {
+        private final CarPicActivity activity;
+
+        CarPicDownloadClickListener(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
+            } else {
+                activity.loadCurrentPic();
+            }
+        }
+    }
+
+    /**
+     * Saves the loaded picture to the gallery.
+     */
+    static class CarPicDownloadTarget extends SimpleTarget<Bitmap> {
+        private final CarPicActivity activity;
+
+        CarPicDownloadTarget(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), resource, activity.getIntent().getStringExtra("TITLE"), null);
+            ToastUtil.getInstance().show(activity, uri == null ? "保存失败" : "保存成功");
+        }
+    }
+
+    static class CarPicRequestCallback implements HttpClient.Callback {
+        private final CarPicActivity activity;
+
+        CarPicRequestCallback(CarPicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.parseResponse(result);
+        }
+    }
+
+    /**
+     * A tap on the picture hides the title bar and the tabs, or shows them again.
+     */
+    class CarPicImageClickListener implements View.OnClickListener {
+
+        CarPicImageClickListener(PhotoPagerAdapter adapter, int position, ImageView img) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            int visibility = selectView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
+            toolbar.setVisibility(visibility);
+            selectView.setVisibility(visibility);
+        }
+    }
 }

@@ -1,10 +1,13 @@
 package com.lanratix.choose;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -177,6 +180,56 @@ public class CarPicFragment extends BaseFragment {
             private ImageView imageView;
             private TextView countText;
             private TextView nameText;
+        }
+    }
+
+    /**
+     * 0: the picture groups are parsed.
+     */
+    static class CarPicFragmentHandler extends Handler {
+        private final CarPicFragment fragment;
+
+        CarPicFragmentHandler(CarPicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                fragment.picAdapter.notifyDataSetChanged();
+                fragment.noDataView.setVisibility(fragment.pics.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    static class CarPicFragmentRequestCallback implements HttpClient.Callback {
+        private final CarPicFragment fragment;
+
+        CarPicFragmentRequestCallback(CarPicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            fragment.parsePics(result);
+        }
+    }
+
+    /**
+     * Opens the pictures of the tapped car.
+     */
+    static class CarPicFragmentItemClickListener implements AdapterView.OnItemClickListener {
+        private final CarPicFragment fragment;
+
+        CarPicFragmentItemClickListener(CarPicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            CarPic pic = fragment.pics.get(position);
+            fragment.startActivity(new Intent(fragment.getActivity(), CarPicActivity.class)
+                    .putExtra("carId", pic.getCarId()).putExtra("TITLE", pic.getName()));
         }
     }
 }

@@ -1,10 +1,15 @@
 package com.lanratix.choose;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +20,7 @@ import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.choose.NewsBean;
 import com.lanratix.http.HttpClient;
 import com.lanratix.image.ImageLoader;
+import com.lanratix.news.NewsDetailsActivity;
 import com.lanratix.util.CityManager;
 import com.lanratix.view.PullToRefreshView;
 
@@ -103,9 +109,8 @@ public class CarPriceFragment extends BaseFragment {
 
     final void parseNews(String s) {
         try {
-            // The list is emptied only when isLoadMore is set and isRefresh is not. In every other
-            // case the new page is appended.
-            if (isLoadMore && !isRefresh) {
+            // The list is emptied only on a refresh (page 1). A load-more page is appended.
+            if (isRefresh && !isLoadMore) {
                 newsList.clear();
             }
             JSONArray array = new JSONObject(s).optJSONArray("data");
@@ -117,7 +122,7 @@ public class CarPriceFragment extends BaseFragment {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     NewsBean bean = new NewsBean();
-                    bean.setSerialId(object.optString("newsid"));
+                    bean.setNewsId(object.optString("newsid"));
                     bean.setTitle(object.optString("title"));
                     bean.setDate(object.optString("date"));
                     bean.setLogo(object.optString("img"));
@@ -227,4 +232,116 @@ public class CarPriceFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 0: a page is parsed. 1: a load-more page came back empty, so the footer goes. A failed
+     * request ends the pull.
+     */
+    static class CarPriceHandler extends Handler {
+        private final CarPriceFragment fragment;
+
+        CarPriceHandler(CarPriceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    fragment.refreshView.setRefreshing(false);
+                    fragment.isLoading = false;
+                    fragment.isRefresh = false;
+                    fragment.isLoadMore = false;
+                    fragment.newsAdapter.notifyDataSetChanged();
+                    fragment.noDataView.setVisibility(fragment.newsList.isEmpty() ? View.VISIBLE : View.GONE);
+                    break;
+                case 1:
+                    fragment.noMoreData = true;
+                    fragment.newsAdapter.setShowFooter(false);
+                    fragment.newsAdapter.notifyDataSetChanged();
+                    fragment.isLoading = false;
+                    break;
+                default:
+                    fragment.refreshView.setRefreshing(false);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * A pull reloads from page 1.
+     */
+    static class CarPriceRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        private final CarPriceFragment fragment;
+
+        CarPriceRefreshListener(CarPriceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.page = 1;
+            fragment.isRefresh = true;
+            fragment.isLoadMore = false;
+            fragment.noMoreData = false;
+            fragment.newsAdapter.setShowFooter(true);
+            fragment.requestNews();
+        }
+    }
+
+    /**
+     * Reaching the last row loads the next page, one request at a time, until a page comes back
+     * empty.
+     */
+    static class CarPriceScrollListener implements AbsListView.OnScrollListener {
+        private final CarPriceFragment fragment;
+
+        CarPriceScrollListener(CarPriceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+                    && !fragment.isLoading && !fragment.noMoreData && !fragment.newsList.isEmpty()) {
+                fragment.page++;
+                fragment.isLoadMore = true;
+                fragment.isRefresh = false;
+                fragment.isLoading = true;
+                fragment.requestNews();
+            }
+        }
+    }
+
+    static class CarPriceItemClickListener implements AdapterView.OnItemClickListener {
+        private final CarPriceFragment fragment;
+
+        CarPriceItemClickListener(CarPriceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position < fragment.newsList.size()) {
+                fragment.startActivity(new Intent(fragment.getActivity(), NewsDetailsActivity.class)
+                        .putExtra("NEWSID", fragment.newsList.get(position).getNewsId()));
+            }
+        }
+    }
+
+    static class CarPriceRequestCallback implements HttpClient.Callback {
+        private final CarPriceFragment fragment;
+
+        CarPriceRequestCallback(CarPriceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            fragment.parseNews(result);
+        }
+    }
 }

@@ -190,7 +190,7 @@ public class CarShopFragment extends BaseFragment {
         view.findViewById(R.id.fragment_car_shop_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(getActivity(), LocationActivity.class), 11);
+                startActivityForResult(new Intent(getActivity(), CityActivity.class), 11);
             }
         });
     }
@@ -329,6 +329,8 @@ public class CarShopFragment extends BaseFragment {
             holder.askPriceText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), AskShopPriceActivity.class)
+                            .putExtra("shopId", shops.get(position).getDealerid()).putExtra("serialId", serialId));
                 }
             });
 

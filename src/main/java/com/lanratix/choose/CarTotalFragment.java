@@ -16,6 +16,7 @@ import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.choose.Car;
 import com.lanratix.beans.choose.CarTotal;
 import com.lanratix.http.HttpClient;
+import com.lanratix.image.ImageLoader;
 import com.lanratix.util.AppUtils;
 import com.lanratix.view.ExpandableSectionAdapter;
 
@@ -57,6 +58,7 @@ public class CarTotalFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 priceText.setText(price);
+                ImageLoader.loadImage(CarTotalFragment.this, imageUrl, logoView, true);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -199,22 +201,22 @@ public class CarTotalFragment extends BaseFragment {
     class CarTotalAdapter extends ExpandableSectionAdapter {
 
         @Override
-        public Object getItem(int groupPosition, int childPosition) {
+        public Object getChild(int groupPosition, int childPosition) {
             return null;
         }
 
         @Override
-        public long getItemId(int groupPosition, int childPosition) {
+        public long getChildId(int groupPosition, int childPosition) {
             return 0;
         }
 
         @Override
-        public int getSectionCount() {
+        public int getGroupCount() {
             return totals.size();
         }
 
         @Override
-        public int getCountForSection(int groupPosition) {
+        public int getChildrenCount(int groupPosition) {
             return totals.get(groupPosition).getList().size();
         }
 
@@ -223,7 +225,7 @@ public class CarTotalFragment extends BaseFragment {
          * group and child positions.
          */
         @Override
-        public View getItemView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
+        public View getChildView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
             ChildHolder holder = null;
             if (convertView == null) {
                 holder = new ChildHolder();
@@ -269,7 +271,7 @@ public class CarTotalFragment extends BaseFragment {
         }
 
         @Override
-        public View getSectionHeaderView(int groupPosition, View convertView, ViewGroup parent) {
+        public View getGroupView(int groupPosition, View convertView, ViewGroup parent) {
             GroupHolder holder = null;
             if (convertView == null) {
                 holder = new GroupHolder();

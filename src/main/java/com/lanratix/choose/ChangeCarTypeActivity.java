@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Picks one car: year models across the top, that year's cars below. The chosen Car goes back to
- * the caller in the "car" extra with RESULT_OK.
+ * the caller in the "car" extra, and its carId, name, price and logo in their own, with RESULT_OK.
  */
 public class ChangeCarTypeActivity extends BaseActivity {
     private RecyclerView seriesRecycler;
@@ -76,6 +76,8 @@ public class ChangeCarTypeActivity extends BaseActivity {
                 Car car = seriesList.get(selectedIndex).getList().get(i);
                 Intent intent = new Intent();
                 intent.putExtra("car", car);
+                intent.putExtra("carId", car.getCarId()).putExtra("name", car.getName())
+                        .putExtra("price", car.getPrice()).putExtra("logo", car.getLogo());
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -136,7 +138,7 @@ public class ChangeCarTypeActivity extends BaseActivity {
         // least one year. Any other value leaves both lists empty.
         carType = getIntent().getStringExtra("type");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         seriesRecycler.setLayoutManager(layoutManager);
         seriesAdapter = new SeriesAdapter();
         carAdapter = new CarListAdapter();
@@ -150,7 +152,7 @@ public class ChangeCarTypeActivity extends BaseActivity {
             seriesList = (List<ChooseCarBean>) getIntent().getSerializableExtra("list");
             carAdapter.setCars(seriesList.get(0).getList());
             carAdapter.notifyDataSetChanged();
-            seriesAdapter.f();
+            seriesAdapter.notifyDataSetChanged();
         }
     }
 

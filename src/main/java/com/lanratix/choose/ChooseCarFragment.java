@@ -105,17 +105,22 @@ public class ChooseCarFragment extends BaseFragment {
                 if (group == -1) {
                     return;
                 }
-                Car car = brands.get(group).getList().get(position - group - 1);
+                // The row index within the group skips the header and rows of every earlier group.
+                int child = position - group - 1;
+                for (int i = 0; i < group; i++) {
+                    child -= brands.get(i).getList().size();
+                }
+                Car car = brands.get(group).getList().get(child);
                 String brandId = car.getBrandId();
 
                 // Tapping the brand that is already selected only reopens the panel, without a
-                // reload. Any other brand resets the panel's back flag, records the new index and
+                // reload. Any other brand resets the panel's back flag, records the new row and
                 // fetches its series.
-                if (selectedBrandIndex == group) {
+                if (selectedBrandIndex == position) {
                     showPanel();
                 } else {
                     carTypeListView.setBack(true);
-                    selectedBrandIndex = group;
+                    selectedBrandIndex = position;
                     loadSeries(brandId);
                 }
             }
@@ -168,9 +173,13 @@ public class ChooseCarFragment extends BaseFragment {
     private PinnedHeaderListView.OnSectionItemClickListener carTypeItemClickListener = new PinnedHeaderListView.OnSectionItemClickListener() {
         @Override
         public void onItemClick(View v, int group, int position, long id) {
-            String serialid = carTypes.get(group).getList().get(position).getSerialId();
-            Intent intent = new Intent(getActivity(), CarSerialsActivity.class);
-            intent.putExtra("serialId", serialid);
+            Car car = carTypes.get(group).getList().get(position);
+            Intent intent = new Intent(getActivity(), CarActivity.class);
+            intent.putExtra("serialId", car.getSerialId());
+            intent.putExtra("carId", car.getCarId());
+            intent.putExtra("name", car.getName());
+            intent.putExtra("TITLE", car.getName());
+            intent.putExtra("brandId", selectedBrandId);
             startActivity(intent);
         }
     };
@@ -237,6 +246,7 @@ public class ChooseCarFragment extends BaseFragment {
      * Request code 1. A successful parse posts message 1, which refreshes the series adapter.
      */
     private void loadSeries(final String brandId) {
+        selectedBrandId = brandId;
         progressDialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("brandid", brandId);
@@ -300,9 +310,11 @@ public class ChooseCarFragment extends BaseFragment {
     List<ChooseCarBean> brands = new ArrayList<>();
     List<ChooseCarBean> carTypes = new ArrayList<>();
     /**
-     * -1 means no brand is selected yet, so the first brand tapped always triggers a load.
+     * Flat row of the selected brand; -1 means none yet, so the first brand tapped always
+     * triggers a load.
      */
     int selectedBrandIndex = -1;
+    String selectedBrandId;
     int selectedSeriesIndex = -1;
 
     /**
@@ -351,6 +363,7 @@ public class ChooseCarFragment extends BaseFragment {
                 brands.add(chooseCarBean);
             }
 
+            AppUtils.putCache(getActivity(), "Choose", JSON.toJSONString(brands));
             // Sent only after every section is parsed, so the UI never refreshes on a half-built
             // list.
             handler.sendEmptyMessage(0);
@@ -378,6 +391,7 @@ public class ChooseCarFragment extends BaseFragment {
                 case 1:
 
                     carTypeAdapter.notifyNewData();
+                    showPanel();
                     break;
                 // Case 6 has no break and falls into 7. Both show the retry view, and only 6 also
                 // shows a toast. Neither code is sent from this class.

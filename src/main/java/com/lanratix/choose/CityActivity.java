@@ -31,8 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * City picker. The chosen city's name goes back as the "result" extra with result code 0, and the
- * activity finishes.
+ * City picker. The chosen city's code and name go back as the "code" and "city" extras with
+ * RESULT_OK, and the activity finishes.
  */
 public class CityActivity extends BaseActivity {
 
@@ -80,10 +80,9 @@ public class CityActivity extends BaseActivity {
                 // The grid is its own adapter view, so its position indexes hotCities directly.
                 Car car = hotCities.get(position);
                 Intent intent = new Intent();
-                intent.putExtra("result", car.getName());
-                // 0 is the value of Activity.RESULT_CANCELED. Callers have to read the "result"
-                // extra rather than test for RESULT_OK.
-                CityActivity.this.setResult(0, intent);
+                intent.putExtra("code", car.getSerialId());
+                intent.putExtra("city", car.getName());
+                CityActivity.this.setResult(RESULT_OK, intent);
                 CityActivity.this.finish();
             }
         });
@@ -98,9 +97,7 @@ public class CityActivity extends BaseActivity {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     int firstVisibleItem = cityListView.getFirstVisibleItem();
                     int pintedGroup = cityListView.getPintedGroup(firstVisibleItem);
-                    // Shifted down by one, the counterpart of the +1 that scrollToGroup adds for
-                    // the grid header.
-                    letterIndex.localChoose = pintedGroup - 1;
+                    letterIndex.localChoose = pintedGroup;
                     letterIndex.invalidate();
                 }
             }
@@ -120,10 +117,17 @@ public class CityActivity extends BaseActivity {
                 }
                 int pintedGroup = cityListView.getPintedGroup(position);
                 ChooseCarBean chooseCarBean = cityGroups.get(pintedGroup);
-                Car car = chooseCarBean.getList().get(position - pintedGroup);
+                // Skips the grid header, then the header and rows of every earlier group and this
+                // group's header.
+                int child = position - 1 - pintedGroup - 1;
+                for (int i = 0; i < pintedGroup; i++) {
+                    child -= cityGroups.get(i).getList().size();
+                }
+                Car car = chooseCarBean.getList().get(child);
                 Intent intent = new Intent();
-                intent.putExtra("result", car.getName());
-                CityActivity.this.setResult(0, intent);
+                intent.putExtra("code", car.getSerialId());
+                intent.putExtra("city", car.getName());
+                CityActivity.this.setResult(RESULT_OK, intent);
                 CityActivity.this.finish();
             }
         });

@@ -3,6 +3,7 @@ package com.lanratix.choose;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanratix.R;
 import com.lanratix.base.BaseFragment;
@@ -417,6 +419,111 @@ public class CompareCarFragment extends BaseFragment {
             LinearLayout container;
             TextView titleView;
             CHScrollView scrollView;
+        }
+    }
+
+    /**
+     * 0: the parameters are parsed; the table is built on the full or the differing rows.
+     */
+    static class UpdateHandler extends Handler {
+        private final CompareCarFragment fragment;
+
+        UpdateHandler(CompareCarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                fragment.refreshHeaderColumns();
+                fragment.adapter = fragment.new CompareCarAdapter();
+                fragment.adapter.setData(fragment.expanded ? fragment.diffSectionList : fragment.sectionList);
+                fragment.listView.setAdapter(fragment.adapter);
+                // The title row follows the rows' horizontal scroll.
+                fragment.registerScrollView(fragment.titleScrollView);
+                // With one car there are no differing rows to show.
+                fragment.toggleView.setVisibility(fragment.modelCount > 1 ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Switches between all rows and the rows whose values differ.
+     */
+    static class ToggleClickListener implements View.OnClickListener {
+        private final CompareCarFragment fragment;
+
+        ToggleClickListener(CompareCarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.adapter == null) {
+                return;
+            }
+            fragment.expanded = !fragment.expanded;
+            fragment.hideImage.startAnimation(fragment.expanded ? fragment.expandAnimation : fragment.collapseAnimation);
+            fragment.hideText.setText(fragment.expanded ? R.string.compare_car_show_all : R.string.compare_car_hide_same);
+            fragment.adapter.setData(fragment.expanded ? fragment.diffSectionList : fragment.sectionList);
+            fragment.adapter.notifyNewData();
+        }
+    }
+
+    /**
+     * A tap on a value shows it whole.
+     */
+    static class CompareCellClickListener implements View.OnClickListener {
+        private final CompareCarFragment fragment;
+
+        CompareCellClickListener(CompareCarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Toast.makeText(fragment.getActivity(), ((TextView) v).getText(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class CarParameterCallback implements HttpClient.Callback {
+        private final CompareCarFragment fragment;
+
+        CarParameterCallback(CompareCarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            fragment.parseCarParameters(result);
+        }
+    }
+
+    static class ParseErrorCallback implements Runnable {
+        private final CompareCarFragment fragment;
+
+        ParseErrorCallback(CompareCarFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(fragment.getActivity(), "参数加载失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class ScrollRestoreRunnable implements Runnable {
+        private final CHScrollView scrollView;
+        private final int x;
+
+        ScrollRestoreRunnable(CompareCarFragment fragment, CHScrollView scrollView, int x) {
+            this.scrollView = scrollView;
+            this.x = x;
+        }
+
+        @Override
+        public void run() {
+            scrollView.scrollTo(x, 0);
         }
     }
 }

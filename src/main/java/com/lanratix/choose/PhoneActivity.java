@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -109,4 +110,45 @@ public class PhoneActivity extends Activity {
         PageStatistics.onPause(this);
     }
 
+    static class CallButtonListener implements View.OnClickListener {
+        private final PhoneActivity activity;
+
+        CallButtonListener(PhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.checkCallPermission();
+        }
+    }
+
+    static class CancelClickListener implements View.OnClickListener {
+        private final PhoneActivity activity;
+
+        CancelClickListener(PhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * A tap on the dim area around the dialog closes it.
+     */
+    static class ViewPhoneClickListener implements View.OnClickListener {
+        private final PhoneActivity activity;
+
+        ViewPhoneClickListener(PhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
 }

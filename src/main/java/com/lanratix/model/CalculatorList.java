@@ -91,7 +91,7 @@ public class CalculatorList {
 
 		    	renyuanxian=CalculatorTools.cheshangrenyuanxian(Integer.parseInt(bean.getCHESHEN_ZUOWEISHU()));
 		    	
-		    	huahenxian=CalculatorTools.cheshenhuahenxian(luoche, this.huahen);
+		    	huahenxian=CalculatorTools.cheshenhuahenxian(luoche/10000, this.huahen);
 		    	// Every item is computed regardless of its flag. The flags, all true by default,
 		    	// only decide what enters the total.
 		    	if(booldisanzhe)
