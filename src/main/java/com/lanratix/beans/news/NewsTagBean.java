@@ -6,6 +6,7 @@ package com.lanratix.beans.news;
 public class NewsTagBean {
     private String tagid; // 标签id
     private String tagname; // 标签名称
+    private String selected = "0"; // "1" 已关注
 
     public String getTagid() {
         return tagid;
@@ -21,5 +22,13 @@ public class NewsTagBean {
 
     public void setTagname(String tagname) {
         this.tagname = tagname;
+    }
+
+    public String getSelected() {
+        return selected;
+    }
+
+    public void setSelected(String selected) {
+        this.selected = selected;
     }
 }
