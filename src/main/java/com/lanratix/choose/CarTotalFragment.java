@@ -16,6 +16,7 @@ import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.choose.Car;
 import com.lanratix.beans.choose.CarTotal;
 import com.lanratix.http.HttpClient;
+import com.lanratix.image.ImageLoader;
 import com.lanratix.util.AppUtils;
 import com.lanratix.view.ExpandableSectionAdapter;
 
@@ -57,6 +58,7 @@ public class CarTotalFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 priceText.setText(price);
+                ImageLoader.loadImage(CarTotalFragment.this, imageUrl, logoView, true);
                 adapter.notifyDataSetChanged();
             }
         }
