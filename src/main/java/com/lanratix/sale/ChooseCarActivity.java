@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,7 +20,7 @@ import com.lanratix.beans.sale.Car;
 import com.lanratix.beans.sale.SerialCar;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.util.AppUtils;
-import com.lanratix.view.DistanceScrollView;
+import com.lanratix.view.MyScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class ChooseCarActivity extends BaseActivity {
     private ListView carListView;
     ImageView carImage;
     TextView carTitle;
-    private DistanceScrollView scrollView;
+    private MyScrollView scrollView;
 
     int selectedIndex = 0;
     @Override
@@ -82,7 +83,7 @@ public class ChooseCarActivity extends BaseActivity {
     }
 
     private void bindViews(){
-        scrollView = (DistanceScrollView) findViewById(R.id.activity_choose_car_scroll);
+        scrollView = (MyScrollView) findViewById(R.id.activity_choose_car_scroll);
         seriesListLayout = (LinearLayout) findViewById(R.id.activity_choose_car_list_one);
         carListLayout = (LinearLayout) findViewById(R.id.activity_choose_car_list_two);
         carListView = (ListView) findViewById(R.id.activity_choose_car_list_two_listview);
@@ -196,6 +197,96 @@ public class ChooseCarActivity extends BaseActivity {
             private TextView engineText;
             private TextView titleText;
             private TextView priceText;
+        }
+    }
+
+    static class CarListRemoveClickListener implements View.OnClickListener {
+        private final ChooseCarActivity activity;
+
+        CarListRemoveClickListener(ChooseCarActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.hideCarList();
+        }
+    }
+
+    /** Returns the chosen car: serialId, carId and "series car" as name. */
+    static class CarItemClickListener implements AdapterView.OnItemClickListener {
+        private final ChooseCarActivity activity;
+
+        CarItemClickListener(ChooseCarActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ChooseCarActivity a = activity;
+            Car car = (Car) a.carAdapter.getItem(position);
+            a.setResult(RESULT_OK, new Intent().putExtra("serialId", a.serialCars.get(a.selectedIndex).getSerialId())
+                    .putExtra("carId", car.getCarId()).putExtra("name", a.selectedName + " " + car.getCarName()));
+            a.finish();
+        }
+    }
+
+    /** Keeps how far the series list is scrolled, in dp. */
+    static class CarListScrollListener implements MyScrollView.ScrollViewListener {
+        private final ChooseCarActivity activity;
+
+        CarListScrollListener(ChooseCarActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollChanged(MyScrollView v, int x, int y, int oldx, int oldy) {
+            activity.slideDistance = (int) (y / AppUtils.getDisplayMetrics(activity).density);
+        }
+    }
+
+    /** Shows the cars of the tapped series over the series list. */
+    static class SerialItemClickListener implements View.OnClickListener {
+        private final ChooseCarActivity activity;
+        private final int index;
+
+        SerialItemClickListener(ChooseCarActivity activity, int index) {
+            this.activity = activity;
+            this.index = index;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ChooseCarActivity a = activity;
+            a.selectedIndex = index;
+            a.selectedName = a.serialCars.get(index).getSerialName();
+            a.carTitle.setText(a.selectedName);
+            ImageLoader.loadImage(a, a.serialCars.get(index).getSerialLogo(), a.carImage, true);
+            a.carAdapter.setCarList(a.serialCars.get(index).getList());
+            a.carAdapter.notifyDataSetChanged();
+            a.carListLayout.setVisibility(View.VISIBLE);
+            a.showCarList();
+        }
+    }
+
+    static class HideCarListAnimationListener implements Animation.AnimationListener {
+        private final ChooseCarActivity activity;
+
+        HideCarListAnimationListener(ChooseCarActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.carListLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
         }
     }
 }

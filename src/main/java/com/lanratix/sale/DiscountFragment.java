@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.Adapter;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanratix.R;
 import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.discount.GroupOnBean;
+import com.lanratix.choose.CityActivity;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppUtils;
@@ -102,7 +105,7 @@ public class DiscountFragment extends BaseFragment {
 		view.findViewById(R.id.fragment_discount_change_city).setOnClickListener(new ChangeCityClickListener(this));		
 		netErrorView.setOnClickListener(new NetErrorClickListener(this));
 		refreshView.setOnRefreshListener(new RefreshListener(this));
-		recyclerView.a(new LoadMoreListener(this));		
+		recyclerView.addOnScrollListener(new LoadMoreListener(this));		
 	}
 	private void findViews(View view) {
 		noDataView = view.findViewById(R.id.fragment_discount_no_data);
@@ -125,17 +128,14 @@ public class DiscountFragment extends BaseFragment {
 				handler, false, 1, new GroupOnListCallback(this));
 	}
 	/**
-	 * The list is cleared first when either refreshing or loadingMore is set. An empty "data"
-	 * array sends message 1 and leaves the list empty. Otherwise every item is added and then
+	 * The list is cleared first when refreshing; a load-more page is added to it. An empty "data"
+	 * array sends message 1. Otherwise every item is added and then
 	 * message 0 is sent. A body that is not valid JSON is only logged, so no message is sent at
 	 * all.
 	 */
 	private void parseGroupOnList(String data) {
 		try {
 			if (refreshing) {
-				grouponList.clear();
-			}
-			if (loadingMore) {
 				grouponList.clear();
 			}
 			JSONObject json = new JSONObject(data);
@@ -344,5 +344,176 @@ public class DiscountFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 	}
-	
+
+	static class DiscountHandler extends Handler {
+		private final DiscountFragment fragment;
+
+		DiscountHandler(DiscountFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			DiscountFragment f = fragment;
+			if (f.getActivity() == null) {
+				return;
+			}
+			f.refreshView.setRefreshing(false);
+			switch (msg.what) {
+			case 0:
+				// The first page is kept as the "Sale" cache that initData shows next time.
+				if (f.page == 1) {
+					AppUtils.putCache(f.getActivity(), "Sale", JSON.toJSONString(f.grouponList));
+				}
+				f.refreshing = false;
+				f.loadingMore = false;
+				f.hasMoreData = true;
+				f.adapter.setShowFooter(true);
+				f.noDataView.setVisibility(View.GONE);
+				f.netErrorView.setVisibility(View.GONE);
+				f.adapter.notifyDataSetChanged();
+				break;
+			case 1:
+				f.refreshing = false;
+				f.loadingMore = false;
+				f.hasMoreData = false;
+				f.adapter.setShowFooter(false);
+				if (f.grouponList.isEmpty()) {
+					f.noDataView.setVisibility(View.VISIBLE);
+				}
+				f.adapter.notifyDataSetChanged();
+				break;
+			default:
+				// A failed load-more asks for the same page again next time.
+				if (f.loadingMore) {
+					f.page--;
+				}
+				f.refreshing = false;
+				f.loadingMore = false;
+				if (f.grouponList.isEmpty()) {
+					f.netErrorView.setVisibility(View.VISIBLE);
+				}
+				break;
+			}
+		}
+	}
+
+	static class GroupOnListCallback implements HttpClient.Callback {
+		private final DiscountFragment fragment;
+
+		GroupOnListCallback(DiscountFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			fragment.parseGroupOnList(result);
+		}
+	}
+
+	static class RefreshListener implements PullToRefreshView.OnRefreshListener {
+		private final DiscountFragment fragment;
+
+		RefreshListener(DiscountFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.page = 1;
+			fragment.refreshing = true;
+			fragment.requestGroupOnList();
+		}
+	}
+
+	static class LoadMoreListener extends RecyclerView.OnScrollListener {
+		private final DiscountFragment fragment;
+
+		LoadMoreListener(DiscountFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+			DiscountFragment f = fragment;
+			if (f.layoutManager.findLastVisibleItemPosition() == f.adapter.getItemCount() - 1 && !f.loadingMore && f.hasMoreData) {
+				f.page++;
+				f.loadingMore = true;
+				f.requestGroupOnList();
+			}
+		}
+	}
+
+	static class NetErrorClickListener implements View.OnClickListener {
+		private final DiscountFragment fragment;
+
+		NetErrorClickListener(DiscountFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.netErrorView.setVisibility(View.GONE);
+			fragment.page = 1;
+			fragment.refreshing = true;
+			fragment.requestGroupOnList();
+		}
+	}
+
+	static class ChangeCityClickListener implements View.OnClickListener {
+		private final DiscountFragment fragment;
+
+		ChangeCityClickListener(DiscountFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.startActivityForResult(new Intent(fragment.getActivity(), CityActivity.class), 99);
+		}
+	}
+
+	/** The empty view keeps touches from the list beneath it. */
+	static class NoDataTouchListener implements View.OnTouchListener {
+		NoDataTouchListener(DiscountFragment fragment) {
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return true;
+		}
+	}
+
+	/** Opens the offer of the row: its id, type (0 ecar, 1 group-buy), the list's city and its name as title. */
+	final void openGroupOn(int position) {
+		GroupOnBean bean = grouponList.get(position);
+		startActivity(new Intent(getActivity(), JoinGroupActivity.class).putExtra("id", bean.getGrouponId())
+				.putExtra("type", bean.getDiscountType()).putExtra("code", cityCode).putExtra("TITLE", bean.getGrouponName()));
+	}
+
+	class EcarItemClickListener implements View.OnClickListener {
+		private final GroupOnAdapter.EcarViewHolder holder;
+
+		EcarItemClickListener(GroupOnAdapter.EcarViewHolder holder, GroupOnAdapter adapter) {
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			openGroupOn(holder.getAdapterPosition());
+		}
+	}
+
+	class ItuangouItemClickListener implements View.OnClickListener {
+		private final GroupOnAdapter.ItuangouViewHolder holder;
+
+		ItuangouItemClickListener(GroupOnAdapter.ItuangouViewHolder holder, GroupOnAdapter adapter) {
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			openGroupOn(holder.getAdapterPosition());
+		}
+	}
 }

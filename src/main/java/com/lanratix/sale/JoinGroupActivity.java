@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,7 +30,9 @@ import com.lanratix.http.HttpClient;
 import com.lanratix.http.HttpPostUrlconnection;
 import com.lanratix.util.AdManager;
 import com.lanratix.util.AppUtils;
+import com.lanratix.util.DateFormatter;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,7 +82,7 @@ public class JoinGroupActivity extends BaseActivity {
 	String price;
 	String lightSpot;
 	String phoneInput;
-	private String cityCode;
+	private String smsCode;
 	String extInfo;
 	String serialId;
 	String carId;
@@ -263,15 +268,15 @@ public class JoinGroupActivity extends BaseActivity {
 	}
 
 	/**
-	 * Type 0 sends the picked city under "code" plus the ids from picker 11. Type 1 sends extInfo
-	 * and the intent's city under "city".
+	 * Type 0 sends the SMS code from SignActivity (99) under "code" plus the ids from picker 11.
+	 * Type 1 sends extInfo and the intent's city under "city".
 	 */
 	final void submitSignUp() {
 		phoneInput = phoneEdit.getText().toString().trim();
 		Map<String, String> params = new HashMap<String, String>();
 		switch (joinType) {
 		case 0:
-			params.put("code", cityCode);
+			params.put("code", smsCode);
 			params.put("serialid", serialId);
 			params.put("carid", carId);
 			break;
@@ -306,10 +311,10 @@ public class JoinGroupActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// cityCode is set only here, and sign-up is submitted right after.
+		// The SMS code typed in SignActivity; sign-up is submitted right after.
 		case 99:
 			if (resultCode == RESULT_OK) {
-				cityCode = data.getStringExtra("code");
+				smsCode = data.getStringExtra("code");
 				submitSignUp();
 			}
 			break;
@@ -376,4 +381,201 @@ public class JoinGroupActivity extends BaseActivity {
 		
 	}
 
+	static class JoinGroupHandler extends Handler {
+		private final JoinGroupActivity activity;
+
+		JoinGroupHandler(JoinGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			JoinGroupActivity a = activity;
+			switch (msg.what) {
+			case 0:
+				a.nameText.setText(a.grouponName);
+				a.brandText.setText(a.brandName);
+				a.priceText.setText(a.price);
+				a.discountText.setText(a.discount);
+				a.addressText.setText(a.address);
+				a.phoneText.setText(a.phone);
+				a.groupNumberText.setText(a.participantCount);
+				a.lightSpotText.setText(a.lightSpot);
+				a.groupTimeText.setText(DateFormatter.formatDate(a.startDate) + "-" + DateFormatter.formatDate(a.endDate));
+				a.timeText.setText(DateFormatter.formatDate(a.endDate));
+				ImageLoader.loadImage(a, a.iconUrl, a.logoImage, false);
+				a.adapter.setSerialCars(a.serialCarList);
+				a.adapter.notifyDataSetChanged();
+				a.isLoaded = true;
+				break;
+			case 2:
+				// The SMS code has been sent: SignActivity asks for it (request 99).
+				a.isSubmitting = false;
+				a.startActivityForResult(new Intent(a, SignActivity.class), 99);
+				break;
+			case 3:
+				a.showToast("报名成功");
+				a.finish();
+				break;
+			case -100:
+				a.isSubmitting = false;
+				try {
+					a.showToast(new JSONObject((String) msg.obj).optString("message"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				break;
+			default:
+				a.isSubmitting = false;
+				a.showToast("网络不给力，请检查网络连接");
+				break;
+			}
+		}
+	}
+
+	/** Checks the form; type 0 asks for an SMS code first, type 1 signs up at once. */
+	static class CommitClickListener implements View.OnClickListener {
+		private final JoinGroupActivity activity;
+
+		CommitClickListener(JoinGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			JoinGroupActivity a = activity;
+			if (!a.isLoaded || a.isSubmitting) {
+				return;
+			}
+			if (a.isGroupEnded()) {
+				a.showToast("团购已结束");
+				return;
+			}
+			if (a.nameEdit.getText().toString().trim().length() == 0) {
+				a.showToast("请输入姓名");
+				return;
+			}
+			if (!AppUtils.isPhoneNumber(a.phoneEdit.getText().toString().trim())) {
+				a.showToast("请输入正确的手机号");
+				return;
+			}
+			if (a.joinType == 0) {
+				if (a.serialId == null || a.carId == null) {
+					a.showToast("请选择车型");
+					return;
+				}
+				a.isSubmitting = true;
+				a.requestSmsCode();
+			} else {
+				if (a.extInfo == null) {
+					a.showToast("请选择品牌");
+					return;
+				}
+				a.isSubmitting = true;
+				a.submitSignUp();
+			}
+		}
+	}
+
+	/** Type 0 picks a series and car in ChooseCarActivity (request 11); type 1 opens the brand list. */
+	static class SelectClickListener implements View.OnClickListener {
+		private final JoinGroupActivity activity;
+
+		SelectClickListener(JoinGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			JoinGroupActivity a = activity;
+			if (a.joinType == 0) {
+				a.startActivityForResult(new Intent(a, ChooseCarActivity.class).putExtra("TITLE", "选择车型")
+						.putExtra("list", (Serializable) a.serialCarList), 11);
+			} else {
+				a.listView.setVisibility(a.listView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			}
+		}
+	}
+
+	static class SerialItemClickListener implements AdapterView.OnItemClickListener {
+		private final JoinGroupActivity activity;
+
+		SerialItemClickListener(JoinGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.extInfo = activity.serialCarList.get(position).getSerialName();
+			activity.selectText.setText(activity.extInfo);
+			activity.listView.setVisibility(View.GONE);
+		}
+	}
+
+	/** Lets the brand list scroll inside the ScrollView. */
+	static class ListTouchListener implements View.OnTouchListener {
+		private final JoinGroupActivity activity;
+
+		ListTouchListener(JoinGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			activity.scrollView.requestDisallowInterceptTouchEvent(true);
+			return false;
+		}
+	}
+
+	static class UnconnectClickListener implements View.OnClickListener {
+		private final JoinGroupActivity activity;
+
+		UnconnectClickListener(JoinGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.initContent();
+		}
+	}
+
+	static class GroupInfoCallback implements HttpClient.Callback {
+		private final JoinGroupActivity activity;
+
+		GroupInfoCallback(JoinGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			activity.parseGroupInfo(result);
+		}
+	}
+
+	static class SmsCallback implements HttpClient.Callback {
+		private final JoinGroupActivity activity;
+
+		SmsCallback(JoinGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			activity.handler.sendEmptyMessage(2);
+		}
+	}
+
+	static class SignCallback implements HttpClient.Callback {
+		private final JoinGroupActivity activity;
+
+		SignCallback(JoinGroupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			activity.handler.sendEmptyMessage(3);
+		}
+	}
 }
