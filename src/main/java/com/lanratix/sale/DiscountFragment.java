@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.lanratix.R;
 import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.discount.GroupOnBean;
+import com.lanratix.choose.CityActivity;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppUtils;
@@ -468,7 +469,7 @@ public class DiscountFragment extends BaseFragment {
 
 		@Override
 		public void onClick(View v) {
-			fragment.startActivityForResult(new Intent().setClassName(fragment.getActivity(), "com.lanratix.choose.CityActivity"), 99);
+			fragment.startActivityForResult(new Intent(fragment.getActivity(), CityActivity.class), 99);
 		}
 	}
 
