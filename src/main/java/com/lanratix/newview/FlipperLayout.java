@@ -47,6 +47,13 @@ public class FlipperLayout extends ViewGroup {
         getChildAt(1).animate().translationX(opened ? getWidth() * 4 / 5 : 0).setDuration(250);
     }
 
+    /** Slides the content back over the menu when the menu is shown. */
+    public void close() {
+        if (opened) {
+            open();
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return opened && ev.getX() >= getChildAt(1).getTranslationX();
