@@ -1,6 +1,7 @@
 package com.lanratix;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -201,22 +202,22 @@ public class LaunchActivity extends BaseActivity {
             switch (msg.what) {
                 case -102:
                 case -100:
-                    // For the save-tags response, a jump is scheduled only when status is "10011".
-                    // In that case the server's delaytime is used.
+                    // For the save-tags response, status "10011" asks to wait the server's
+                    // delaytime; any other failure jumps after the default delay.
                     if (msg.arg1 == 123) {
+                        long sdf = 0;
                         try {
                             JSONObject o = new JSONObject(msg.obj.toString());
                             if (o.optString("status").equals("10011")) {
-                                long sdf = 0;
                                 if (!TextUtils.isEmpty(o.optString("delaytime"))) {
                                     sdf = Long.parseLong(o.optString("delaytime"));
                                 }
                                 AppLogger.log("=============delaytime========" + sdf, true);
-                                jumpAfterDelay(sdf);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        jumpAfterDelay(sdf);
                         break;
                     }
                     // responses to other requests fall through to the default delay
@@ -233,6 +234,71 @@ public class LaunchActivity extends BaseActivity {
                     jumpAfterDelay(2000);
                     break;
             }
+        }
+    }
+
+    /**
+     * Location found (fine-location permission granted): the tag upload runs next.
+     */
+    static class LocationReadyListener implements CityManager.LocationListener {
+        private final LaunchActivity activity;
+
+        LocationReadyListener(LaunchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLocated(CityManager.City city) {
+            activity.saveTags();
+        }
+    }
+
+    /**
+     * The same for devices below API 23.
+     */
+    static class PushInitListener extends LocationReadyListener {
+        PushInitListener(LaunchActivity activity) {
+            super(activity);
+        }
+    }
+
+    /**
+     * The same for the location requested without the fine-location permission.
+     */
+    static class LocationCheckListener extends LocationReadyListener {
+        LocationCheckListener(LaunchActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class TagSaveCallback implements HttpClient.Callback {
+        private final LaunchActivity activity;
+
+        TagSaveCallback(LaunchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.handler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
+     * Opens the guide until it has been done once, the main screen after that.
+     */
+    static class DelayedJumpTask implements Runnable {
+        private final LaunchActivity activity;
+
+        DelayedJumpTask(LaunchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            Class<?> next = AppUtils.isGuideDone(activity) ? MainActivity.class : SplashNewActivity.class;
+            activity.startActivity(new Intent(activity, next));
+            activity.finish();
         }
     }
 }

@@ -8,10 +8,12 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.news.ShenfenListBean;
 import com.lanratix.beans.news.ShenfenTagBean;
@@ -33,6 +36,7 @@ import com.lanratix.utils.UserSession;
 import com.lanratix.choose.ChooseCarFragment;
 import com.lanratix.fragment.NewsListFragment;
 import com.lanratix.fragment.RecentListFragment;
+import com.lanratix.personal.PersonalActivity;
 import com.lanratix.receive.HomeKeyEventBroadCastReceiver;
 import com.lanratix.sale.DiscountFragment;
 import com.lanratix.view.MyTabLayout;
@@ -44,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class MainActivity extends BaseActivity {
 
@@ -245,8 +250,8 @@ public class MainActivity extends BaseActivity {
      * @param i tab index
      */
     private void updateChannel(int i) {
-        // Index 4 and unknown values also set a page tag. Any index outside 0 to 4 falls back to
-        // "recom".
+        // The four tabs: 0 recommend, 1 latest, 2 choose a car, 3 discounts. Any other index
+        // falls back to "recom".
         switch (i) {
             case 0:
                 AppSetup.currentPage = "recom";
@@ -255,12 +260,9 @@ public class MainActivity extends BaseActivity {
                 AppSetup.currentPage = "new";
                 break;
             case 2:
-                AppSetup.currentPage = "fun";
-                break;
-            case 3:
                 AppSetup.currentPage = "select";
                 break;
-            case 4:
+            case 3:
                 AppSetup.currentPage = "price";
                 break;
             default:
@@ -449,6 +451,143 @@ public class MainActivity extends BaseActivity {
             } else {
                 Toast.makeText(MainActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    static class PersonalClickListener implements View.OnClickListener {
+        private final MainActivity activity;
+
+        PersonalClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, PersonalActivity.class));
+        }
+    }
+
+    static class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final MainActivity activity;
+
+        PageChangeListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int i) {
+            activity.tabIndex = i;
+            activity.updateChannel(i);
+            MenuClickListener.hide(activity);
+        }
+    }
+
+    /**
+     * Row 0 is the recommend feed, row n the identity prelist.get(n - 1).
+     */
+    static class ShenfenItemClickListener implements AdapterView.OnItemClickListener {
+        private final MainActivity activity;
+
+        ShenfenItemClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.selectedPosition = position;
+            activity.shenfenAdapter.notifyDataSetChanged();
+            MenuClickListener.hide(activity);
+            if (position == 0) {
+                activity.newsFragment.loadRecommendList(1, false);
+            } else {
+                activity.newsFragment.loadPreIdentityList(1, activity.shenfenTag.getPrelist().get(position - 1).getPreid(), true);
+            }
+        }
+    }
+
+    /**
+     * A tap on the mask closes the identity drop-down.
+     */
+    static class MenuClickListener implements View.OnClickListener {
+        private final MainActivity activity;
+
+        MenuClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            hide(activity);
+        }
+
+        static void hide(MainActivity activity) {
+            if (activity.shenfenListView.getVisibility() == View.VISIBLE) {
+                activity.animateListView(0, -activity.shenfenListView.getHeight());
+                activity.shenfenListView.setVisibility(View.GONE);
+                activity.menuImage.setVisibility(View.GONE);
+                activity.updateTabTitle(activity.selectedPosition, 1);
+            }
+        }
+
+        static void show(MainActivity activity) {
+            activity.shenfenListView.setVisibility(View.VISIBLE);
+            activity.menuImage.setVisibility(View.VISIBLE);
+            activity.animateListView(-activity.shenfenListView.getHeight(), 0);
+            activity.updateTabTitle(activity.selectedPosition, 0);
+        }
+    }
+
+    /**
+     * The main screen's clock, ticking every second while it lives; its timer is kept in
+     * AppSetup.timer and cancelled in onDestroy.
+     */
+    static class ClockTask extends TimerTask {
+        ClockTask(MainActivity activity, Timer timer) {
+        }
+
+        @Override
+        public void run() {
+        }
+    }
+
+    /**
+     * Tapping the selected recommend tab again opens or closes the identity drop-down.
+     */
+    static class TabSelectListener implements MyTabLayout.OnTabSelectListener {
+        private final MainActivity activity;
+
+        TabSelectListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTabSelect(int position) {
+            MenuClickListener.hide(activity);
+        }
+
+        @Override
+        public void onTabReselect(int position) {
+            if (position == 0) {
+                if (activity.shenfenListView.getVisibility() == View.VISIBLE) {
+                    MenuClickListener.hide(activity);
+                } else {
+                    MenuClickListener.show(activity);
+                }
+            }
+        }
+    }
+
+    static class ShenfenLoadCallback implements HttpClient.Callback {
+        private final MainActivity activity;
+
+        ShenfenLoadCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.shenfenTag = JSON.parseObject(result, ShenfenTagBean.class);
+            activity.handler.sendEmptyMessage(0);
         }
     }
 }

@@ -1,11 +1,14 @@
 package com.lanratix;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -223,5 +226,102 @@ public class Splash1Activity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Disabled
+    }
+
+    /**
+     * what 0: the first group is shown; a failed request reads the offline tag list instead.
+     */
+    static class TagLoadHandler extends Handler {
+        private final Splash1Activity activity;
+
+        TagLoadHandler(Splash1Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0:
+                    activity.tagAdapter = activity.new TagAdapter();
+                    activity.gridView.setAdapter(activity.tagAdapter);
+                    break;
+                case -100:
+                case -102:
+                case -103:
+                    new AssetReadThread(activity).start();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Toggles the tapped tag; extraTags holds the selected ones in tap order.
+     */
+    static class Splash1ItemClickListener implements AdapterView.OnItemClickListener {
+        private final Splash1Activity activity;
+
+        Splash1ItemClickListener(Splash1Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            TagBean tag = activity.firstTags.get(position);
+            tag.setSelect(!tag.isSelect());
+            if (tag.isSelect()) {
+                activity.extraTags.add(tag);
+            } else {
+                activity.extraTags.remove(tag);
+            }
+            activity.tagAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Step 2 gets the selected tags of this group and the two groups still to choose from.
+     */
+    static class Splash1NextListener implements View.OnClickListener {
+        private final Splash1Activity activity;
+
+        Splash1NextListener(Splash1Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, Splash2Activity.class);
+            intent.putExtra("listOne", new ArrayList<>(activity.extraTags));
+            intent.putExtra("listTwo", new ArrayList<>(activity.secondTags));
+            intent.putExtra("listThree", new ArrayList<>(activity.thirdTags));
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    static class AssetReadThread extends Thread {
+        private final Splash1Activity activity;
+
+        AssetReadThread(Splash1Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.parseTags(activity.readAssetFile("taglist.json"));
+        }
+    }
+
+    static class TagLoadCallback implements HttpClient.Callback {
+        private final Splash1Activity activity;
+
+        TagLoadCallback(Splash1Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.parseTags(result);
+        }
     }
 }

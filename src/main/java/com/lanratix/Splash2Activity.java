@@ -1,9 +1,11 @@
 package com.lanratix;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -131,5 +133,49 @@ public class Splash2Activity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Disabled
+    }
+
+    /**
+     * Toggles the tapped tag; extraTags holds the selected ones in tap order.
+     */
+    static class Splash2ItemClickListener implements AdapterView.OnItemClickListener {
+        private final Splash2Activity activity;
+
+        Splash2ItemClickListener(Splash2Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            TagBean tag = activity.listTwo.get(position);
+            tag.setSelect(!tag.isSelect());
+            if (tag.isSelect()) {
+                activity.extraTags.add(tag);
+            } else {
+                activity.extraTags.remove(tag);
+            }
+            activity.tagAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Step 3 gets the selections of steps 1 and 2 and the last group to choose from.
+     */
+    static class Splash2NextListener implements View.OnClickListener {
+        private final Splash2Activity activity;
+
+        Splash2NextListener(Splash2Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, Splash3Activity.class);
+            intent.putExtra("listOne", new ArrayList<>(activity.listOne));
+            intent.putExtra("listTwo", new ArrayList<>(activity.extraTags));
+            intent.putExtra("listThree", new ArrayList<>(activity.listThree));
+            activity.startActivity(intent);
+            activity.finish();
+        }
     }
 }

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -186,6 +188,84 @@ public class Splash3Activity extends BaseActivity {
 
         private class ViewHolder {
             private TextView label;
+        }
+    }
+
+    /**
+     * what 0: the tags are saved. A failed save keeps them for LaunchActivity's retry; the guide
+     * ends either way.
+     */
+    static class TagSubmitHandler extends Handler {
+        private final Splash3Activity activity;
+
+        TagSubmitHandler(Splash3Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            PageStatHelper.dismissLoading();
+            switch (msg.what) {
+                case 0:
+                    activity.openMain();
+                    break;
+                case -100:
+                case -102:
+                case -103:
+                    activity.persistTags();
+                    activity.openMain();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Toggles the tapped tag; extraTags holds the selected ones in tap order.
+     */
+    static class GridItemClickListener implements AdapterView.OnItemClickListener {
+        private final Splash3Activity activity;
+
+        GridItemClickListener(Splash3Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            TagBean tag = activity.tagsThree.get(position);
+            tag.setSelect(!tag.isSelect());
+            if (tag.isSelect()) {
+                activity.extraTags.add(tag);
+            } else {
+                activity.extraTags.remove(tag);
+            }
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    static class NextClickListener implements View.OnClickListener {
+        private final Splash3Activity activity;
+
+        NextClickListener(Splash3Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.submitTags();
+        }
+    }
+
+    static class SaveTagsCallback implements HttpClient.Callback {
+        private final Splash3Activity activity;
+
+        SaveTagsCallback(Splash3Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.handler.sendEmptyMessage(0);
         }
     }
 }

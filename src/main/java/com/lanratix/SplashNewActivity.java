@@ -5,13 +5,16 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lanratix.beans.common.AllTagBean;
@@ -317,4 +320,131 @@ public class SplashNewActivity extends AppCompatActivity {
         return true;
     }
 
+    /**
+     * what 0: the three groups are parsed and shown. A failed save (code 2) keeps the tags for
+     * LaunchActivity's retry and goes on; a failed list is read from the offline asset instead.
+     */
+    static class TagListHandler extends Handler {
+        private final SplashNewActivity activity;
+
+        TagListHandler(SplashNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0:
+                    activity.adapterOne = activity.new TagListAdapter();
+                    activity.adapterOne.setTags(activity.tagsOne);
+                    activity.gridViewOne.setAdapter(activity.adapterOne);
+                    activity.adapterTwo = activity.new TagListAdapter();
+                    activity.adapterTwo.setTags(activity.tagsTwo);
+                    activity.gridViewTwo.setAdapter(activity.adapterTwo);
+                    activity.adapterThree = activity.new TagListAdapter();
+                    activity.adapterThree.setTags(activity.tagsThree);
+                    activity.gridViewThree.setAdapter(activity.adapterThree);
+                    break;
+                case -100:
+                case -102:
+                case -103:
+                    if (msg.arg1 == 2) {
+                        PageStatHelper.dismissLoading();
+                        activity.persistTags();
+                        activity.openMain();
+                    } else {
+                        new TagFetchThread(activity).start();
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Toggles the tapped tag of one group.
+     */
+    static class GridOneItemClickListener implements AdapterView.OnItemClickListener {
+        GridOneItemClickListener(SplashNewActivity activity) {
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            TagBean tag = (TagBean) parent.getItemAtPosition(position);
+            tag.setSelect(!tag.isSelect());
+            ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
+        }
+    }
+
+    static class GridTwoItemClickListener extends GridOneItemClickListener {
+        GridTwoItemClickListener(SplashNewActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class GridThreeItemClickListener extends GridOneItemClickListener {
+        GridThreeItemClickListener(SplashNewActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class CommitClickListener implements View.OnClickListener {
+        private final SplashNewActivity activity;
+
+        CommitClickListener(SplashNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.hasSelection()) {
+                activity.submitTags();
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.splash_choose_tip), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Reads the offline tag list when the server cannot give one.
+     */
+    static class TagFetchThread extends Thread {
+        private final SplashNewActivity activity;
+
+        TagFetchThread(SplashNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.parseTagList(activity.readAssetText("taglist.json"));
+        }
+    }
+
+    static class TagListCallback implements HttpClient.Callback {
+        private final SplashNewActivity activity;
+
+        TagListCallback(SplashNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.parseTagList(result);
+        }
+    }
+
+    static class SubmitCallback implements HttpClient.Callback {
+        private final SplashNewActivity activity;
+
+        SubmitCallback(SplashNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            PageStatHelper.dismissLoading();
+            activity.openMain();
+        }
+    }
 }

@@ -6,12 +6,17 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppUtils;
 import com.lanratix.utils.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Debug screen: shows the push token, guid and uid, copies them to the clipboard, and times
@@ -80,6 +85,35 @@ public class TestActivity extends AppCompatActivity {
             // null.
             resultView.setText(System.currentTimeMillis() - startTime
                     + "ms\n" + msg.obj.toString());
+        }
+    }
+
+    /**
+     * Sends the url with the parameters written as k=v pairs joined by '&' and times the reply.
+     */
+    static class SendClickListener implements View.OnClickListener, HttpClient.Callback {
+        private final TestActivity activity;
+
+        SendClickListener(TestActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startTime = System.currentTimeMillis();
+            Map<String, String> params = new HashMap<String, String>();
+            for (String pair : activity.paramsView.getText().toString().split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                }
+            }
+            HttpClient.request(activity, activity.urlView.getText().toString().trim(), params, activity.resultHandler, false, 0, this);
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.resultHandler.obtainMessage(0, result).sendToTarget();
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lanratix.R;
@@ -25,6 +28,7 @@ import com.lanratix.util.AppUtils;
 import com.lanratix.util.DateFormatter;
 import com.lanratix.utils.UserSession;
 import com.lanratix.login.LoginActivity;
+import com.lanratix.news.NewsDetailsActivity;
 import com.lanratix.view.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -125,7 +129,7 @@ public class InterestListFragment extends BaseFragment{
 		
 		// 设置添加删除item的动画
 		recyclerView.setItemAnimator(new y());
-		recyclerView.getItemAnimator().c(500L);
+		recyclerView.getItemAnimator().setRemoveDuration(500L);
 		
 		// 设置列表布局管理器
 		layoutManager = new LinearLayoutManager(getActivity());
@@ -242,7 +246,7 @@ public class InterestListFragment extends BaseFragment{
 		refreshView.setOnRefreshListener(new RefreshListener(this));
 		// 网络错误点击刷新
 		netErrorView.setOnClickListener(new NetErrorClickListener(this));
-		recyclerView.a(new ListScrollListener(this));
+		recyclerView.addOnScrollListener(new ListScrollListener(this));
 	}
 
 	
@@ -419,7 +423,7 @@ public class InterestListFragment extends BaseFragment{
 				int position = data.getIntExtra("POSITION", -1);
 				if (position >= 0) {
 					newsList.remove(position);
-					adapter.e(position);
+					adapter.notifyItemRemoved(position);
 				}
 			}
 		}
@@ -431,7 +435,7 @@ public class InterestListFragment extends BaseFragment{
 				if (position >= 0) {
 					newsList.get(position).setIsLike(isLike);
 					newsList.get(position).setFunNum(funCount);
-					adapter.f();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -460,7 +464,211 @@ public class InterestListFragment extends BaseFragment{
 		recyclerView.setBackgroundResource(typedValue.resourceId);
 		
 		adapter.resetState();
-		adapter.f();
+		adapter.notifyDataSetChanged();
 	}
 
+	/**
+	 * Every message ends the refresh. what 0: the list changed (a refresh after the first page
+	 * shows how many items are new) and is cached; what 1: nothing older is left. A failed like
+	 * (code 2) allows the next one; a failed load shows the error view over an empty list.
+	 */
+	static class FragmentHandler extends Handler {
+		private final InterestListFragment fragment;
+
+		FragmentHandler(InterestListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			fragment.refreshView.setRefreshing(false);
+			fragment.isLoadingMore = false;
+			switch (msg.what) {
+			case 0:
+				fragment.netErrorView.setVisibility(View.GONE);
+				if (!fragment.isFirstPage && fragment.requestUrl.equals("https://api.carnews.example/we/api/fun/down")) {
+					if (fragment.newCount <= 0) {
+						fragment.refreshPromptText.setText(fragment.getString(R.string.refresh_down_null));
+					} else {
+						fragment.refreshPromptText.setText(String.format(fragment.getString(R.string.refresh_down_count), fragment.newCount));
+					}
+					fragment.refreshPromptLayout.setVisibility(View.VISIBLE);
+					postDelayed(new PromptHideTask(fragment), 1500);
+				}
+				fragment.isFirstPage = false;
+				fragment.newCount = 0;
+				fragment.adapter.notifyDataSetChanged();
+				AppUtils.putCache(fragment.getActivity(), "Interest", JSON.toJSONString(fragment.newsList));
+				break;
+			case 1:
+				fragment.adapter.setHasFooter(false);
+				fragment.adapter.notifyDataSetChanged();
+				break;
+			case -100:
+			case -102:
+			case -103:
+				if (msg.arg1 == 2) {
+					fragment.isFavorLoading = false;
+				} else if (fragment.newsList.size() <= 0) {
+					fragment.netErrorView.setVisibility(View.VISIBLE);
+				} else if (msg.what == -102) {
+					Toast.makeText(fragment.getActivity(), fragment.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+				}
+				break;
+			}
+		}
+	}
+
+	static class PromptHideTask implements Runnable {
+		private final InterestListFragment fragment;
+
+		PromptHideTask(InterestListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.refreshPromptLayout.setVisibility(View.GONE);
+		}
+	}
+
+	static class LoadDataCallback implements HttpClient.Callback {
+		private final InterestListFragment fragment;
+
+		LoadDataCallback(InterestListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			fragment.parseResponse(result);
+		}
+	}
+
+	static class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+		private final InterestListFragment fragment;
+
+		RefreshListener(InterestListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.requestUrl = "https://api.carnews.example/we/api/fun/down";
+			fragment.loadData();
+		}
+	}
+
+	static class NetErrorClickListener implements View.OnClickListener {
+		private final InterestListFragment fragment;
+
+		NetErrorClickListener(InterestListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.netErrorView.setVisibility(View.GONE);
+			fragment.refreshView.setRefreshing(true);
+			fragment.requestUrl = "https://api.carnews.example/we/api/fun/down";
+			fragment.loadData();
+		}
+	}
+
+	/**
+	 * Reaching the footer pages the older items in.
+	 */
+	static class ListScrollListener extends RecyclerView.OnScrollListener {
+		private final InterestListFragment fragment;
+
+		ListScrollListener(InterestListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+			super.onScrollStateChanged(recyclerView, newState);
+			if (newState == RecyclerView.SCROLL_STATE_IDLE && !fragment.isLoadingMore && fragment.adapter.hasFooter
+					&& fragment.layoutManager.findLastVisibleItemPosition() + 1 == fragment.adapter.getItemCount()) {
+				fragment.isLoadingMore = true;
+				fragment.requestUrl = "https://api.carnews.example/we/api/fun/up";
+				fragment.loadData();
+			}
+		}
+	}
+
+	/**
+	 * Opens the article; its result (100 deleted, 101 like changed) comes back to onActivityResult.
+	 */
+	class ItemClickListener implements View.OnClickListener {
+		private final InterestAdapter.ItemViewHolder holder;
+
+		ItemClickListener(InterestAdapter.ItemViewHolder holder, InterestAdapter adapter) {
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int position = holder.getAdapterPosition();
+			News news = newsList.get(position);
+			news.setRead(true);
+			holder.titleText.setTextColor(Color.parseColor("#8d8d8d"));
+			Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
+			intent.putExtra("NEWSID", news.getId());
+			intent.putExtra("TYPE", news.getType());
+			intent.putExtra("ENGINE", news.getEngine());
+			intent.putExtra("NEWSTYPE", news.getNewsType());
+			intent.putExtra("POSITION", position);
+			intent.putExtra("FAMCOUNT", news.getFunNum());
+			startActivityForResult(intent, 99);
+		}
+	}
+
+	static class FunClickListener implements View.OnClickListener {
+		private final InterestAdapter.ItemViewHolder holder;
+		private final InterestAdapter adapter;
+
+		FunClickListener(InterestAdapter.ItemViewHolder holder, InterestAdapter adapter) {
+			this.holder = holder;
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.toggleFavor(holder.getAdapterPosition(), holder.funCountText, holder.funIcon);
+		}
+	}
+
+	/**
+	 * The like went through: the item, its count and the icons flip.
+	 */
+	class FavorCallback implements HttpClient.Callback {
+		private final TextView funCountText;
+		private final News news;
+		private final ImageView funIcon;
+
+		FavorCallback(InterestAdapter adapter, TextView funCountText, News news, ImageView funIcon) {
+			this.funCountText = funCountText;
+			this.news = news;
+			this.funIcon = funIcon;
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			isFavorLoading = false;
+			int count = Integer.parseInt(news.getFunNum());
+			if (news.getIsLike().equals("0")) {
+				news.setIsLike("1");
+				count++;
+			} else {
+				news.setIsLike("0");
+				count--;
+			}
+			news.setFunNum(String.valueOf(count));
+			funCountText.setText(news.getFunNum());
+			funCountText.setSelected(news.getIsLike().equals("1"));
+			funIcon.setSelected(news.getIsLike().equals("1"));
+		}
+	}
 }

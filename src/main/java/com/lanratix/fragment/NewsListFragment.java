@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -12,18 +13,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lanratix.R;
-import com.lanratix.adapter.NewsItemAdapter;
 import com.lanratix.base.BaseFragment;
 import com.lanratix.beans.news.NewsBean;
 import com.lanratix.beans.news.NewsItemBean;
 import com.lanratix.beans.news.TagBean;
 import com.lanratix.http.HttpClient;
+import com.lanratix.news.adapter.NewsAdapter;
 import com.lanratix.util.AppLogger;
 import com.lanratix.util.AppUtils;
 import com.lanratix.util.CityManager;
@@ -42,7 +44,7 @@ public class NewsListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
     private View errorView;
-    NewsItemAdapter adapter;
+    NewsAdapter adapter;
     List<NewsItemBean> recommendList;
     List<NewsItemBean> newsList;
     List<NewsItemBean> displayList;
@@ -130,7 +132,7 @@ public class NewsListFragment extends BaseFragment {
 
     private void bindListeners() {
         refreshView.setOnRefreshListener(new RecommendRefreshListener(this));
-        recyclerView.a(new RecommendScrollListener(this));
+        recyclerView.addOnScrollListener(new RecommendScrollListener(this));
         errorView.setOnClickListener(new RecommendErrorClickListener(this));
     }
 
@@ -155,12 +157,12 @@ public class NewsListFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.y());
-        recyclerView.getItemAnimator().c(500L);
-        adapter = new NewsItemAdapter(null, this, 0);
+        recyclerView.getItemAnimator().setRemoveDuration(500L);
+        adapter = new NewsAdapter(null, this, 0);
         recyclerView.setAdapter(adapter);
-        adapter.setData(recommendList);
+        adapter.updateData(recommendList);
         adapter.notifyDataSetChanged();
-        adapter.setItemListener(new RecommendItemListener(this));
+        adapter.setListener(new RecommendItemListener(this));
         loadRecommendList(1, false);
     }
 
@@ -234,6 +236,7 @@ public class NewsListFragment extends BaseFragment {
      */
     final void mergeFixedData() {
         displayList.clear();
+        favorList.clear();
         for (int i = 0; i < recommendList.size(); i++) {
             displayList.add(recommendList.get(i));
         }
@@ -296,7 +299,7 @@ public class NewsListFragment extends BaseFragment {
                 // -1 stands for a missing extra, and negative positions are ignored.
                 int adapterPosition = data.getIntExtra("POSITION", -1);
                 if (adapterPosition >= 0) {
-                    adapter.f(adapterPosition);
+                    adapter.remove(adapterPosition);
                 }
             }
         } else if (resultCode == 101) {
@@ -372,11 +375,11 @@ public class NewsListFragment extends BaseFragment {
                         handler.postDelayed(new PromptHideTask(this), 1500);
                     }
                     if (showPrompt) {
-                        recyclerView.a(0);
+                        recyclerView.scrollToPosition(0);
                     }
                     showPrompt = false;
                     newCount = 0;
-                    adapter.setData(displayList);
+                    adapter.updateData(displayList);
                     adapter.notifyDataSetChanged();
                     // At most 19 items are cached (indices 0–18), and caching stops at the first
                     // item of type "99". A null type throws here.
@@ -420,17 +423,221 @@ public class NewsListFragment extends BaseFragment {
                         handler.postDelayed(new RefreshPromptHideTask(this), 1500);
                     }
                     if (showPrompt) {
-                        recyclerView.a(0);
+                        recyclerView.scrollToPosition(0);
                     }
                     showPrompt = false;
                     newCount = 0;
                     refreshView.setRefreshing(false);
                     // The pre-identity feed binds newsList rather than displayList.
-                    adapter.setData(newsList);
+                    adapter.updateData(newsList);
                     adapter.notifyDataSetChanged();
                     break;
             }
         }
     }
 
+    /**
+     * A pull reloads the newest page of the feed on show.
+     */
+    static class RecommendRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        private final NewsListFragment fragment;
+
+        RecommendRefreshListener(NewsListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.showPrompt = true;
+            if (fragment.requestMode == 0) {
+                fragment.loadRecommendList(1, false);
+            } else {
+                fragment.loadPreIdentityList(1, fragment.preId, false);
+            }
+        }
+    }
+
+    /**
+     * Reaching the footer loads the next older page of the feed on show.
+     */
+    static class RecommendScrollListener extends RecyclerView.OnScrollListener {
+        private final NewsListFragment fragment;
+
+        RecommendScrollListener(NewsListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            if (newState == RecyclerView.SCROLL_STATE_IDLE
+                    && fragment.layoutManager.findLastVisibleItemPosition() + 1 == fragment.adapter.getItemCount()) {
+                if (fragment.requestMode == 0) {
+                    if (fragment.hasMore) {
+                        fragment.loadRecommendList(2, false);
+                    }
+                } else if (fragment.adapter.isShowFooter()) {
+                    fragment.loadPreIdentityList(2, fragment.preId, false);
+                }
+            }
+        }
+    }
+
+    static class RecommendErrorClickListener implements View.OnClickListener {
+        private final NewsListFragment fragment;
+
+        RecommendErrorClickListener(NewsListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.errorView.setVisibility(View.GONE);
+            fragment.refreshView.setRefreshing(true);
+            if (fragment.requestMode == 0) {
+                fragment.loadRecommendList(1, false);
+            } else {
+                fragment.loadPreIdentityList(1, fragment.preId, false);
+            }
+        }
+    }
+
+    /**
+     * A row removed from the recommend feed is removed from recommendList too, so the next merge
+     * and the cache leave it out. The fixed entries before it are skipped as in onActivityResult;
+     * a removed fixed entry leaves favorList.
+     */
+    static class RecommendItemListener implements NewsAdapter.OnDeleteListener {
+        private final NewsListFragment fragment;
+
+        RecommendItemListener(NewsListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDeleted(int postion) {
+            if (fragment.requestMode != 0) {
+                return;
+            }
+            int index = postion;
+            List<NewsItemBean> favorList = fragment.favorList;
+            for (int i = 0; i < favorList.size(); i++) {
+                String position = favorList.get(i).getPosition();
+                if (!TextUtils.isEmpty(position) && favorList.get(i).getEmpty().equals("1")) {
+                    int p = Integer.parseInt(position);
+                    if (p > postion) {
+                        break;
+                    }
+                    if (p == postion) {
+                        favorList.remove(i);
+                        return;
+                    }
+                    index -= 1;
+                }
+            }
+            if (index >= 0 && index < fragment.recommendList.size()) {
+                fragment.recommendList.remove(index);
+            }
+        }
+    }
+
+    /**
+     * Mode 2 appends an older page; otherwise the newer items go on top, replacing the list when
+     * the request had no firstid yet.
+     */
+    static class RecommendLoadCallback implements HttpClient.Callback {
+        private final NewsListFragment fragment;
+        private final int mode;
+
+        RecommendLoadCallback(NewsListFragment fragment, int mode) {
+            this.fragment = fragment;
+            this.mode = mode;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            NewsBean newsBean = fragment.newsBean = JSON.parseObject(result, NewsBean.class);
+            List<NewsItemBean> data = newsBean.getData();
+            if (mode == 2) {
+                fragment.recommendList.addAll(data);
+                fragment.lastId = newsBean.getLastid();
+                if (data.size() == 0) {
+                    fragment.hasMore = false;
+                    fragment.adapter.isShowFooter(false);
+                }
+            } else {
+                if (TextUtils.isEmpty(fragment.firstId)) {
+                    fragment.recommendList.clear();
+                }
+                fragment.firstId = newsBean.getFirstid();
+                if (TextUtils.isEmpty(fragment.lastId)) {
+                    fragment.lastId = newsBean.getLastid();
+                }
+                fragment.topListFlag = newsBean.getIstoplist();
+                fragment.newCount = data.size();
+                fragment.recommendList.addAll(0, data);
+            }
+            fragment.mergeFixedData();
+            fragment.handler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
+     * The identity feed: a first request starts a new list, mode 2 appends an older page,
+     * otherwise the newer items go on top.
+     */
+    static class PreIdentityLoadCallback implements HttpClient.Callback {
+        private final NewsListFragment fragment;
+        private final int mode;
+        private final boolean first;
+
+        PreIdentityLoadCallback(NewsListFragment fragment, int mode, boolean first) {
+            this.fragment = fragment;
+            this.mode = mode;
+            this.first = first;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            TagBean tagBean = fragment.tagBean = JSON.parseObject(result, TagBean.class);
+            if (first) {
+                fragment.newsList.clear();
+                fragment.adapter.isShowFooter(true);
+            }
+            if (mode == 2) {
+                fragment.newsList.addAll(tagBean.getData());
+                if (tagBean.getData().size() == 0) {
+                    fragment.adapter.isShowFooter(false);
+                }
+            } else {
+                fragment.newsList.addAll(0, tagBean.getData());
+                fragment.newCount = tagBean.getData().size();
+            }
+            if (mode == 2 || first) {
+                fragment.lastId = tagBean.getLastid();
+            }
+            fragment.handler.sendEmptyMessage(1);
+        }
+    }
+
+    /**
+     * Fades the new-items prompt out.
+     */
+    class PromptHideTask implements Runnable {
+        PromptHideTask(ResultHandler handler) {
+        }
+
+        @Override
+        public void run() {
+            hideAnimation = AnimationUtils.loadAnimation(refreshPromptLayout.getContext(), R.anim.alpha_hide);
+            refreshPromptLayout.startAnimation(hideAnimation);
+            refreshPromptLayout.setVisibility(View.GONE);
+        }
+    }
+
+    class RefreshPromptHideTask extends PromptHideTask {
+        RefreshPromptHideTask(ResultHandler handler) {
+            super(handler);
+        }
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -16,6 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lanratix.R;
@@ -25,6 +28,7 @@ import com.lanratix.beans.news.NewsTagBean;
 import com.lanratix.http.HttpClient;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.login.LoginActivity;
+import com.lanratix.news.NewsDetailsActivity;
 import com.lanratix.util.AppUtils;
 import com.lanratix.util.DateFormatter;
 import com.lanratix.utils.UserSession;
@@ -92,7 +96,7 @@ public class RecentListFragment extends BaseFragment {
         }
         errorView.setVisibility(View.GONE);
         recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.y());
-        recyclerView.getItemAnimator().c(500L);
+        recyclerView.getItemAnimator().setRemoveDuration(500L);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new NewsAdapter();
@@ -203,7 +207,7 @@ public class RecentListFragment extends BaseFragment {
     private void bindListeners() {
         refreshView.setOnRefreshListener(new RecentRefreshListener(this));
         errorView.setOnClickListener(new RecentErrorClickListener(this));
-        recyclerView.a(new RecentScrollListener(this));
+        recyclerView.addOnScrollListener(new RecentScrollListener(this));
     }
 
     public void refreshTheme() {
@@ -224,7 +228,7 @@ public class RecentListFragment extends BaseFragment {
                     // POSITION must index newsList. The footer row, at index newsList.size(),
                     // would be out of range here.
                     newsList.remove(adapterPosition);
-                    adapter.e(adapterPosition);
+                    adapter.notifyItemRemoved(adapterPosition);
                 }
             }
         } else if (resultCode == 101) {
@@ -408,4 +412,209 @@ public class RecentListFragment extends BaseFragment {
 
     }
 
+    /**
+     * Every message ends the refresh. what 0: the list changed (a refresh after the first page
+     * shows how many items are new) and is cached; what 1: nothing older is left. A failed like
+     * (code 2) allows the next one; a failed load shows the error view over an empty list.
+     */
+    static class RecentHandler extends Handler {
+        private final RecentListFragment fragment;
+
+        RecentHandler(RecentListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            fragment.refreshView.setRefreshing(false);
+            fragment.isRequesting = false;
+            switch (msg.what) {
+                case 0:
+                    fragment.errorView.setVisibility(View.GONE);
+                    if (!fragment.isFirstPage && fragment.requestUrl.equals("https://api.newsapp.example/we/api/new/down")) {
+                        if (fragment.newCount <= 0) {
+                            fragment.refreshPromptText.setText(fragment.getString(R.string.refresh_down_null));
+                        } else {
+                            fragment.refreshPromptText.setText(String.format(fragment.getString(R.string.refresh_down_count), fragment.newCount));
+                        }
+                        fragment.refreshPromptLayout.setVisibility(View.VISIBLE);
+                        postDelayed(new PromptHideTask(fragment), 1500);
+                    }
+                    fragment.isFirstPage = false;
+                    fragment.newCount = 0;
+                    fragment.adapter.notifyDataSetChanged();
+                    AppUtils.putCache(fragment.getActivity(), "Recent", JSON.toJSONString(fragment.newsList));
+                    break;
+                case 1:
+                    fragment.adapter.setFooterVisible(false);
+                    fragment.adapter.notifyDataSetChanged();
+                    break;
+                case -100:
+                case -102:
+                case -103:
+                    if (msg.arg1 == 2) {
+                        fragment.isFavoring = false;
+                    } else if (fragment.newsList.size() <= 0) {
+                        fragment.errorView.setVisibility(View.VISIBLE);
+                    } else if (msg.what == -102) {
+                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+            }
+        }
+    }
+
+    static class PromptHideTask implements Runnable {
+        private final RecentListFragment fragment;
+
+        PromptHideTask(RecentListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.refreshPromptLayout.startAnimation(fragment.hideAnimation);
+            fragment.refreshPromptLayout.setVisibility(View.GONE);
+        }
+    }
+
+    static class RecentLoadCallback implements HttpClient.Callback {
+        private final RecentListFragment fragment;
+
+        RecentLoadCallback(RecentListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            fragment.parseNewsResponse(result);
+        }
+    }
+
+    static class RecentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        private final RecentListFragment fragment;
+
+        RecentRefreshListener(RecentListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.requestUrl = "https://api.newsapp.example/we/api/new/down";
+            fragment.loadNews();
+        }
+    }
+
+    static class RecentErrorClickListener implements View.OnClickListener {
+        private final RecentListFragment fragment;
+
+        RecentErrorClickListener(RecentListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.errorView.setVisibility(View.GONE);
+            fragment.refreshView.setRefreshing(true);
+            fragment.requestUrl = "https://api.newsapp.example/we/api/new/down";
+            fragment.loadNews();
+        }
+    }
+
+    /**
+     * Reaching the footer pages the older items in.
+     */
+    static class RecentScrollListener extends RecyclerView.OnScrollListener {
+        private final RecentListFragment fragment;
+
+        RecentScrollListener(RecentListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !fragment.isRequesting && fragment.adapter.hasFooter
+                    && fragment.layoutManager.findLastVisibleItemPosition() + 1 == fragment.adapter.getItemCount()) {
+                fragment.isRequesting = true;
+                fragment.requestUrl = "https://api.newsapp.example/we/api/new/up";
+                fragment.loadNews();
+            }
+        }
+    }
+
+    /**
+     * Opens the article; its result (100 deleted, 101 like changed) comes back to onActivityResult.
+     */
+    class NewsItemClickListener implements View.OnClickListener {
+        private final NewsAdapter.NewsHolder holder;
+
+        NewsItemClickListener(NewsAdapter.NewsHolder holder, NewsAdapter adapter) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            News news = newsList.get(position);
+            news.setRead(true);
+            holder.titleView.setTextColor(Color.parseColor("#8d8d8d"));
+            Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
+            intent.putExtra("NEWSID", news.getId());
+            intent.putExtra("TYPE", news.getType());
+            intent.putExtra("ENGINE", news.getEngine());
+            intent.putExtra("NEWSTYPE", news.getNewsType());
+            intent.putExtra("POSITION", position);
+            intent.putExtra("FAMCOUNT", news.getFunNum());
+            startActivityForResult(intent, 99);
+        }
+    }
+
+    static class FunClickListener implements View.OnClickListener {
+        private final NewsAdapter.NewsHolder holder;
+        private final NewsAdapter adapter;
+
+        FunClickListener(NewsAdapter.NewsHolder holder, NewsAdapter adapter) {
+            this.holder = holder;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.toggleFavor(holder.getAdapterPosition(), holder.funNumView, holder.funIcon);
+        }
+    }
+
+    /**
+     * The like went through: the item, its count and the icons flip.
+     */
+    class FavorCallback implements HttpClient.Callback {
+        private final TextView fun;
+        private final News news;
+        private final ImageView icon;
+
+        FavorCallback(NewsAdapter adapter, TextView fun, News news, ImageView icon) {
+            this.fun = fun;
+            this.news = news;
+            this.icon = icon;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            isFavoring = false;
+            int count = Integer.parseInt(news.getFunNum());
+            if (news.getIsLike().equals("0")) {
+                news.setIsLike("1");
+                count++;
+            } else {
+                news.setIsLike("0");
+                count--;
+            }
+            news.setFunNum(String.valueOf(count));
+            fun.setText(news.getFunNum());
+            fun.setSelected(news.getIsLike().equals("1"));
+            icon.setSelected(news.getIsLike().equals("1"));
+        }
+    }
 }

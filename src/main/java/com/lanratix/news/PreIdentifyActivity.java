@@ -15,7 +15,7 @@ import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.news.NewsItemBean;
 import com.lanratix.beans.news.TagBean;
 import com.lanratix.http.HttpClient;
-import com.lanratix.adapter.NewsItemAdapter;
+import com.lanratix.news.adapter.NewsAdapter;
 import com.lanratix.util.AppSetup;
 import com.lanratix.view.PullToRefreshView;
 
@@ -31,7 +31,7 @@ import java.util.Map;
 public class PreIdentifyActivity extends BaseActivity {
 
     private RecyclerView            recyclerView;
-    NewsItemAdapter                 adapter;
+    NewsAdapter                 adapter;
     LinearLayoutManager             layoutManager;
     PullToRefreshView               refreshView;
     PreIdentifyHandler              handler;
@@ -114,7 +114,7 @@ public class PreIdentifyActivity extends BaseActivity {
         recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.y());
         recyclerView.getItemAnimator().c(500);
         // The adapter starts with no data and is filled on the first successful response.
-        adapter = new NewsItemAdapter(PreIdentifyActivity.this, null, 1);
+        adapter = new NewsAdapter(PreIdentifyActivity.this, null, 1);
         recyclerView.setAdapter(adapter);
         loadNews(1);
     }
@@ -218,7 +218,7 @@ public class PreIdentifyActivity extends BaseActivity {
                     newCount = 0;
                     refreshView.setRefreshing(false);
                     // The whole list is handed to the adapter on every success.
-                    adapter.setData(newsList);
+                    adapter.updateData(newsList);
                     adapter.f();
                     break;
                 case -102:

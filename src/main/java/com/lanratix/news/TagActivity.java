@@ -15,7 +15,7 @@ import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.news.NewsItemBean;
 import com.lanratix.beans.news.TagBean;
 import com.lanratix.http.HttpClient;
-import com.lanratix.adapter.NewsItemAdapter;
+import com.lanratix.news.adapter.NewsAdapter;
 import com.lanratix.util.AppSetup;
 import com.lanratix.view.PullToRefreshView;
 
@@ -30,7 +30,7 @@ import java.util.Map;
 public class TagActivity extends BaseActivity {
 
     private RecyclerView            recyclerView;
-    NewsItemAdapter                 adapter;
+    NewsAdapter                 adapter;
     LinearLayoutManager             layoutManager;
     private PullToRefreshView       refreshView;
     TagHandler                      handler;
@@ -119,7 +119,7 @@ public class TagActivity extends BaseActivity {
         recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.y());
         recyclerView.getItemAnimator().c(500);
         // The adapter starts with no data and is filled on the first successful response.
-        adapter = new NewsItemAdapter(TagActivity.this, null, 1);
+        adapter = new NewsAdapter(TagActivity.this, null, 1);
         recyclerView.setAdapter(adapter);
         loadNews(1);
     }
@@ -230,7 +230,7 @@ public class TagActivity extends BaseActivity {
                     newCount = 0;
                     refreshView.setRefreshing(false);
                     // The whole list is handed to the adapter on every success.
-                    adapter.setData(newsList);
+                    adapter.updateData(newsList);
                     adapter.f();
                     break;
                 case -102:

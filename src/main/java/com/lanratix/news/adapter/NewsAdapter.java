@@ -46,7 +46,7 @@ import java.util.Map;
  * Binds NewsItemBean rows, one layout per server type, and adds one footer row after the last
  * item.
  */
-public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
+public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * These values equal the raw type numbers from the server. TYPE_FOOTER 0 also catches every
@@ -172,6 +172,13 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
         isFirst = false;
     }
 
+    /**
+     * The identity feed hides the delete icons, as type 1 does.
+     */
+    public void setPreIdMode(boolean b) {
+        mType = b ? 1 : 0;
+    }
+
     //删除
     public void setListener(OnDeleteListener listener) {
         mOnDeleteListener = listener;
@@ -219,8 +226,8 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.w holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_BIGPHOTO) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bigphoto, parent, false);
             holder = new ItemBigPhotoHolder(view);
@@ -268,7 +275,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.w viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
         NewsItemBean bean = null;
         if (position < mNewsItemBeanList.size()) {
@@ -752,7 +759,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
         return len;
     }
 
-    public class ItemBigPhotoHolder extends RecyclerView.w implements View.OnClickListener {
+    public class ItemBigPhotoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         //标题
         private TextView mTitleTv;
         private TextView mLikeTv;
@@ -848,7 +855,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    public class ItemSmallPhotoHolder extends RecyclerView.w implements View.OnClickListener {
+    public class ItemSmallPhotoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         //标题
         private TextView mTitleTv;
         private TextView mLikeTv;
@@ -939,7 +946,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
      * Eight fixed entries from the layout. Nothing is bound per item, and each entry only sets the
      * preId and title passed on.
      */
-    public class ItemShenfenHolder extends RecyclerView.w implements View.OnClickListener {
+    public class ItemShenfenHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private LinearLayout mLinear1;
         private LinearLayout mLinear2;
         private LinearLayout mLinear3;
@@ -1010,7 +1017,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    public class ItemVideoHolder extends RecyclerView.w implements View.OnClickListener {
+    public class ItemVideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         //标题
         private TextView mTitleTv;
         private TextView mLikeTv;
@@ -1101,7 +1108,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
     /**
      * Holds only the container, which setChexingList fills with one child per picture.
      */
-    public class ItemChexingHolder extends RecyclerView.w {
+    public class ItemChexingHolder extends RecyclerView.ViewHolder {
         private LinearLayout mLinear;
 
         public ItemChexingHolder(View view) {
@@ -1110,7 +1117,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    public class ItemDuotuHolder extends RecyclerView.w implements View.OnClickListener {
+    public class ItemDuotuHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         //标题
         private TextView mTitleTv;
         private TextView mLikeTv;
@@ -1200,7 +1207,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    public class ItemZhuantiHolder extends RecyclerView.w implements View.OnClickListener {
+    public class ItemZhuantiHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         //标题
         private TextView mTitleTv;
         private TextView mLikeTv;
@@ -1249,7 +1256,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
     /**
      * Holds only the container, which setJiangjiaList fills with one child per news entry.
      */
-    public class ItemJiangjiaHolder extends RecyclerView.w {
+    public class ItemJiangjiaHolder extends RecyclerView.ViewHolder {
         private LinearLayout mLinear;
 
         public ItemJiangjiaHolder(View view) {
@@ -1261,7 +1268,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
     /**
      * Holds only the container, which setTupianList fills with one child per picture.
      */
-    public class ItemTupianHolder extends RecyclerView.w {
+    public class ItemTupianHolder extends RecyclerView.ViewHolder {
         private LinearLayout mLinear;
 
         public ItemTupianHolder(View view) {
@@ -1273,7 +1280,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
     /**
      * Holds only the container, which setJingcaiList fills with one child per news entry.
      */
-    public class ItemJingcaiHolder extends RecyclerView.w {
+    public class ItemJingcaiHolder extends RecyclerView.ViewHolder {
         private LinearLayout mLinear;
 
         public ItemJingcaiHolder(View view) {
@@ -1282,7 +1289,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    public class ItemBiaotiHolder extends RecyclerView.w implements View.OnClickListener {
+    public class ItemBiaotiHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         //标题
         private TextView titleTv;
         private TextView likeTv;
@@ -1358,7 +1365,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
     /**
      * Has no fields, and nothing is bound to it.
      */
-    public class ItemTop20Holder extends RecyclerView.w {
+    public class ItemTop20Holder extends RecyclerView.ViewHolder {
 
         public ItemTop20Holder(View itemView) {
             super(itemView);
@@ -1368,7 +1375,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
     /**
      * The footer switches between the loading row and the no-more text according to mShowFooter.
      */
-    public class FooterViewHolder extends RecyclerView.w {
+    public class FooterViewHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout mProgressLinear;
         private TextView mNullTv;
@@ -1427,7 +1434,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
         this.indexPostion = indexPostion;
     }
 
-    private void setJiangjiaList(final NewsItemBean bean, RecyclerView.w viewHolder) {
+    private void setJiangjiaList(final NewsItemBean bean, RecyclerView.ViewHolder viewHolder) {
 
         // The strip is rebuilt only when its container has no children or mIsJiangjiaDown is set.
         // Otherwise a rebound holder keeps the rows it already built, and bean is not compared
@@ -1476,7 +1483,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    private void setJingcaiList(final NewsItemBean bean, RecyclerView.w viewHolder) {
+    private void setJingcaiList(final NewsItemBean bean, RecyclerView.ViewHolder viewHolder) {
 
         // The same rebuild rule as the Jiangjia strip, using mIsJingcaiDown.
         if (((ItemJingcaiHolder) viewHolder).mLinear.getChildCount() <= 0 || mIsJingcaiDown) {
@@ -1528,7 +1535,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    private void setTupianList(NewsItemBean bean, RecyclerView.w viewHolder) {
+    private void setTupianList(NewsItemBean bean, RecyclerView.ViewHolder viewHolder) {
 
         // The same rebuild rule as the Jiangjia strip, using mIsTupianDown and piclist.
         if (((ItemTupianHolder) viewHolder).mLinear.getChildCount() <= 0 || mIsTupianDown) {
@@ -1580,7 +1587,7 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    private void setChexingList(NewsItemBean bean, RecyclerView.w viewHolder) {
+    private void setChexingList(NewsItemBean bean, RecyclerView.ViewHolder viewHolder) {
 
         // The same rebuild rule as the Jiangjia strip, using mIsChexingDown and piclist.
         if (((ItemChexingHolder) viewHolder).mLinear.getChildCount() <= 0 || mIsChexingDown) {
