@@ -331,7 +331,7 @@ final class OldApi {
         return list;
     }
 
-    /** Parameter sheet of one or two cars: one row per parameter, one ModelExcess entry per car. */
+    /** Parameter sheet of one or two cars: the names row first (the comparison drops it), then one row per parameter, one ModelExcess entry per car. */
     private JSONObject config(String carIds) {
         List<JSONObject> picked = new ArrayList<>();
         for (String id : carIds == null ? new String[0] : carIds.split(",")) {
@@ -341,7 +341,7 @@ final class OldApi {
             }
         }
         String[][] rows = {
-                {"基本参数", "厂商指导价(万元)", "GUIDE_PRICE"}, {"基本参数", "年款", "YEAR_MODEL"},
+                {"基本参数", "车型名称", "ZH_NAME"}, {"基本参数", "厂商指导价(万元)", "GUIDE_PRICE"}, {"基本参数", "年款", "YEAR_MODEL"},
                 {"基本参数", "保修周期(年)", "WARRANTY_CYCLE"}, {"基本参数", "保修里程", "WARRANTY_MILEAGE"},
                 {"车身", "座位数", "CHESHEN_ZUOWEISHU"}, {"发动机", "排量(L)", "EXHAUST_VOLUME"},
                 {"发动机", "最大马力(Ps)", "FADONGJI_ZUIDAMALI"}, {"变速箱", "简称", "BIANSUQI_JIANCHENG"},

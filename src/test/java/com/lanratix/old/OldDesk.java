@@ -57,7 +57,7 @@ final class OldDesk {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void finish(Animation animation) {
+    static void finish(Animation animation) {
         if (animation != null) {
             Transformation t = new Transformation();
             animation.initialize(100, 100, 100, 100);

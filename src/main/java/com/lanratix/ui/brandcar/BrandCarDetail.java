@@ -1361,7 +1361,7 @@ public class BrandCarDetail extends BaseActivity implements OnClickListener{
 			if(view5List.size()<=0||!cityID5.equals(mApplication.cityID)){
 				cityID5=mApplication.cityID;
 				cityNam5=mApplication.cityNam;
-				city.setText(cityNam4);
+				city.setText(cityNam5);
 			Map<String,Object> postMap = new HashMap<String,Object>();
 			postMap.put("serialId", seriesCarBean.getID());
 			postMap.put("cityId", cityID5);
