@@ -73,7 +73,7 @@ public class UpdateService extends Service {
 	private void stopService() {
 		isDownload = true;
 		/** 停止服务 */
-		stopService(new Intent("fenghuangautoupdateservice"));
+		stopService(new Intent("fenghuangautoupdateservice").setPackage(getPackageName()));
 		stopService(updateIntent);
 	}
 
@@ -105,7 +105,7 @@ public class UpdateService extends Service {
 					notificationManager.notify(notification_id, notification);
 					break;
 				default:
-					stopService(new Intent("fenghuangautoupdateservice"));
+					stopService(new Intent("fenghuangautoupdateservice").setPackage(getPackageName()));
 					break;
 				}
 			}
@@ -119,18 +119,18 @@ public class UpdateService extends Service {
 						boolean downloadflag = downloadUpdateFile(down_url, filename);
 						if (downloadflag) {
 							/** 停止服务 */
-							stopService(new Intent("fenghuangautoupdateservice"));
+							stopService(new Intent("fenghuangautoupdateservice").setPackage(getPackageName()));
 							message.what = DOWN_OK;
 							handler.sendMessage(message);
 						} else {
 							/** 停止服务 */
-							stopService(new Intent("fenghuangautoupdateservice"));
+							stopService(new Intent("fenghuangautoupdateservice").setPackage(getPackageName()));
 							message.what = DOWN_ERROR;
 							handler.sendMessage(message);
 						}
 					} else {
 						/** 停止服务 */
-						stopService(new Intent("fenghuangautoupdateservice"));
+						stopService(new Intent("fenghuangautoupdateservice").setPackage(getPackageName()));
 						message.what = DOWN_ERROR1;
 						handler.sendMessage(message);
 					}

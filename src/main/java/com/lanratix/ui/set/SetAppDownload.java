@@ -93,7 +93,7 @@ public class SetAppDownload extends BaseActivity implements View.OnClickListener
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.settinglistview_item_image1:
-				Intent updateIntent1 = new Intent("fenghuangautoupdateservice");
+				Intent updateIntent1 = new Intent("fenghuangautoupdateservice").setPackage(getPackageName());
 				updateIntent1.putExtra("app_name", appList.get(position*4).getAppName());
 				updateIntent1.putExtra("app_url", appList.get(position*4).getDownloadUrl());
 				startService(updateIntent1);
@@ -101,21 +101,21 @@ public class SetAppDownload extends BaseActivity implements View.OnClickListener
 				
 				break;
 			case R.id.settinglistview_item_image2:
-				Intent updateIntent2 = new Intent("fenghuangautoupdateservice");
+				Intent updateIntent2 = new Intent("fenghuangautoupdateservice").setPackage(getPackageName());
 				updateIntent2.putExtra("app_name", appList.get(position*4+1).getAppName());
 				updateIntent2.putExtra("app_url", appList.get(position*4+1).getDownloadUrl());
 				startService(updateIntent2);
 				
 				break;
 			case R.id.settinglistview_item_image3:
-				Intent updateIntent3 = new Intent("fenghuangautoupdateservice");
+				Intent updateIntent3 = new Intent("fenghuangautoupdateservice").setPackage(getPackageName());
 				updateIntent3.putExtra("app_name", appList.get(position*4+2).getAppName());
 				updateIntent3.putExtra("app_url", appList.get(position*4+2).getDownloadUrl());
 				startService(updateIntent3);
 				
 				break;
 			case R.id.settinglistview_item_image4:
-				Intent updateIntent4 = new Intent("fenghuangautoupdateservice");
+				Intent updateIntent4 = new Intent("fenghuangautoupdateservice").setPackage(getPackageName());
 				updateIntent4.putExtra("app_name", appList.get(position*4+3).getAppName());
 				updateIntent4.putExtra("app_url", appList.get(position*4+3).getDownloadUrl());
 				startService(updateIntent4);
