@@ -1,8 +1,13 @@
 package com.lanratix.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -95,5 +100,66 @@ public class InputActivity extends AppCompatActivity {
 
 		PageStatistics.onPageStart(this.getClass().getName());
 		PageStatistics.onResume(this);
+	}
+
+	static class RootClickListener implements View.OnClickListener {
+		private final InputActivity activity;
+
+		RootClickListener(InputActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+			activity.overridePendingTransition(0, 0);
+		}
+	}
+
+	/**
+	 * Returns the trimmed text as SUBMIT with the reply id as BEIHUIFUID, result code 101; empty
+	 * text sends nothing.
+	 */
+	static class SendClickListener implements View.OnClickListener {
+		private final InputActivity activity;
+
+		SendClickListener(InputActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String text = activity.inputEditText.getText().toString().trim();
+			if (TextUtils.isEmpty(text)) {
+				return;
+			}
+			Intent intent = new Intent();
+			intent.putExtra("SUBMIT", text);
+			intent.putExtra("BEIHUIFUID", activity.replyId);
+			activity.setResult(101, intent);
+			activity.finish();
+			activity.overridePendingTransition(0, 0);
+		}
+	}
+
+	static class InputTextWatcher implements TextWatcher {
+		private final InputActivity activity;
+
+		InputTextWatcher(InputActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.countText.setText(String.format(activity.getString(R.string.news_details_input_count), s.length()));
+		}
 	}
 }

@@ -79,8 +79,7 @@ public class ShenfenActivity extends AppCompatActivity {
 	 */
 	public void shenfenClick(View v) {
 		// These defaults are sent when the view id matches no case: the first option's title with
-		// "8". Rows 1 and 8 both send "8", so the pre id alone does not tell them apart; only the
-		// title differs.
+		// "8".
 		String title = getString(R.string.shenfen_xiaokang);
 		String preId = "8";
 		
@@ -117,7 +116,7 @@ public class ShenfenActivity extends AppCompatActivity {
 			break;
 		case R.id.shenfen_linear8:
 			title = getString(R.string.shenfen_gaoguan);
-			preId = "8";
+			preId = "5";
 			break;
 
 		default:
@@ -144,5 +143,29 @@ public class ShenfenActivity extends AppCompatActivity {
 		super.onPause();
 		PageStatistics.onPageEnd(this.getClass().getName());
 		PageStatistics.onPause(this);
+	}
+
+	static class ShenfenRootClickListener implements View.OnClickListener {
+		private final ShenfenActivity activity;
+
+		ShenfenRootClickListener(ShenfenActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+			activity.overridePendingTransition(0, 0);
+		}
+	}
+
+	/** Takes the taps on the panel, so that they do not close the screen. */
+	static class ShenfenTopClickListener implements View.OnClickListener {
+		ShenfenTopClickListener(ShenfenActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
 	}
 }

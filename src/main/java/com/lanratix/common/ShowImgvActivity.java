@@ -3,6 +3,7 @@ package com.lanratix.common;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.lanratix.R;
 import com.lanratix.image.ImageLoader;
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Shows the image from the "IMGURL" extra in a zoomable view.
@@ -94,5 +96,29 @@ public class ShowImgvActivity extends AppCompatActivity {
 		super.onPause();
 		PageStatistics.onPageEnd(this.getClass().getName());
 		PageStatistics.onPause(this);
+	}
+
+	/** A tap on the picture closes the screen. */
+	static class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
+		private final ShowImgvActivity activity;
+
+		PhotoTapListener(ShowImgvActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPhotoTap(View view, float x, float y) {
+			activity.finish();
+		}
+	}
+
+	/** Nothing on this screen reads the reply. */
+	static class ImageRequestCallback implements HttpClient.Callback {
+		ImageRequestCallback(ShowImgvActivity activity) {
+		}
+
+		@Override
+		public void onSuccess(String result) {
+		}
 	}
 }

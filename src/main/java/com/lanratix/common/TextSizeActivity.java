@@ -1,8 +1,10 @@
 package com.lanratix.common;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -121,5 +123,111 @@ public class TextSizeActivity extends AppCompatActivity {
 		super.onPause();
 		PageStatistics.onPageEnd(this.getClass().getName());
 		PageStatistics.onPause(this);
+	}
+
+	/** Closes without a change. */
+	static class TextSizeRootClickListener implements View.OnClickListener {
+		private final TextSizeActivity activity;
+
+		TextSizeRootClickListener(TextSizeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+			activity.overridePendingTransition(0, 0);
+		}
+	}
+
+	static class TextSizeOption1Listener implements View.OnClickListener {
+		private final TextSizeActivity activity;
+
+		TextSizeOption1Listener(TextSizeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.selectedSize = 0;
+			activity.highlightSize(0);
+		}
+	}
+
+	static class TextSizeOption2Listener implements View.OnClickListener {
+		private final TextSizeActivity activity;
+
+		TextSizeOption2Listener(TextSizeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.selectedSize = 1;
+			activity.highlightSize(1);
+		}
+	}
+
+	static class TextSizeOption3Listener implements View.OnClickListener {
+		private final TextSizeActivity activity;
+
+		TextSizeOption3Listener(TextSizeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.selectedSize = 2;
+			activity.highlightSize(2);
+		}
+	}
+
+	static class TextSizeOption4Listener implements View.OnClickListener {
+		private final TextSizeActivity activity;
+
+		TextSizeOption4Listener(TextSizeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.selectedSize = 3;
+			activity.highlightSize(3);
+		}
+	}
+
+	static class TextSizeOption5Listener implements View.OnClickListener {
+		private final TextSizeActivity activity;
+
+		TextSizeOption5Listener(TextSizeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.selectedSize = 4;
+			activity.highlightSize(4);
+		}
+	}
+
+	/** A new pick is stored and returned as TEXTSIZE with result code 102. */
+	static class TextSizeOkListener implements View.OnClickListener {
+		private final TextSizeActivity activity;
+
+		TextSizeOkListener(TextSizeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.selectedSize != activity.savedSizeIndex) {
+				AppUtils.setTextSize(activity, activity.selectedSize);
+				Intent intent = new Intent();
+				intent.putExtra("TEXTSIZE", activity.selectedSize);
+				activity.setResult(102, intent);
+			}
+			activity.finish();
+			activity.overridePendingTransition(0, 0);
+		}
 	}
 }

@@ -98,13 +98,13 @@ public class CommentActivity extends AppCompatActivity {
                 }
             }
         });
-        mRecycler.a(new RecyclerView.m() {
+        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 记录最后一个可见项的位置
-                lastVisibleItem = mManager.t();
+                lastVisibleItem = mManager.findLastVisibleItemPosition();
             }
 
             @Override
@@ -311,7 +311,7 @@ public class CommentActivity extends AppCompatActivity {
     }
 
 
-    class MyAdapter extends RecyclerView.a{
+    class MyAdapter extends RecyclerView.Adapter{
         private final int TYPEHEAD=0;
         private final int TYPECOMMENT=1;
         private final int TYPENULL=2;
@@ -319,8 +319,8 @@ public class CommentActivity extends AppCompatActivity {
         private boolean mIsShowFooter =true;
 
         @Override
-        public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.w holder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder holder;
             if(viewType==TYPECOMMENT){
                 // Inflated with a null parent, so the root layout params of the item layouts are
                 // not applied.
@@ -340,7 +340,7 @@ public class CommentActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w viewHolder,int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,int position) {
             if(viewHolder instanceof CommentHolder){
                 CommentsItemBean item = mCommentsItemList.get(position);
                 CommentHolder holder = (CommentHolder)viewHolder;
@@ -414,28 +414,28 @@ public class CommentActivity extends AppCompatActivity {
         public boolean getFooterState(){
             return mIsShowFooter;
         }
-        private class HeadHolder extends RecyclerView.w{
+        private class HeadHolder extends RecyclerView.ViewHolder{
             private TextView tv;
             public HeadHolder(View view) {
                 super(view);
                 tv =(TextView)view.findViewById(R.id.item_comment_header_tv);
             }
         }
-        private class NullHolder extends RecyclerView.w{
+        private class NullHolder extends RecyclerView.ViewHolder{
             private View view;
             public NullHolder(View itemView) {
                 super(itemView);
                 view = itemView;
             }
         }
-        private class FootHolder extends RecyclerView.w{
+        private class FootHolder extends RecyclerView.ViewHolder{
             private View view;
             public FootHolder(View itemView) {
                 super(itemView);
                 view = itemView;
             }
         }
-        private class CommentHolder extends RecyclerView.w implements View.OnClickListener{
+        private class CommentHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
             private ImageView imgv;
             private TextView nameTv;
             private TextView beihuifuTv;

@@ -9,23 +9,31 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
+import com.lanratix.beans.login.UserInfoBean;
+import com.lanratix.beans.news.CommentBean;
 import com.lanratix.beans.news.CommentsItemBean;
 import com.lanratix.beans.news.NewsDetailsBean;
 import com.lanratix.beans.news.NewsDetailsInfoBean;
 import com.lanratix.common.InputActivity;
+import com.lanratix.common.ShowImgvActivity;
+import com.lanratix.common.TextSizeActivity;
 import com.lanratix.http.HttpClient;
 import com.lanratix.image.ImageLoader;
 import com.lanratix.login.LoginActivity;
+import com.lanratix.share.ShareActivity;
 import com.lanratix.util.AdManager;
 import com.lanratix.util.AppSetup;
 import com.lanratix.util.AppUtils;
@@ -34,6 +42,7 @@ import com.lanratix.util.SignUtils;
 import com.lanratix.utils.UserSession;
 import com.lanratix.view.AutoTextViewDetails;
 import com.lanratix.view.MyScrollView;
+import com.lanratix.webview.WebViewActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -366,7 +375,6 @@ public class NewsDetailsActivity extends BaseActivity {
      */
     public void shenfenClick(View view) {
         // Any view not listed below falls back to the xiaokang title with PREID "8".
-        // shenfen_linear8 also sends "8".
         String PREID = "8";
         String title = getString(R.string.shenfen_xiaokang);
         switch (view.getId()) {
@@ -400,7 +408,7 @@ public class NewsDetailsActivity extends BaseActivity {
                 break;
             case R.id.shenfen_linear8:
                 title = getString(R.string.shenfen_gaoguan);
-                PREID = "8";
+                PREID = "5";
                 break;
         }
         Intent intent = new Intent(this, PreIdentifyActivity.class);
@@ -734,11 +742,11 @@ public class NewsDetailsActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                CommentsItemBean item = comments.get(f());
+                CommentsItemBean item = comments.get(getAdapterPosition());
                 if (v.getId() == R.id.item_comment_item_huifu_action_tv) {
                     // Logged-out users are sent to login and no reply position is recorded.
                     if (UserSession.isLogin(NewsDetailsActivity.this)) {
-                        replyPosition = f();
+                        replyPosition = getAdapterPosition();
                         Intent intent = new Intent(NewsDetailsActivity.this, InputActivity.class);
                         intent.putExtra("BEIHUIFUID", item.getComment_id());
                         // Request code 100; InputActivity's answer comes back as result code 101
@@ -751,6 +759,323 @@ public class NewsDetailsActivity extends BaseActivity {
                     }
                 }
             }
+        }
+    }
+
+    /** 阅读原文: the article's original page. */
+    static class OriginalClickListener implements View.OnClickListener {
+        private final NewsDetailsActivity activity;
+
+        OriginalClickListener(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.newsDetails != null) {
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("URL", activity.newsDetails.getNewsInfo().getIfengurl());
+                intent.putExtra("TITLE", activity.newsDetails.getNewsInfo().getTitle());
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    /** At the bottom of the page the next page of comments loads, while there are more. */
+    static class ScrollListener implements MyScrollView.ScrollViewListener {
+        private final NewsDetailsActivity activity;
+
+        ScrollListener(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollChanged(MyScrollView v, int x, int y, int oldx, int oldy) {
+            if (activity.newsDetails != null && !activity.commentLoading && activity.footerVisible
+                    && v.getChildAt(0).getMeasuredHeight() <= y + v.getHeight()) {
+                activity.commentPage++;
+                activity.loadComments(activity.commentPage);
+            }
+        }
+    }
+
+    static class TouchListener implements View.OnTouchListener {
+        TouchListener(NewsDetailsActivity activity) {
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return false;
+        }
+    }
+
+    static class CommentWriteClickListener implements View.OnClickListener {
+        private final NewsDetailsActivity activity;
+
+        CommentWriteClickListener(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (UserSession.isLogin(activity)) {
+                if (activity.newsDetails != null) {
+                    activity.startActivityForResult(new Intent(activity, InputActivity.class), 100);
+                    activity.overridePendingTransition(0, 0);
+                }
+            } else {
+                activity.startActivity(new Intent(activity, LoginActivity.class));
+            }
+        }
+    }
+
+    static class ZanClickListener implements View.OnClickListener {
+        private final NewsDetailsActivity activity;
+
+        ZanClickListener(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (UserSession.isLogin(activity)) {
+                if (activity.newsDetails != null) {
+                    activity.toggleFavor();
+                }
+            } else {
+                activity.startActivity(new Intent(activity, LoginActivity.class));
+            }
+        }
+    }
+
+    static class CommentClickListener implements View.OnClickListener {
+        private final NewsDetailsActivity activity;
+
+        CommentClickListener(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.newsDetails != null) {
+                Intent intent = new Intent(activity, CommentActivity.class);
+                intent.putExtra("DOCID", activity.newsDetails.getNewsInfo().getNewsid());
+                intent.putExtra("DOCURL", activity.newsDetails.getNewsInfo().getIfengurl());
+                intent.putExtra("TITLE", activity.newsDetails.getNewsInfo().getTitle());
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    static class ShareClickListener implements View.OnClickListener {
+        private final NewsDetailsActivity activity;
+
+        ShareClickListener(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.newsDetails != null) {
+                NewsDetailsInfoBean info = activity.newsDetails.getNewsInfo();
+                Intent intent = new Intent(activity, ShareActivity.class);
+                intent.putExtra("TITLE", info.getTitle());
+                intent.putExtra("URL", info.getIfengurl());
+                intent.putExtra("CONTENT", info.getTitle());
+                intent.putExtra("PIC", info.getSharepic());
+                activity.startActivity(intent);
+                activity.overridePendingTransition(0, 0);
+            }
+        }
+    }
+
+    /** The text size choice; its 102 result comes back in onActivityResult. */
+    static class MoreClickListener implements View.OnClickListener {
+        private final NewsDetailsActivity activity;
+
+        MoreClickListener(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, TextSizeActivity.class), 100);
+            activity.overridePendingTransition(0, 0);
+        }
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        private final NewsDetailsActivity activity;
+
+        BackClickListener(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    static class Top1ClickListener implements View.OnClickListener {
+        private final NewsDetailsActivity activity;
+
+        Top1ClickListener(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.newsDetails != null) {
+                Intent intent = new Intent(activity, ShowImgvActivity.class);
+                intent.putExtra("IMGURL", activity.newsDetails.getNewsInfo().getTopimg());
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    static class Top2ClickListener implements View.OnClickListener {
+        private final NewsDetailsActivity activity;
+
+        Top2ClickListener(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.newsDetails != null) {
+                Intent intent = new Intent(activity, ShowImgvActivity.class);
+                intent.putExtra("IMGURL", activity.newsDetails.getNewsInfo().getSharepic());
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    static class RetryClickListener implements View.OnClickListener {
+        private final NewsDetailsActivity activity;
+
+        RetryClickListener(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.setVisibility(View.GONE);
+            activity.loadNewsDetail();
+        }
+    }
+
+    static class NewsDetailCallback implements HttpClient.Callback {
+        private final NewsDetailsActivity activity;
+
+        NewsDetailCallback(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.newsDetails = JSON.parseObject(result, NewsDetailsBean.class);
+            activity.handler.sendEmptyMessage(0);
+        }
+    }
+
+    /** A page of the newest comments; the footer stays while fewer than count are shown. */
+    static class CommentsCallback implements HttpClient.Callback {
+        private final NewsDetailsActivity activity;
+
+        CommentsCallback(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            CommentBean commentBean = JSON.parseObject(result, CommentBean.class);
+            List<CommentsItemBean> newest = commentBean.getComments().getNewest();
+            activity.comments.addAll(newest);
+            activity.footerVisible = !newest.isEmpty() && activity.comments.size() < Integer.parseInt(commentBean.getCount());
+            activity.handler.sendEmptyMessage(1);
+        }
+    }
+
+    /** The posted comment goes on top at once, quoting the comment it answers. */
+    static class PostCommentCallback implements HttpClient.Callback {
+        private final NewsDetailsActivity activity;
+        private final String content;
+        private final String replyId;
+
+        PostCommentCallback(NewsDetailsActivity activity, String content, String replyId) {
+            this.activity = activity;
+            this.content = content;
+            this.replyId = replyId;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            UserInfoBean user = UserSession.getUserInfo(activity);
+            CommentsItemBean item = new CommentsItemBean();
+            item.setComment_contents(content);
+            item.setUname(TextUtils.isEmpty(user.getNickname()) ? "我" : user.getNickname());
+            item.setUser_id(user.getUserid());
+            item.setFaceurl(user.getAvatar());
+            item.setIp_from(activity.getString(R.string.news_details_comment_ip));
+            if (!TextUtils.isEmpty(replyId) && activity.replyPosition >= 0) {
+                List<CommentsItemBean> parent = new ArrayList<>();
+                parent.add(activity.comments.get(activity.replyPosition));
+                item.setParent(parent);
+            }
+            activity.comments.add(0, item);
+            activity.handler.sendEmptyMessage(3);
+        }
+    }
+
+    static class FavorCallback implements HttpClient.Callback {
+        private final NewsDetailsActivity activity;
+
+        FavorCallback(NewsDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.handler.sendEmptyMessage(2);
+        }
+    }
+
+    /** The article's script sends a tapped, loaded picture here: it opens zoomable. */
+    class NewsWebViewClient extends WebViewClient {
+        NewsWebViewClient(Handler handler) {
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Intent intent = new Intent(NewsDetailsActivity.this, ShowImgvActivity.class);
+            intent.putExtra("IMGURL", url);
+            startActivity(intent);
+            return true;
+        }
+    }
+
+    /** No long-press menu on the article. */
+    class NewsWebLongClickListener implements View.OnLongClickListener {
+        NewsWebLongClickListener(Handler handler) {
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            return true;
+        }
+    }
+
+    /** Reloads the comments from the first page, the new one among them. */
+    class ReloadRunnable implements Runnable {
+        ReloadRunnable(Handler handler) {
+        }
+
+        @Override
+        public void run() {
+            comments.clear();
+            commentPage = 1;
+            loadComments(1);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,9 +14,10 @@ import android.widget.TextView;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.news.NewsItemBean;
+import com.alibaba.fastjson.JSON;
 import com.lanratix.beans.news.TagBean;
 import com.lanratix.http.HttpClient;
-import com.lanratix.adapter.NewsItemAdapter;
+import com.lanratix.news.adapter.NewsAdapter;
 import com.lanratix.util.AppSetup;
 import com.lanratix.view.PullToRefreshView;
 
@@ -31,7 +33,7 @@ import java.util.Map;
 public class PreIdentifyActivity extends BaseActivity {
 
     private RecyclerView            recyclerView;
-    NewsItemAdapter                 adapter;
+    NewsAdapter                 adapter;
     LinearLayoutManager             layoutManager;
     PullToRefreshView               refreshView;
     PreIdentifyHandler              handler;
@@ -45,7 +47,7 @@ public class PreIdentifyActivity extends BaseActivity {
                                     networkUnconnectView;
     RelativeLayout                  refreshPromptLayout;
     private TextView                refreshPromptTv;
-    private boolean                 loading = false;
+    boolean                         loading = false;
     long                            lastRefreshTime = 0;
     boolean                         initial = true,
                                     showRefreshPrompt = true;
@@ -70,6 +72,8 @@ public class PreIdentifyActivity extends BaseActivity {
      * 初始化
      */
     private void initToolbar() {
+        // initData sets its visibility, before BaseActivity binds the toolbar in onStart.
+        toolbarRightText = (TextView) findViewById(R.id.toolbar_right_tv);
         recyclerView = (RecyclerView) findViewById(R.id.tagactivity_recyclerview);
         refreshView = (PullToRefreshView) findViewById(R.id.tagactivity_pulltorefreshview);
         networkErrorView = findViewById(R.id.network_error);
@@ -83,7 +87,7 @@ public class PreIdentifyActivity extends BaseActivity {
      */
     private void bindListeners() {
         refreshView.setOnRefreshListener(new PreIdentifyRefreshListener(this));
-        recyclerView.a(new PreIdentifyScrollListener(this));
+        recyclerView.addOnScrollListener(new PreIdentifyScrollListener(this));
         networkErrorView.setOnClickListener(new PreIdentifyErrorClickListener(this));
         networkUnconnectView.setOnClickListener(new PreIdentifyUnconnectClickListener(this));
     }
@@ -112,9 +116,9 @@ public class PreIdentifyActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(PreIdentifyActivity.this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.y());
-        recyclerView.getItemAnimator().c(500);
+        recyclerView.getItemAnimator().setRemoveDuration(500);
         // The adapter starts with no data and is filled on the first successful response.
-        adapter = new NewsItemAdapter(PreIdentifyActivity.this, null, 1);
+        adapter = new NewsAdapter(PreIdentifyActivity.this, null, 1);
         recyclerView.setAdapter(adapter);
         loadNews(1);
     }
@@ -167,7 +171,7 @@ public class PreIdentifyActivity extends BaseActivity {
                     // The list and the adapter are changed together so that positions stay in
                     // step.
                     newsList.remove(position);
-                    adapter.e(position);
+                    adapter.notifyItemRemoved(position);
                 }
             }
         } else if (resultCode == 101) {
@@ -178,7 +182,7 @@ public class PreIdentifyActivity extends BaseActivity {
                 if (position >= 0) {
                     newsList.get(position).setIsfavor(isFavor);
                     newsList.get(position).setFanum(faNum);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -218,8 +222,8 @@ public class PreIdentifyActivity extends BaseActivity {
                     newCount = 0;
                     refreshView.setRefreshing(false);
                     // The whole list is handed to the adapter on every success.
-                    adapter.setData(newsList);
-                    adapter.f();
+                    adapter.updateData(newsList);
+                    adapter.notifyDataSetChanged();
                     break;
                 case -102:
                     // -102 shows the no-connection view.
@@ -231,4 +235,108 @@ public class PreIdentifyActivity extends BaseActivity {
         }
     }
 
+
+    static class PreIdentifyRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        private final PreIdentifyActivity activity;
+
+        PreIdentifyRefreshListener(PreIdentifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            activity.showRefreshPrompt = true;
+            activity.loadNews(1);
+        }
+    }
+
+    /** At rest on the last row, while more can come, the next page loads. */
+    static class PreIdentifyScrollListener extends RecyclerView.OnScrollListener {
+        private final PreIdentifyActivity activity;
+
+        PreIdentifyScrollListener(PreIdentifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !activity.loading && activity.adapter.isShowFooter()
+                    && activity.layoutManager.findLastVisibleItemPosition() + 1 == activity.adapter.getItemCount()) {
+                activity.loading = true;
+                activity.loadNews(2);
+            }
+        }
+    }
+
+    static class PreIdentifyErrorClickListener implements View.OnClickListener {
+        private final PreIdentifyActivity activity;
+
+        PreIdentifyErrorClickListener(PreIdentifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.setVisibility(View.GONE);
+            activity.loadNews(1);
+        }
+    }
+
+    static class PreIdentifyUnconnectClickListener implements View.OnClickListener {
+        private final PreIdentifyActivity activity;
+
+        PreIdentifyUnconnectClickListener(PreIdentifyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.setVisibility(View.GONE);
+            activity.loadNews(1);
+        }
+    }
+
+    /** total 2 appends an older page; otherwise newer news go on top. */
+    static class PreIdentifyResponseCallback implements HttpClient.Callback {
+        private final PreIdentifyActivity activity;
+        private final int total;
+
+        PreIdentifyResponseCallback(PreIdentifyActivity activity, int total) {
+            this.activity = activity;
+            this.total = total;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.tagBean = JSON.parseObject(result, TagBean.class);
+            List<NewsItemBean> data = activity.tagBean.getData();
+            if (total == 2) {
+                activity.loading = false;
+                activity.newsList.addAll(data);
+                if (data.isEmpty()) {
+                    activity.adapter.isShowFooter(false);
+                }
+                activity.lastId = activity.tagBean.getLastid();
+            } else {
+                activity.newsList.addAll(0, data);
+                activity.newCount = data.size();
+                if (activity.initial) {
+                    activity.lastId = activity.tagBean.getLastid();
+                    activity.initial = false;
+                }
+            }
+            activity.handler.sendEmptyMessage(0);
+        }
+    }
+
+    class PreIdentifyHidePromptRunnable implements Runnable {
+        PreIdentifyHidePromptRunnable(Handler handler) {
+        }
+
+        @Override
+        public void run() {
+            refreshPromptLayout.setVisibility(View.GONE);
+        }
+    }
 }

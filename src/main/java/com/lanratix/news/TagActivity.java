@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,10 +14,12 @@ import android.widget.TextView;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.news.NewsItemBean;
+import com.alibaba.fastjson.JSON;
 import com.lanratix.beans.news.TagBean;
 import com.lanratix.http.HttpClient;
-import com.lanratix.adapter.NewsItemAdapter;
+import com.lanratix.news.adapter.NewsAdapter;
 import com.lanratix.util.AppSetup;
+import com.lanratix.util.AppUtils;
 import com.lanratix.view.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -30,7 +33,7 @@ import java.util.Map;
 public class TagActivity extends BaseActivity {
 
     private RecyclerView            recyclerView;
-    NewsItemAdapter                 adapter;
+    NewsAdapter                 adapter;
     LinearLayoutManager             layoutManager;
     private PullToRefreshView       refreshView;
     TagHandler                      handler;
@@ -87,7 +90,7 @@ public class TagActivity extends BaseActivity {
     private void bindListeners() {
         refreshView.setOnRefreshListener(new TagRefreshListener(this));
         toolbarRightText.setOnClickListener(new TagFocusClickListener(this));
-        recyclerView.a(new TagScrollListener(this));
+        recyclerView.addOnScrollListener(new TagScrollListener(this));
         networkErrorView.setOnClickListener(new TagErrorClickListener(this));
         networkUnconnectView.setOnClickListener(new TagUnconnectClickListener(this));
     }
@@ -117,9 +120,9 @@ public class TagActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(TagActivity.this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.y());
-        recyclerView.getItemAnimator().c(500);
+        recyclerView.getItemAnimator().setRemoveDuration(500);
         // The adapter starts with no data and is filled on the first successful response.
-        adapter = new NewsItemAdapter(TagActivity.this, null, 1);
+        adapter = new NewsAdapter(TagActivity.this, null, 1);
         recyclerView.setAdapter(adapter);
         loadNews(1);
     }
@@ -172,7 +175,7 @@ public class TagActivity extends BaseActivity {
                     // The list and the adapter are changed together so that positions stay in
                     // step.
                     newsList.remove(position);
-                    adapter.e(position);
+                    adapter.notifyItemRemoved(position);
                 }
             }
         } else if (resultCode == 101) {
@@ -183,7 +186,7 @@ public class TagActivity extends BaseActivity {
                 if (position >= 0) {
                     newsList.get(position).setIsfavor(isFavor);
                     newsList.get(position).setFanum(faNum);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -230,8 +233,8 @@ public class TagActivity extends BaseActivity {
                     newCount = 0;
                     refreshView.setRefreshing(false);
                     // The whole list is handed to the adapter on every success.
-                    adapter.setData(newsList);
-                    adapter.f();
+                    adapter.updateData(newsList);
+                    adapter.notifyDataSetChanged();
                     break;
                 case -102:
                     // -102 shows the no-connection view.
@@ -240,6 +243,139 @@ public class TagActivity extends BaseActivity {
                 default:
                     break;
             }
+        }
+    }
+
+    static class TagRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        private final TagActivity activity;
+
+        TagRefreshListener(TagActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            activity.showRefreshPrompt = true;
+            activity.loadNews(1);
+        }
+    }
+
+    /** At rest on the last row, while more can come, the next page loads. */
+    static class TagScrollListener extends RecyclerView.OnScrollListener {
+        private final TagActivity activity;
+
+        TagScrollListener(TagActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !activity.loading && activity.adapter.isShowFooter()
+                    && activity.layoutManager.findLastVisibleItemPosition() + 1 == activity.adapter.getItemCount()) {
+                activity.loading = true;
+                activity.loadNews(2);
+            }
+        }
+    }
+
+    static class TagErrorClickListener implements View.OnClickListener {
+        private final TagActivity activity;
+
+        TagErrorClickListener(TagActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.setVisibility(View.GONE);
+            activity.loadNews(1);
+        }
+    }
+
+    static class TagUnconnectClickListener implements View.OnClickListener {
+        private final TagActivity activity;
+
+        TagUnconnectClickListener(TagActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.setVisibility(View.GONE);
+            activity.loadNews(1);
+        }
+    }
+
+    /** total 2 appends an older page; otherwise newer news go on top. */
+    static class TagResponseCallback implements HttpClient.Callback {
+        private final TagActivity activity;
+        private final int total;
+
+        TagResponseCallback(TagActivity activity, int total) {
+            this.activity = activity;
+            this.total = total;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.tagBean = JSON.parseObject(result, TagBean.class);
+            List<NewsItemBean> data = activity.tagBean.getData();
+            if (total == 2) {
+                activity.loading = false;
+                activity.newsList.addAll(data);
+                if (data.isEmpty()) {
+                    activity.adapter.isShowFooter(false);
+                }
+                activity.lastId = activity.tagBean.getLastid();
+            } else {
+                activity.newsList.addAll(0, data);
+                activity.newCount = data.size();
+                if (activity.initial) {
+                    activity.lastId = activity.tagBean.getLastid();
+                    activity.initial = false;
+                }
+            }
+            activity.handler.sendEmptyMessage(0);
+        }
+    }
+
+    class TagHidePromptRunnable implements Runnable {
+        TagHidePromptRunnable(Handler handler) {
+        }
+
+        @Override
+        public void run() {
+            refreshPromptLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** Follows the tag (focus "0") or stops following it. */
+    static class TagFocusClickListener implements View.OnClickListener {
+        private final TagActivity activity;
+
+        TagFocusClickListener(TagActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.tagBean == null) {
+                return;
+            }
+            final String type = "0".equals(activity.tagBean.getFocus()) ? "1" : "0";
+            Map<String, String> map = new HashMap<>();
+            map.put("tagid", activity.tagId);
+            map.put("type", type);
+            HttpClient.request(activity, "https://news-api.example/we/api/focustag", map, activity.handler, false, 3,
+                    new HttpClient.Callback() {
+                        @Override
+                        public void onSuccess(String result) {
+                            activity.tagBean.setFocus(type);
+                            activity.toolbarRightText.setText(activity.getString(type.equals("1") ? R.string.biaoqian_quxiao : R.string.biaoqian_guanzhu));
+                            AppUtils.needRefresh = true;
+                        }
+                    });
         }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lanratix.R;
 import com.lanratix.base.BaseActivity;
 import com.lanratix.beans.news.NewsListBean;
@@ -110,7 +111,7 @@ public class ZhuantiActivity extends BaseActivity {
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.y());
-        recyclerView.getItemAnimator().c(500L);
+        recyclerView.getItemAnimator().setRemoveDuration(500L);
         mainAdapter = new ZhuantiAdapter();
         recyclerView.setAdapter(mainAdapter);
         // Runs last because the request is given the handler, which must already exist.
@@ -259,7 +260,7 @@ public class ZhuantiActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                int position = e();
+                int position = getAdapterPosition();
                 if (view.getId() == R.id.item_zhuanti_like_imgv || view.getId() == R.id.item_zhuanti_like_tv) {
                     toggleFavor(position, likeCountView, likeIcon);
                 } else {
@@ -331,13 +332,13 @@ public class ZhuantiActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 100 with a non-negative POSITION drops news index POSITION - 1, then passes
-        // the adapter position to mainAdapter.e.
+        // the adapter position to mainAdapter.notifyItemRemoved.
         if (resultCode == 100) {
             if (data != null) {
                 int pos = data.getIntExtra("POSITION", -1);
                 if (pos >= 0) {
                     specialBean.getData().getNewslist().remove(pos - 1);
-                    mainAdapter.e(pos);
+                    mainAdapter.notifyItemRemoved(pos);
                 }
             }
         }
@@ -351,6 +352,10 @@ public class ZhuantiActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A failed like (request 2) lets the next tap send again.
+            if (msg.arg1 == 2) {
+                favorPending = false;
+            }
             // 0 means data arrived: hide the error view and redraw. -100 shows the retry view and
             // -102 the no-connection view. Other codes are ignored.
             switch (msg.what) {
@@ -409,7 +414,7 @@ public class ZhuantiActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The click is acted on only for a non-negative position.
-                int pos = e();
+                int pos = getAdapterPosition();
                 if (pos >= 0) {
                     NewsTagBean tagBean = specialBean.getData().getTagslist().get(pos);
                     Intent intent = new Intent(ZhuantiActivity.this, TagActivity.class);
@@ -422,4 +427,73 @@ public class ZhuantiActivity extends BaseActivity {
         }
     }
 
+
+    static class ErrorRetryListener implements View.OnClickListener {
+        private final ZhuantiActivity activity;
+
+        ErrorRetryListener(ZhuantiActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.setVisibility(View.GONE);
+            activity.loadSpecialList();
+        }
+    }
+
+    static class UnconnectRetryListener implements View.OnClickListener {
+        private final ZhuantiActivity activity;
+
+        UnconnectRetryListener(ZhuantiActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.setVisibility(View.GONE);
+            activity.loadSpecialList();
+        }
+    }
+
+    static class SpecialLoadCallback implements HttpClient.Callback {
+        private final ZhuantiActivity activity;
+
+        SpecialLoadCallback(ZhuantiActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.specialBean = JSON.parseObject(result, SpecialBean.class);
+            activity.handler.sendEmptyMessage(0);
+        }
+    }
+
+    /** The like went through: the row flips its state and its count by one. */
+    static class FavorCallback implements HttpClient.Callback {
+        private final ZhuantiActivity activity;
+        private final TextView likeCountView;
+        private final NewsListBean newsBean;
+        private final ImageView likeIcon;
+
+        FavorCallback(ZhuantiActivity activity, TextView likeCountView, NewsListBean newsBean, ImageView likeIcon) {
+            this.activity = activity;
+            this.likeCountView = likeCountView;
+            this.newsBean = newsBean;
+            this.likeIcon = likeIcon;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            activity.favorPending = false;
+            int count = Integer.parseInt(likeCountView.getText().toString());
+            boolean liked = "0".equals(newsBean.getIsfavor());
+            newsBean.setIsfavor(liked ? "1" : "0");
+            newsBean.setFanum(String.valueOf(liked ? count + 1 : count - 1));
+            likeCountView.setText(newsBean.getFanum());
+            likeCountView.setSelected(liked);
+            likeIcon.setSelected(liked);
+        }
+    }
 }

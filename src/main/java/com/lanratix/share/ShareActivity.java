@@ -3,18 +3,21 @@ package com.lanratix.share;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanratix.R;
+import com.lanratix.bj.ToastUtil;
 import com.lanratix.bp.PageStatistics;
-import com.lanratix.social.SharePlatform;
 import com.lanratix.util.AppUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Share bottom popup.
@@ -105,7 +108,7 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     // Shares the title, text, picture and link from the intent to the given platform
-    private void shareTo(SharePlatform platform) {
+    private void shareTo(SHARE_MEDIA platform) {
         // sharePic is null when the PIC extra was not supplied.
         com.umeng.socialize.media.j umWeb = new com.umeng.socialize.media.j(ShareActivity.this,
                 sharePic);
@@ -137,5 +140,131 @@ public class ShareActivity extends AppCompatActivity {
         super.onPause();
         PageStatistics.onPageEnd(this.getClass().getName());
         PageStatistics.onPause(this);
+    }
+
+    /** A share done closes the sheet; an error or a cancel only says so. */
+    static class ShareResultListener implements UMShareListener {
+        private final ShareActivity activity;
+
+        ShareResultListener(ShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(SHARE_MEDIA platform) {
+            ToastUtil.getInstance().show(activity, activity.getString(R.string.share_success));
+            activity.slideOutBottom();
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            ToastUtil.getInstance().show(activity, activity.getString(R.string.share_fail));
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+            ToastUtil.getInstance().show(activity, activity.getString(R.string.share_cancel));
+        }
+    }
+
+    /** A tap outside the panel. */
+    static class DismissClickListener implements View.OnClickListener {
+        private final ShareActivity activity;
+
+        DismissClickListener(ShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.slideOutBottom();
+        }
+    }
+
+    static class CancelClickListener implements View.OnClickListener {
+        private final ShareActivity activity;
+
+        CancelClickListener(ShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.slideOutBottom();
+        }
+    }
+
+    static class SinaShareClickListener implements View.OnClickListener {
+        private final ShareActivity activity;
+
+        SinaShareClickListener(ShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.shareTo(SHARE_MEDIA.SINA);
+        }
+    }
+
+    static class QqShareClickListener implements View.OnClickListener {
+        private final ShareActivity activity;
+
+        QqShareClickListener(ShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.shareTo(SHARE_MEDIA.QQ);
+        }
+    }
+
+    static class WechatShareClickListener implements View.OnClickListener {
+        private final ShareActivity activity;
+
+        WechatShareClickListener(ShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.shareTo(SHARE_MEDIA.WEIXIN);
+        }
+    }
+
+    static class WechatCircleShareClickListener implements View.OnClickListener {
+        private final ShareActivity activity;
+
+        WechatCircleShareClickListener(ShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.shareTo(SHARE_MEDIA.WEIXIN_CIRCLE);
+        }
+    }
+
+    static class SlideOutAnimationListener implements Animation.AnimationListener {
+        private final ShareActivity activity;
+
+        SlideOutAnimationListener(ShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.finish();
+            activity.overridePendingTransition(0, 0);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
     }
 }

@@ -14,7 +14,7 @@ import com.lanratix.news.TagActivity;
 
 import java.util.List;
 
-public class GridAdapter extends RecyclerView.a{
+public class GridAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private List<NewsTagBean> mList;
 
@@ -27,14 +27,14 @@ public class GridAdapter extends RecyclerView.a{
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tags, null);
         TagsHolder vh= new TagsHolder(view);
         return vh;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TagsHolder mHolder = (TagsHolder) holder;
         mHolder.tv.setText(mList.get(position).getTagname());
     }
@@ -44,7 +44,7 @@ public class GridAdapter extends RecyclerView.a{
         return mList.size();
     }
 
-    private class TagsHolder extends RecyclerView.w implements View.OnClickListener {
+    private class TagsHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView tv;
 
         public TagsHolder(View itemView) {
