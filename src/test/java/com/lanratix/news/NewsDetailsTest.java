@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,6 +59,13 @@ public class NewsDetailsTest extends NewsServer {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("最大功率140kW"));
         assertEquals("5", text(detail, R.id.news_details_datu_bottom_comment_tv));
         assertEquals("杭州小陈", detail.comments.get(0).getUname());
+
+        ViewGroup tags = detail.findViewById(R.id.news_details_duotu_top1_autotextview);
+        TestSupport.waitFor(() -> tags.getChildCount() > 1);
+        TextView firstTag = (TextView) ((ViewGroup) tags.getChildAt(1)).getChildAt(0);
+        assertEquals("奥迪", firstTag.getText().toString());
+        firstTag.performClick();
+        assertEquals("305", next(detail, TagActivity.class).getIntent().getStringExtra("TAGID"));
     }
 
     @Test
