@@ -1,0 +1,51 @@
+package com.lanratix.choose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.lanratix.MainActivity;
+import com.lanratix.R;
+import com.lanratix.beans.choose.ChooseCarBean;
+import com.lanratix.util.AppUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The choose tab of the main screen: a brand's series in the panel, and a series opening the series screen. */
+public class ChooseCarFragmentTest extends ChooseTestBase {
+
+    @Test
+    public void aBrandsSeriesOpensTheSeriesScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChooseCarFragment choose = fragment(main, ChooseCarFragment.class);
+        waitFor(() -> choose.brands.size() == 4);
+        ListView brands = (ListView) choose.getView().findViewById(R.id.listView);
+
+        // A 奥迪; B 宝马 比亚迪; D 大众; F 丰田
+        shadowOf(brands).performItemClick(3);
+        waitFor(() -> !choose.carTypes.isEmpty());
+        assertEquals("2", server.posted("seriallist").get(0).get("brandid"));
+        assertEquals("华晨宝马", choose.carTypes.get(0).getText());
+        assertTrue(choose.isPanelShown());
+        // the next brand under the same letter has series of its own
+        shadowOf(brands).performItemClick(4);
+        waitFor(() -> "比亚迪".equals(choose.carTypes.get(0).getText()));
+        assertEquals("3", server.posted("seriallist").get(1).get("brandid"));
+
+        shadowOf(choose.carTypeListView).performItemClick(2);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CarActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("302", intent.getStringExtra("serialId"));
+        assertEquals("3021,3022", intent.getStringExtra("carId"));
+        assertEquals("宋PLUS", intent.getStringExtra("TITLE"));
+        assertEquals("3", intent.getStringExtra("brandId"));
+        // the brands are kept for the next start
+        assertEquals("宝马", JSON.parseArray(AppUtils.getCache(main, "Choose"), ChooseCarBean.class)
+                .get(1).getList().get(0).getName());
+    }
+}
