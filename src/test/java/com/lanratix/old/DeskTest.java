@@ -6,13 +6,19 @@ import static com.lanratix.old.OldDesk.tap;
 import static com.lanratix.old.OldDesk.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lanratix.R;
 import com.lanratix.TestSupport;
+import com.lanratix.datebase.manager.TuangouAdd;
 import com.lanratix.newview.downpushview.PullToRefreshListView;
 import com.lanratix.ui.main.DeskActivity;
 
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The desk's menu: each entry turns to its page, which shows what the old API stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +57,15 @@ public class DeskTest {
         TestSupport.waitFor(() -> text(desk, R.id.groupbuy_view1_title).length() > 0);
         assertEquals("丰田卡罗拉 汉兰达 春节团购", text(desk, R.id.groupbuy_view1_title));
         assertEquals("已有88人报名", text(desk, R.id.groupbuy_view1_num));
+        desk.findViewById(R.id.groupby_zuigui).performClick();
+        ListAdapter past = ((PullToRefreshListView) desk.findViewById(R.id.groupbuy_view2_listview)).getRefreshableView().getAdapter();
+        TestSupport.waitFor(() -> past.getCount() == 3);
+        assertEquals("奥迪A4L 国庆团购", rowText(past, 2, R.id.gruopbuyview2list_listviewitem_txttitle));
+        new TuangouAdd(desk).insert("110000", "601");
+        desk.findViewById(R.id.groupby_pinayi).performClick();
+        ListAdapter joined = ((ListView) desk.findViewById(R.id.groupbuy_view3_listview)).getAdapter();
+        TestSupport.waitFor(() -> joined.getCount() == 1);
+        assertEquals("一汽-大众速腾 北京年末团购会", rowText(joined, 0, R.id.gruopbuyview2list_listviewitem_txttitle));
 
         tap(desk, R.id.desktop_top_layout2);
         assertEquals(1, shown(desk));
@@ -89,5 +105,14 @@ public class DeskTest {
         assertEquals(6, shown(desk));
         tap(desk, R.id.desktop_top_layout1);
         assertEquals(8, shown(desk));
+    }
+
+    @Test
+    public void losingTheNetworkIsToldOnTheDesk() {
+        DeskActivity desk = OldDesk.open().get();
+        shadowOf((ConnectivityManager) desk.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        desk.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络已断开，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 }
