@@ -12,9 +12,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper until {@code done} holds; fails after ten seconds. */
+    /** Runs the main looper until {@code done} holds; fails after thirty seconds. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

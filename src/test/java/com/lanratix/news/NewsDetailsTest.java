@@ -41,6 +41,17 @@ public class NewsDetailsTest extends NewsServer {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The first tag in the rows of the article's tag view (a row stays empty while the view has no width). */
+    private static TextView firstTag(ViewGroup tags) {
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) tags.getChildAt(i);
+            if (row.getChildCount() > 0) {
+                return (TextView) row.getChildAt(0);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void articleOpensFromATagsFeedWithItsComments() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagActivity.class);
@@ -61,8 +72,8 @@ public class NewsDetailsTest extends NewsServer {
         assertEquals("杭州小陈", detail.comments.get(0).getUname());
 
         ViewGroup tags = detail.findViewById(R.id.news_details_duotu_top1_autotextview);
-        TestSupport.waitFor(() -> tags.getChildCount() > 1);
-        TextView firstTag = (TextView) ((ViewGroup) tags.getChildAt(1)).getChildAt(0);
+        TestSupport.waitFor(() -> firstTag(tags) != null);
+        TextView firstTag = firstTag(tags);
         assertEquals("奥迪", firstTag.getText().toString());
         firstTag.performClick();
         assertEquals("305", next(detail, TagActivity.class).getIntent().getStringExtra("TAGID"));
