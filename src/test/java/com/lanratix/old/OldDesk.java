@@ -12,6 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.lanratix.R;
 import com.lanratix.http.HttpClient;
+import com.lanratix.newview.downpushview.PullToRefreshListView;
 import com.lanratix.stub.ApiServer;
 import com.lanratix.ui.main.DeskActivity;
 
@@ -38,6 +39,7 @@ final class OldDesk {
      * a device wraps back to 0; the group-buy and compare pages' own flippers are put back there.
      */
     static ActivityController<DeskActivity> open() {
+        PullToRefreshListView.isPulled = false; // static: a pull in an earlier test would swallow the next row tap
         ActivityController<DeskActivity> desk = Robolectric.buildActivity(DeskActivity.class).setup();
         ((ViewFlipper) desk.get().findViewById(R.id.groupbuy_viewflipper)).setDisplayedChild(0);
         ((ViewFlipper) desk.get().findViewById(R.id.compare_viewflipper)).setDisplayedChild(0);

@@ -17,6 +17,8 @@ import com.lanratix.ui.information.InformationWeb;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 public class CustomerReceiver extends BroadcastReceiver {
 
 	/**
@@ -103,8 +105,13 @@ public class CustomerReceiver extends BroadcastReceiver {
 
 	private boolean isRunningForeground(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Checks only the single top task.
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		// Checks only the single top task. Since API 21 the list holds only this app's own tasks,
+		// so it is empty while the app has none and the app is then not in front.
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return false;
+		}
+		ComponentName cn = tasks.get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 		if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
 			return true;
