@@ -116,6 +116,14 @@ public class PersonalTest {
         return reply;
     }
 
+    /** Opens an article as the feeds do and waits until it is shown (its like count is in). */
+    private NewsDetailsActivity read(String newsid) {
+        Intent intent = new Intent(context, NewsDetailsActivity.class).putExtra("NEWSID", newsid);
+        NewsDetailsActivity detail = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> text(detail, R.id.news_details_datu_bottom_zan_tv).length() > 0);
+        return detail;
+    }
+
     /** The view below root showing text (a tag chip), or null. */
     private static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -262,7 +270,8 @@ public class PersonalTest {
     public void likedItemIsListedAndCanBeDeleted() {
         assertEquals(LoginActivity.class.getName(), openedBy(personal(), R.id.personnal_likes_linear));
         signIn("13900139000", "abc123");
-        request("https://api.example/we/api/dofavor", "newsids", "1013", "type", "1");
+        read("1013").findViewById(R.id.news_details_datu_bottom_zan_rela).performClick();
+        TestSupport.waitFor(() -> server.posted("dofavor").size() == 1);
         LikesActivity likes = open(personal(), R.id.personnal_likes_linear, LikesActivity.class);
         TestSupport.waitFor(() -> likes.likes.size() == 1);
         assertEquals("朗逸北京地区优惠1.5万元 现车充足", likes.likes.get(0).getTitle());
@@ -285,7 +294,7 @@ public class PersonalTest {
 
     @Test
     public void readItemAppearsInTodaysHistory() {
-        request("https://api.example/we/api/newsinfo", "newsid", "1009");
+        read("1009");
         HistoryActivity history = open(personal(), R.id.personnal_read_history_linear, HistoryActivity.class);
         TestSupport.waitFor(() -> history.history != null);
         assertEquals("读了1篇", text(history, R.id.history_count));
