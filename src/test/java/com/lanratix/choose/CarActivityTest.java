@@ -109,4 +109,17 @@ public class CarActivityTest extends ChooseTestBase {
         assertTrue(((TextView) rows.getChildAt(0)).getText().toString().endsWith("￥321,800"));
         assertTrue(((TextView) rows.getChildAt(1)).getText().toString().endsWith("￥27,504"));
     }
+
+    @Test
+    public void seriesAskPriceOpensItsDealers() {
+        CarActivity activity = start(CarActivity.class, a4lIntent());
+        CarTotalFragment total = fragment(activity, CarTotalFragment.class);
+        total.getView().findViewById(R.id.fragment_car_total_ask_price).performClick();
+
+        CarShopActivity dealers = start(CarShopActivity.class, shadowOf(activity).getNextStartedActivity());
+        CarShopFragment shop = fragment(dealers, CarShopFragment.class);
+        waitFor(() -> !shop.shops.isEmpty());
+        assertEquals("奥迪A4L", dealers.toolbarTitle.getText().toString());
+        assertEquals("北京奥之杰奥迪4S店", shop.shops.get(0).getCoaName());
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.lanratix.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,5 +126,17 @@ public class ChooseFormsTest extends ChooseTestBase {
         ask.findViewById(R.id.activity_ask_price_submit).performClick();
         waitFor(() -> "未找到对应的内容".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ask.isFinishing());
+    }
+
+    @Test
+    public void phoneDialogCallsOnceAllowed() {
+        PhoneActivity phone = start(PhoneActivity.class, new Intent().putExtra("phone", "010-84561234"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        phone.findViewById(R.id.activity_phone_phone_text).performClick();
+        Intent call = shadowOf(phone).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-84561234", call.getDataString());
+        phone.findViewById(R.id.activity_phone_phone_cancel).performClick();
+        assertTrue(phone.isFinishing());
     }
 }
