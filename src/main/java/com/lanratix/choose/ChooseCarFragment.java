@@ -149,6 +149,7 @@ public class ChooseCarFragment extends BaseFragment {
         netErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                netErrorView.setVisibility(View.GONE);
                 loadBrands();
             }
         });
@@ -393,12 +394,12 @@ public class ChooseCarFragment extends BaseFragment {
                     carTypeAdapter.notifyNewData();
                     showPanel();
                     break;
-                // Case 6 has no break and falls into 7. Both show the retry view, and only 6 also
-                // shows a toast. Neither code is sent from this class.
-                case 6:
+                // HttpClient's failures: -100 (the server refused) has no break and falls into
+                // -102 (no connection). Both show the retry view, and only -100 also shows a toast.
+                case -100:
                     netErrorView.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
-                case 7:
+                case -102:
                     netErrorView.setVisibility(View.VISIBLE);
                     break;
             }

@@ -355,9 +355,6 @@ public class DiscountFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			DiscountFragment f = fragment;
-			if (f.getActivity() == null) {
-				return;
-			}
 			f.refreshView.setRefreshing(false);
 			switch (msg.what) {
 			case 0:

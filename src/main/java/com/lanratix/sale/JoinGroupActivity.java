@@ -82,7 +82,7 @@ public class JoinGroupActivity extends BaseActivity {
 	String price;
 	String lightSpot;
 	String phoneInput;
-	private String smsCode;
+	private String cityCode;
 	String extInfo;
 	String serialId;
 	String carId;
@@ -276,7 +276,7 @@ public class JoinGroupActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		switch (joinType) {
 		case 0:
-			params.put("code", smsCode);
+			params.put("code", cityCode);
 			params.put("serialid", serialId);
 			params.put("carid", carId);
 			break;
@@ -311,10 +311,10 @@ public class JoinGroupActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// The SMS code typed in SignActivity; sign-up is submitted right after.
+		// cityCode holds the SMS code typed in SignActivity; sign-up is submitted right after.
 		case 99:
 			if (resultCode == RESULT_OK) {
-				smsCode = data.getStringExtra("code");
+				cityCode = data.getStringExtra("code");
 				submitSignUp();
 			}
 			break;

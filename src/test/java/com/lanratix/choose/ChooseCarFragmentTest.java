@@ -5,18 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.lanratix.MainActivity;
 import com.lanratix.R;
 import com.lanratix.beans.choose.ChooseCarBean;
+import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The choose tab of the main screen: a brand's series in the panel, and a series opening the series screen. */
+/** The choose tab of the main screen: a brand's series in the panel, a series opening the series screen, the retry view. */
 public class ChooseCarFragmentTest extends ChooseTestBase {
 
     @Test
@@ -47,5 +49,20 @@ public class ChooseCarFragmentTest extends ChooseTestBase {
         // the brands are kept for the next start
         assertEquals("宝马", JSON.parseArray(AppUtils.getCache(main, "Choose"), ChooseCarBean.class)
                 .get(1).getList().get(0).getName());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheRetryViewWhichLoadsTheBrands() {
+        String up = HttpClient.baseUrl;
+        HttpClient.baseUrl = "http://127.0.0.1:1";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChooseCarFragment choose = fragment(main, ChooseCarFragment.class);
+        View retry = choose.getView().findViewById(R.id.fragment_choose_car_net_error);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+
+        HttpClient.baseUrl = up;
+        retry.performClick();
+        waitFor(() -> choose.brands.size() == 4);
+        assertEquals(View.GONE, retry.getVisibility());
     }
 }

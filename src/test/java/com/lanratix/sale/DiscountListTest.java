@@ -31,15 +31,18 @@ import java.util.Map;
 public class DiscountListTest {
 
     private ApiServer server;
+    private String oldBaseUrl;
 
     @Before
     public void startServer() {
         server = ApiServer.start();
+        oldBaseUrl = HttpClient.baseUrl;
         HttpClient.baseUrl = server.url();
     }
 
     @After
     public void stopServer() {
+        HttpClient.baseUrl = oldBaseUrl;
         server.stop();
     }
 

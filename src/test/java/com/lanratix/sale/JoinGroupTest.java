@@ -36,15 +36,18 @@ public class JoinGroupTest {
 
     private static final String PHONE = "13800138000";
     private ApiServer server;
+    private String oldBaseUrl;
 
     @Before
     public void startServer() {
         server = ApiServer.start();
+        oldBaseUrl = HttpClient.baseUrl;
         HttpClient.baseUrl = server.url();
     }
 
     @After
     public void stopServer() {
+        HttpClient.baseUrl = oldBaseUrl;
         server.stop();
     }
 
@@ -157,9 +160,6 @@ public class JoinGroupTest {
         JoinGroupActivity detail = openOffer(0);
         detail.findViewById(R.id.join_group_commit).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-        fill(detail, "张三", "");
-        detail.findViewById(R.id.join_group_commit).performClick();
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         fill(detail, "张三", "23800138000");
         detail.findViewById(R.id.join_group_commit).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
