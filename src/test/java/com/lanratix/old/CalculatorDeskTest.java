@@ -69,7 +69,7 @@ public class CalculatorDeskTest {
         desk.pause().resume();
         assertEquals(5, shown(desk.get()));
         assertEquals(-1, app.ViewFLG);
-        assertEquals("2013款 1.6L 手动时尚型", text(desk.get(), R.id.calculrtorcar_tet_chexing));
+        assertEquals("1.6L 手动时尚型", text(desk.get(), R.id.calculrtorcar_tet_chexing));
         assertEquals("135800.0", text(desk.get(), R.id.calculrtorcar_tetpice));
 
         double taxes = 135800 / 11.7 + 25 * (12 - CalculatorTools.getData()) + 950 + 500;

@@ -52,8 +52,8 @@ public class CompareResultTest {
         tap(desk, R.id.desktop_top_layout5);
         desk.findViewById(R.id.compareview1_butserach).performClick();
         ConpareResult result = Robolectric.buildActivity(ConpareResult.class, shadowOf(desk).getNextStartedActivity()).setup().get();
-        assertEquals("速腾2013款 1.6L 手动时尚型", text(result, R.id.compareresult_txt1));
-        assertEquals("速腾2013款 1.8TSI 自动旗舰型", text(result, R.id.compareresult_txt2));
+        assertEquals("速腾1.6L 手动时尚型", text(result, R.id.compareresult_txt1));
+        assertEquals("速腾1.8TSI 自动旗舰型", text(result, R.id.compareresult_txt2));
         ListAdapter rows = ((ListView) result.findViewById(R.id.compareresult_listview)).getAdapter();
         TestSupport.waitFor(() -> rows.getCount() == 10);
         assertEquals("厂商指导价(万元)", rowText(rows, 0, R.id.compareresult_listview_text2));

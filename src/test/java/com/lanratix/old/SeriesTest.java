@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lanratix.R;
@@ -26,6 +27,7 @@ import com.lanratix.datebase.manager.CollectChexingDbManager;
 import com.lanratix.datebase.manager.CompareDbManager;
 import com.lanratix.model.CheXingBean;
 import com.lanratix.ui.main.DeskActivity;
+import com.lanratix.ui.termcar.TermCarDetail;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -127,7 +129,7 @@ public class SeriesTest {
     @Test
     public void aModelGoesIntoCompareAndCollectAndShowsItsDealers() {
         BrandCarType model = openModel();
-        assertEquals("速腾2013款2013款 1.6L 手动时尚型", text(model, R.id.brandcartype_text1));
+        assertEquals("速腾2013款1.6L 手动时尚型", text(model, R.id.brandcartype_text1));
         TestSupport.waitFor(() -> rows(model, R.id.brandcartype_listview) == 2);
 
         model.findViewById(R.id.brandcartype_imageadd).performClick();
@@ -160,5 +162,20 @@ public class SeriesTest {
         assertEquals("301", sent.get(0).get("serialId"));
         assertEquals(model.cheXingBean.getID(), sent.get(0).get("carId"));
         assertEquals("询价已提交，2家经销商将尽快与您联系", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aModelsParameterSheetListsItsRowsByGroup() {
+        BrandCarType model = openModel();
+        model.findViewById(R.id.brandcartype_button_gouche).performClick();
+        TermCarDetail sheet = Robolectric.buildActivity(TermCarDetail.class, shadowOf(model).getNextStartedActivity()).setup().get();
+        ListAdapter rows = ((ListView) sheet.findViewById(R.id.termcardetail_listview)).getAdapter();
+        TestSupport.waitFor(() -> rows.getCount() == 11);
+        assertEquals("1.6L 手动时尚型", rowText(rows, 0, R.id.termcardetail_listview_text3));
+        assertEquals("13.58", rowText(rows, 1, R.id.termcardetail_listview_text3));
+        assertEquals("发动机", rowText(rows, 6, R.id.termcardetail_listview_text1));
+        GridView groups = sheet.findViewById(R.id.termcardetail_gridview);
+        assertEquals(4, groups.getAdapter().getCount());
+        assertEquals("变速箱", rowText(groups.getAdapter(), 3, R.id.termcardetail_gridview_text));
     }
 }

@@ -82,11 +82,11 @@ public class StoreTest {
 
         ActivityController<DeskActivity> desk = OldDesk.open();
         tap(desk.get(), R.id.desktop_top_layout5);
-        assertEquals("速腾 2013款 1.6L 手动时尚型", text(desk.get(), R.id.compareview1_txt1));
+        assertEquals("速腾 1.6L 手动时尚型", text(desk.get(), R.id.compareview1_txt1));
         desk = restart(desk);
         tap(desk.get(), R.id.desktop_top_layout5);
-        assertEquals("速腾 2013款 1.6L 手动时尚型", text(desk.get(), R.id.compareview1_txt1));
-        assertEquals("速腾 2013款 1.8TSI 自动旗舰型", text(desk.get(), R.id.compareview1_txt2));
+        assertEquals("速腾 1.6L 手动时尚型", text(desk.get(), R.id.compareview1_txt1));
+        assertEquals("速腾 1.8TSI 自动旗舰型", text(desk.get(), R.id.compareview1_txt2));
         tap(desk.get(), R.id.desktop_top_layout7);
         ListView saved = desk.get().findViewById(R.id.collect_view1_listview);
         assertEquals(1, saved.getAdapter().getCount());
@@ -106,7 +106,7 @@ public class StoreTest {
 
         desk = restart(desk);
         tap(desk.get(), R.id.desktop_top_layout5);
-        assertEquals("速腾 2013款 1.8TSI 自动旗舰型", text(desk.get(), R.id.compareview1_txt1));
+        assertEquals("速腾 1.8TSI 自动旗舰型", text(desk.get(), R.id.compareview1_txt1));
         assertEquals(View.GONE, desk.get().findViewById(R.id.compareview1_txt2).getVisibility());
         tap(desk.get(), R.id.desktop_top_layout7);
         assertEquals(0, ((ListView) desk.get().findViewById(R.id.collect_view1_listview)).getAdapter().getCount());

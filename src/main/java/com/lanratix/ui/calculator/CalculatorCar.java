@@ -259,9 +259,10 @@ public class CalculatorCar extends BaseActivity implements View.OnClickListener 
 		view3Txt8.setText("￥"+CalculatorTools.getCalculatorIntResults(mApplication.calculatorList.renyuanxian));
 		view3Txt9.setText("￥"+CalculatorTools.getCalculatorIntResults(mApplication.calculatorList.huahenxian));
 		view3Txt10.setText("￥"+CalculatorTools.getCalculatorIntResults(mApplication.calculatorList.shangyebaoxianzongjia));
-		// This field is on the tax page but is refreshed with the insurance figures. A seat choice
-		// made on either page therefore updates it.
+		// These two fields are on the tax page but are refreshed with the insurance figures. A
+		// seat choice made on either page therefore updates them.
 		view4Txtjiaoqiangxian.setText("￥"+CalculatorTools.getCalculatorIntResults(mApplication.calculatorList.jiaoqingxian));
+		view4Txtzongji.setText("￥"+CalculatorTools.getCalculatorIntResults(mApplication.calculatorList.zongshui));
 	}
 	//重新计算价格
 	public void newCalculator(){
