@@ -90,6 +90,7 @@ public class SeriesTest {
         assertEquals(BrandCarDetail.class.getName(), intent.getComponent().getClassName());
         BrandCarDetail detail = Robolectric.buildActivity(BrandCarDetail.class, intent).setup().get();
         assertEquals("速腾", text(detail, R.id.brandcardetail_title));
+        assertTrue(detail.dialogds.isShowing()); // the compare guide, on the first series opened
         TestSupport.waitFor(() -> rows(detail, R.id.brandcardetailview1_listview) == 2);
 
         detail.findViewById(R.id.brandcardetail_radio_tupian).performClick();

@@ -286,6 +286,9 @@ public class BrandCarDetail extends BaseActivity implements OnClickListener{
 		}
 		SharedPreferences settings = getSharedPreferences("SET", 0);
 		boolean shopCar = settings.getBoolean("brandcardetail", true);
+		if (shopCar) {
+			initImageDialog(getApplicationContext(), this, true);
+		}
 		
 		calculatoerCarHTTPManager =new CalculatoerCarHTTPManager(getApplicationContext(), handler);
 		brandCarPicHTTPManager=new BrandCarPicHTTPManager(getApplicationContext(), handler);
