@@ -7,6 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -23,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
 
 /** Cars picked by condition on the term page: the list in its three orders, and a series opened from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +72,36 @@ public class TermCarListTest {
         BrandCarDetail detail = Robolectric.buildActivity(BrandCarDetail.class, open).setup().get();
         assertEquals("卡罗拉", text(detail, R.id.brandcardetail_title));
         assertEquals("丰田", text(detail, R.id.brandcardetailview1_texttitle));
+    }
+
+    /** A finger pulling the list up from its bottom edge, as the list's own touch handling sees it. */
+    private static void pullUp(View view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    @Test
+    public void pullingUpTheLastRowLoadsTheNextPage() {
+        DeskActivity desk = OldDesk.open().get();
+        tap(desk, R.id.desktop_top_layout3);
+        desk.findViewById(R.id.termcar_butserach).performClick();
+        TermCarList list = Robolectric.buildActivity(TermCarList.class, shadowOf(desk).getNextStartedActivity()).setup().get();
+        PullToRefreshListView pull = list.findViewById(R.id.termcarlist_listview);
+        ListView rows = pull.getRefreshableView();
+        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 15);
+        assertEquals("凯美瑞", rowText(rows.getAdapter(), 0, R.id.termcarlist_listviewitem_txttitle));
+        rows.setSelection(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(pull);
+        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 16);
+        assertEquals("埃尔法", rowText(rows.getAdapter(), 15, R.id.termcarlist_listviewitem_txttitle));
+        List<Map<String, String>> asked = OldDesk.server.posted("/mobile/getSerialSearch.do");
+        assertEquals("2", asked.get(asked.size() - 1).get("page"));
     }
 }
