@@ -152,6 +152,9 @@ public class AppRun {
         texts(root, text);
         System.out.println("== screen " + name + " (" + activity.getClass().getSimpleName() + "):" + text);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // a first frame starts the loaded pictures' fade-in, which the frames after it finish
+        root.draw(new Canvas(bitmap));
+        idle(500);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -86,7 +86,7 @@ public class CommentActivity extends AppCompatActivity {
         mPinglunRela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When as.a returns true the input screen opens with no reply id, so the post is a
+                // When UserSession.isLogin is true the input screen opens with no reply id, so the post is a
                 // top-level comment. Otherwise LoginActivity opens.
                 if(UserSession.isLogin(CommentActivity.this)){
                     Intent intent = new Intent(CommentActivity.this, InputActivity.class);
@@ -248,7 +248,7 @@ public class CommentActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(String data) {
                         // The posted comment is added locally from the submitted text and the user
-                        // info from as.c. The list is not reloaded from the server.
+                        // info from UserSession.getUserInfo. The list is not reloaded from the server.
                         CommentsItemBean item = new CommentsItemBean();
                         item.setType("3");
                         UserInfoBean infoBean = UserSession.getUserInfo(CommentActivity.this);
@@ -361,8 +361,8 @@ public class CommentActivity extends AppCompatActivity {
                 }else{
                     holder.bLinear.setVisibility(View.GONE);
                 }
-                // The reply button is hidden when as.a is true and the row's user id equals as.c's
-                // user id. Both are read on every bind.
+                // The reply button is hidden when UserSession.isLogin is true and the row's user id
+                // equals UserSession.getUserInfo's user id. Both are read on every bind.
                 if(UserSession.isLogin(CommentActivity.this)&&UserSession.getUserInfo(CommentActivity.this).getUserid().equals(item.getUser_id())){
                     holder.huifuActionTv.setVisibility(View.GONE);
                 }else{
@@ -519,7 +519,7 @@ public class CommentActivity extends AppCompatActivity {
         super.onRestart();
         if(mAdapter!=null){
             // Rebinds rows when returning from another screen, such as LoginActivity. The
-            // reply-button visibility depends on as.a and as.c at bind time.
+            // reply-button visibility depends on UserSession at bind time.
             mAdapter.notifyDataSetChanged();
         }
     }

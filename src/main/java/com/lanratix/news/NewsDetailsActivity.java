@@ -772,12 +772,10 @@ public class NewsDetailsActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (activity.newsDetails != null) {
-                Intent intent = new Intent(activity, WebViewActivity.class);
-                intent.putExtra("URL", activity.newsDetails.getNewsInfo().getIfengurl());
-                intent.putExtra("TITLE", activity.newsDetails.getNewsInfo().getTitle());
-                activity.startActivity(intent);
-            }
+            Intent intent = new Intent(activity, WebViewActivity.class);
+            intent.putExtra("URL", activity.newsDetails.getNewsInfo().getIfengurl());
+            intent.putExtra("TITLE", activity.newsDetails.getNewsInfo().getTitle());
+            activity.startActivity(intent);
         }
     }
 
@@ -791,7 +789,7 @@ public class NewsDetailsActivity extends BaseActivity {
 
         @Override
         public void onScrollChanged(MyScrollView v, int x, int y, int oldx, int oldy) {
-            if (activity.newsDetails != null && !activity.commentLoading && activity.footerVisible
+            if (!activity.commentLoading && activity.footerVisible
                     && v.getChildAt(0).getMeasuredHeight() <= y + v.getHeight()) {
                 activity.commentPage++;
                 activity.loadComments(activity.commentPage);
@@ -819,10 +817,8 @@ public class NewsDetailsActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (UserSession.isLogin(activity)) {
-                if (activity.newsDetails != null) {
-                    activity.startActivityForResult(new Intent(activity, InputActivity.class), 100);
-                    activity.overridePendingTransition(0, 0);
-                }
+                activity.startActivityForResult(new Intent(activity, InputActivity.class), 100);
+                activity.overridePendingTransition(0, 0);
             } else {
                 activity.startActivity(new Intent(activity, LoginActivity.class));
             }
@@ -839,9 +835,7 @@ public class NewsDetailsActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (UserSession.isLogin(activity)) {
-                if (activity.newsDetails != null) {
-                    activity.toggleFavor();
-                }
+                activity.toggleFavor();
             } else {
                 activity.startActivity(new Intent(activity, LoginActivity.class));
             }
@@ -857,13 +851,11 @@ public class NewsDetailsActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (activity.newsDetails != null) {
-                Intent intent = new Intent(activity, CommentActivity.class);
-                intent.putExtra("DOCID", activity.newsDetails.getNewsInfo().getNewsid());
-                intent.putExtra("DOCURL", activity.newsDetails.getNewsInfo().getIfengurl());
-                intent.putExtra("TITLE", activity.newsDetails.getNewsInfo().getTitle());
-                activity.startActivity(intent);
-            }
+            Intent intent = new Intent(activity, CommentActivity.class);
+            intent.putExtra("DOCID", activity.newsDetails.getNewsInfo().getNewsid());
+            intent.putExtra("DOCURL", activity.newsDetails.getNewsInfo().getIfengurl());
+            intent.putExtra("TITLE", activity.newsDetails.getNewsInfo().getTitle());
+            activity.startActivity(intent);
         }
     }
 
@@ -876,16 +868,14 @@ public class NewsDetailsActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (activity.newsDetails != null) {
-                NewsDetailsInfoBean info = activity.newsDetails.getNewsInfo();
-                Intent intent = new Intent(activity, ShareActivity.class);
-                intent.putExtra("TITLE", info.getTitle());
-                intent.putExtra("URL", info.getIfengurl());
-                intent.putExtra("CONTENT", info.getTitle());
-                intent.putExtra("PIC", info.getSharepic());
-                activity.startActivity(intent);
-                activity.overridePendingTransition(0, 0);
-            }
+            NewsDetailsInfoBean info = activity.newsDetails.getNewsInfo();
+            Intent intent = new Intent(activity, ShareActivity.class);
+            intent.putExtra("TITLE", info.getTitle());
+            intent.putExtra("URL", info.getIfengurl());
+            intent.putExtra("CONTENT", info.getTitle());
+            intent.putExtra("PIC", info.getSharepic());
+            activity.startActivity(intent);
+            activity.overridePendingTransition(0, 0);
         }
     }
 
@@ -926,11 +916,9 @@ public class NewsDetailsActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (activity.newsDetails != null) {
-                Intent intent = new Intent(activity, ShowImgvActivity.class);
-                intent.putExtra("IMGURL", activity.newsDetails.getNewsInfo().getTopimg());
-                activity.startActivity(intent);
-            }
+            Intent intent = new Intent(activity, ShowImgvActivity.class);
+            intent.putExtra("IMGURL", activity.newsDetails.getNewsInfo().getTopimg());
+            activity.startActivity(intent);
         }
     }
 
@@ -943,11 +931,9 @@ public class NewsDetailsActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (activity.newsDetails != null) {
-                Intent intent = new Intent(activity, ShowImgvActivity.class);
-                intent.putExtra("IMGURL", activity.newsDetails.getNewsInfo().getSharepic());
-                activity.startActivity(intent);
-            }
+            Intent intent = new Intent(activity, ShowImgvActivity.class);
+            intent.putExtra("IMGURL", activity.newsDetails.getNewsInfo().getSharepic());
+            activity.startActivity(intent);
         }
     }
 

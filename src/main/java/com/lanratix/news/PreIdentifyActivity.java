@@ -283,17 +283,9 @@ public class PreIdentifyActivity extends BaseActivity {
         }
     }
 
-    static class PreIdentifyUnconnectClickListener implements View.OnClickListener {
-        private final PreIdentifyActivity activity;
-
+    static class PreIdentifyUnconnectClickListener extends PreIdentifyErrorClickListener {
         PreIdentifyUnconnectClickListener(PreIdentifyActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            v.setVisibility(View.GONE);
-            activity.loadNews(1);
+            super(activity);
         }
     }
 

@@ -293,17 +293,9 @@ public class TagActivity extends BaseActivity {
         }
     }
 
-    static class TagUnconnectClickListener implements View.OnClickListener {
-        private final TagActivity activity;
-
+    static class TagUnconnectClickListener extends TagErrorClickListener {
         TagUnconnectClickListener(TagActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            v.setVisibility(View.GONE);
-            activity.loadNews(1);
+            super(activity);
         }
     }
 
@@ -360,9 +352,6 @@ public class TagActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (activity.tagBean == null) {
-                return;
-            }
             final String type = "0".equals(activity.tagBean.getFocus()) ? "1" : "0";
             Map<String, String> map = new HashMap<>();
             map.put("tagid", activity.tagId);

@@ -442,17 +442,9 @@ public class ZhuantiActivity extends BaseActivity {
         }
     }
 
-    static class UnconnectRetryListener implements View.OnClickListener {
-        private final ZhuantiActivity activity;
-
+    static class UnconnectRetryListener extends ErrorRetryListener {
         UnconnectRetryListener(ZhuantiActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            v.setVisibility(View.GONE);
-            activity.loadSpecialList();
+            super(activity);
         }
     }
 

@@ -167,7 +167,7 @@ public class ShareActivity extends AppCompatActivity {
         }
     }
 
-    /** A tap outside the panel. */
+    /** A tap outside the panel, or on cancel. */
     static class DismissClickListener implements View.OnClickListener {
         private final ShareActivity activity;
 
@@ -181,16 +181,9 @@ public class ShareActivity extends AppCompatActivity {
         }
     }
 
-    static class CancelClickListener implements View.OnClickListener {
-        private final ShareActivity activity;
-
+    static class CancelClickListener extends DismissClickListener {
         CancelClickListener(ShareActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.slideOutBottom();
+            super(activity);
         }
     }
 

@@ -32,10 +32,6 @@ public class BladeView extends View {
     private OnItemClickListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BladeView(Context context) {
-        super(context);
-    }
-
     public BladeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class PullToRefreshView extends SwipeRefreshLayout {
 
-    public PullToRefreshView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -25,11 +25,10 @@ import com.lanratix.SplashNewActivity;
 import com.lanratix.TestSupport;
 import com.lanratix.beans.common.TagBean;
 import com.lanratix.http.HttpClient;
-import com.lanratix.stub.ApiServer;
+import com.lanratix.news.NewsServer;
 import com.lanratix.util.AppSetup;
 import com.lanratix.util.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,23 +43,15 @@ import java.util.Arrays;
 
 /** The launch screen with its jump and tag-upload retry, and the two tag guides. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchGuideTest {
+public class LaunchGuideTest extends NewsServer {
 
     static final String NO_SERVER = "http://127.0.0.1:1";
 
-    ApiServer server;
     Application app;
 
     @Before
     public void setUp() {
-        server = ApiServer.start();
-        HttpClient.baseUrl = server.url();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Starts the launcher, answers its permission prompt and returns the screen it moves on to. */

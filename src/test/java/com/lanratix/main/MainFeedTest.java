@@ -22,7 +22,7 @@ import com.lanratix.R;
 import com.lanratix.TestActivity;
 import com.lanratix.TestSupport;
 import com.lanratix.http.HttpClient;
-import com.lanratix.stub.ApiServer;
+import com.lanratix.news.NewsServer;
 import com.lanratix.util.AppSetup;
 import com.lanratix.utils.UserSession;
 import com.lanratix.view.MyTabLayout;
@@ -46,17 +46,14 @@ import java.util.List;
 
 /** The main screen with its recommended, identity and latest feeds, and the debug screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MainFeedTest {
+public class MainFeedTest extends NewsServer {
 
-    ApiServer server;
     Application app;
     ActivityController<MainActivity> controller;
     MainActivity main;
 
     @Before
     public void setUp() {
-        server = ApiServer.start();
-        HttpClient.baseUrl = server.url();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -65,7 +62,6 @@ public class MainFeedTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
     }
 
     void start() {

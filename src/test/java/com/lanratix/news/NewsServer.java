@@ -18,10 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news tests' API stand-in, sign-in and the step from one screen to the one it starts. */
+/** The news and main-screen tests' API stand-in, sign-in and the step from one screen to the one it starts. */
 public abstract class NewsServer {
 
-    ApiServer server;
+    protected ApiServer server;
     private String oldBaseUrl;
 
     @Before

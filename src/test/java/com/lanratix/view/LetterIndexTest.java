@@ -49,7 +49,7 @@ public class LetterIndexTest {
     @Test
     public void letterIndexShowsAndReportsTheTouchedSectionLetter() {
         FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
-        BladeView index = new BladeView(Gestures.show(root));
+        BladeView index = new BladeView(Gestures.show(root), null);
         root.addView(index, new FrameLayout.LayoutParams(40, 300));
         List<ChooseCarBean> sections = new ArrayList<>();
         for (String letter : new String[]{"A", "B", "D"}) {

@@ -29,7 +29,7 @@ public class PullToRefreshTest {
 
     @Test
     public void pullingTheNewsListDownRefreshesOnceUntilEnded() {
-        PullToRefreshView refreshView = new PullToRefreshView(RuntimeEnvironment.getApplication());
+        PullToRefreshView refreshView = new PullToRefreshView(RuntimeEnvironment.getApplication(), null);
         RecyclerView list = new RecyclerView(refreshView.getContext());
         list.setLayoutManager(new LinearLayoutManager(refreshView.getContext()));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {

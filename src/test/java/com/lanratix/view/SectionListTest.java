@@ -23,7 +23,7 @@ public class SectionListTest {
 
     @Test
     public void rowClicksArriveAsGroupAndChildPastTheListHeader() {
-        PinnedHeaderListView list = new PinnedHeaderListView(RuntimeEnvironment.getApplication());
+        PinnedHeaderListView list = new PinnedHeaderListView(RuntimeEnvironment.getApplication(), null);
         list.addHeaderView(new TextView(list.getContext()));
         list.setAdapter(new ExpandableSectionAdapter() {
             public int getGroupCount() {

@@ -33,7 +33,7 @@ public class TabLayoutTest {
         LinearLayout root = new LinearLayout(RuntimeEnvironment.getApplication());
         root.setOrientation(LinearLayout.VERTICAL);
         tabs = new MyTabLayout(root.getContext(), null);
-        pager = new MyViewPager(root.getContext());
+        pager = new MyViewPager(root.getContext(), null);
         root.addView(tabs, new LinearLayout.LayoutParams(-1, 100));
         root.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
         pager.setAdapter(new PagerAdapter() {

@@ -118,16 +118,8 @@ public class News {
         this.engine = engine;
     }
 
-    public String getFirst() {
-        return first;
-    }
-
     public void setFirst(String first) {
         this.first = first;
-    }
-
-    public List<NewsTagBean> getTagList() {
-        return tagList;
     }
 
     public void setTagList(List<NewsTagBean> tagList) {

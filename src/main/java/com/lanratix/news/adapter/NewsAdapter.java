@@ -126,7 +126,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mContext = mFragment.getActivity();
         }
 
-        // len15 and len25 are the bg.a results for 15 and 25, and they are subtracted from the
+        // len15 and len25 are 15 and 25 dp in pixels, and they are subtracted from the
         // screen width in the sizes below.
         int len15 = AppUtils.dip2px(mContext, 15.0F);
         int len25 = AppUtils.dip2px(mContext, 25.0F);
