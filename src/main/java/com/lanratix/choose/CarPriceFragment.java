@@ -234,7 +234,7 @@ public class CarPriceFragment extends BaseFragment {
 
     /**
      * 0: a page is parsed. 1: a load-more page came back empty, so the footer goes. A failed
-     * request ends the pull.
+     * request ends the pull and lets the next page be asked for again.
      */
     static class CarPriceHandler extends Handler {
         private final CarPriceFragment fragment;
@@ -262,13 +262,14 @@ public class CarPriceFragment extends BaseFragment {
                     break;
                 default:
                     fragment.refreshView.setRefreshing(false);
+                    fragment.isLoading = false;
                     break;
             }
         }
     }
 
     /**
-     * A pull reloads from page 1.
+     * A pull reloads from page 1; no next page is asked for until it is in.
      */
     static class CarPriceRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         private final CarPriceFragment fragment;
@@ -283,6 +284,7 @@ public class CarPriceFragment extends BaseFragment {
             fragment.isRefresh = true;
             fragment.isLoadMore = false;
             fragment.noMoreData = false;
+            fragment.isLoading = true;
             fragment.newsAdapter.setShowFooter(true);
             fragment.requestNews();
         }

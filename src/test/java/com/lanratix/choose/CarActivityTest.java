@@ -87,6 +87,8 @@ public class CarActivityTest extends ChooseTestBase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(price.refreshView)).onRefresh();
+        // the list's end shown while the refresh is out asks for no next page
+        new CarPriceFragment.CarPriceScrollListener(price).onScroll(null, 0, 2, 2);
         waitFor(() -> server.posted("news").size() >= 3 && !price.isRefresh && !price.isLoading);
         assertEquals("1", server.posted("news").get(2).get("p"));
         assertEquals(1, price.newsList.size());
