@@ -111,8 +111,6 @@ final class OldApi {
                     list.add(copy(b).fluentPut("LOGO_URL", base + "/img/brand_" + b.getString("ID") + ".png"));
                 }
                 return list;
-            case "getSerialByBrandId.do":
-                return seriesOf(p.get("brandId"));
             case "getSerialByBIdGroupByCorp.do":
                 Map<String, JSONArray> corps = new LinkedHashMap<>();
                 for (JSONObject s : each(seriesOf(p.get("brandId")))) {
@@ -192,8 +190,6 @@ final class OldApi {
                 return signUp(p);
             case "mobileMessageHander.do":
                 return enquiry(p);
-            case "appstart.gif":
-                return "";
             default:
                 return null;
         }
@@ -265,7 +261,7 @@ final class OldApi {
                 : Comparator.comparingDouble((JSONObject s) -> decimal(s.getString("MIN"), 0));
         found.sort("2".equals(sort) ? order.reversed() : order);
         JSONArray pageList = page(found, p, 15);
-        return new JSONObject().fluentPut("RECORDSUM", found.size()).fluentPut("PAGENUM", (found.size() + 14) / 15).fluentPut("SERIALS", pageList);
+        return new JSONObject().fluentPut("SERIALS", pageList);
     }
 
     /** A car as CalculatoerCarHTTPManager reads it: every key present, body flags from the series' level. */

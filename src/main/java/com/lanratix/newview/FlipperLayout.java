@@ -1,7 +1,6 @@
 package com.lanratix.newview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -16,10 +15,6 @@ public class FlipperLayout extends ViewGroup {
 
     public FlipperLayout(Context context) {
         super(context);
-    }
-
-    public FlipperLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

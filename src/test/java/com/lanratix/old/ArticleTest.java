@@ -53,7 +53,7 @@ public class ArticleTest {
 
     @AfterClass
     public static void stopServer() {
-        OldDesk.server.stop();
+        OldDesk.stopServer();
     }
 
     @Test

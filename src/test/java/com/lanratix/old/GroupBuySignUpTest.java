@@ -39,7 +39,7 @@ public class GroupBuySignUpTest {
 
     @AfterClass
     public static void stopServer() {
-        OldDesk.server.stop();
+        OldDesk.stopServer();
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 final class OldDesk {
 
     static ApiServer server;
+    private static String oldBaseUrl;
 
     private OldDesk() {
     }
@@ -30,8 +31,13 @@ final class OldDesk {
     /** Before the app is created, so that its own start-up requests reach the stand-in too. */
     static void startServer() {
         server = ApiServer.start();
-        System.setProperty("lanratix.baseUrl", server.url());
+        oldBaseUrl = HttpClient.baseUrl;
         HttpClient.baseUrl = server.url();
+    }
+
+    static void stopServer() {
+        server.stop();
+        HttpClient.baseUrl = oldBaseUrl;
     }
 
     /**

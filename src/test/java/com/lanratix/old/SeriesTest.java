@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,16 +22,20 @@ import android.widget.ListView;
 
 import com.lanratix.R;
 import com.lanratix.TestSupport;
-import com.lanratix.newview.downpushview.PullToRefreshListView;
-import com.lanratix.ui.brandcar.BrandCarDetail;
-import com.lanratix.ui.brandcar.BrandCarDetailCity;
-import com.lanratix.ui.brandcar.BrandCarType;
-import com.lanratix.ui.brandcar.XunDijia;
 import com.lanratix.datebase.manager.CollectChexingDbManager;
 import com.lanratix.datebase.manager.CompareDbManager;
 import com.lanratix.model.CheXingBean;
+import com.lanratix.newview.downpushview.PullToRefreshListView;
+import com.lanratix.ui.brandcar.BrandCarDetail;
+import com.lanratix.ui.brandcar.BrandCarDetailCity;
+import com.lanratix.ui.brandcar.BrandCarPic;
+import com.lanratix.ui.brandcar.BrandCarType;
+import com.lanratix.ui.brandcar.XunDijia;
+import com.lanratix.ui.compare.ConpareResult;
 import com.lanratix.ui.main.DeskActivity;
+import com.lanratix.ui.serach.SerachCar;
 import com.lanratix.ui.termcar.TermCarDetail;
+import com.lanratix.ui.termcar.TermCarList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,13 +43,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** A series opened from the brand page: its five tabs, and the dealer tab's city. */
+/** Series found from the brand page, a keyword and the term page: their tabs, pictures, models, enquiry and comparison. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
 
@@ -52,7 +61,7 @@ public class SeriesTest {
 
     @AfterClass
     public static void stopServer() {
-        OldDesk.server.stop();
+        OldDesk.stopServer();
     }
 
     /** Taps the brand 大众 on the brand page and its series 速腾: the intent the page sends. */
@@ -178,5 +187,137 @@ public class SeriesTest {
         GridView groups = sheet.findViewById(R.id.termcardetail_gridview);
         assertEquals(4, groups.getAdapter().getCount());
         assertEquals("变速箱", rowText(groups.getAdapter(), 3, R.id.termcardetail_gridview_text));
+    }
+
+    /** A series' picture opened full screen from its picture tab: paged, another kind fetched, and saved to the gallery. */
+    @Test
+    public void aPictureIsPagedAndSaved() {
+        BrandCarDetail detail = Robolectric.buildActivity(BrandCarDetail.class, openSuteng()).setup().get();
+        detail.findViewById(R.id.brandcardetail_radio_tupian).performClick();
+        GridView pictures = detail.findViewById(R.id.brandcardetailview2_gridview);
+        TestSupport.waitFor(() -> pictures.getAdapter().getCount() == 2);
+        pictures.performItemClick(null, 1, 0);
+
+        BrandCarPic pager = Robolectric.buildActivity(BrandCarPic.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> "2/2".equals(text(pager, R.id.brandcarpic_title)));
+        pager.findViewById(R.id.brandcarpic_download).performClick();
+        TestSupport.waitFor(() -> "已保存到相册！".equals(ShadowToast.getTextOfLatestToast()));
+        List<ShadowContentResolver.InsertStatement> saved = shadowOf(pager.getContentResolver()).getInsertStatements();
+        assertEquals("myPhoto", saved.get(saved.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+
+        pager.findViewById(R.id.brandcarpic_radio_neishi).performClick();
+        TestSupport.waitFor(() -> BrandCarPic.list.get(0).getURL().contains("pic_30121_"));
+        TestSupport.waitFor(() -> "1/2".equals(text(pager, R.id.brandcarpic_title)));
+    }
+
+    /** Two models added on the series page, compared from the compare page: all parameters, then the differences. */
+    @Test
+    public void twoModelsAddedOnTheSeriesPageAreComparedRowByRow() {
+        BrandCarDetail detail = Robolectric.buildActivity(BrandCarDetail.class, openSuteng()).setup().get();
+        ListView models = ((PullToRefreshListView) detail.findViewById(R.id.brandcardetailview1_listview)).getRefreshableView();
+        TestSupport.waitFor(() -> models.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            models.getAdapter().getView(i, null, models).findViewById(R.id.brandcardetailview1_item_imagetitle).performClick();
+        }
+        land(detail);
+        assertEquals("2", text(detail, R.id.brandcardetailview1_imagebutton));
+
+        DeskActivity desk = OldDesk.open().get();
+        tap(desk, R.id.desktop_top_layout5);
+        desk.findViewById(R.id.compareview1_butserach).performClick();
+        ConpareResult result = Robolectric.buildActivity(ConpareResult.class, shadowOf(desk).getNextStartedActivity()).setup().get();
+        assertEquals("速腾1.6L 手动时尚型", text(result, R.id.compareresult_txt1));
+        assertEquals("速腾1.8TSI 自动旗舰型", text(result, R.id.compareresult_txt2));
+        ListAdapter rows = ((ListView) result.findViewById(R.id.compareresult_listview)).getAdapter();
+        TestSupport.waitFor(() -> rows.getCount() == 10);
+        assertEquals("厂商指导价(万元)", rowText(rows, 0, R.id.compareresult_listview_text2));
+        assertEquals("13.58", rowText(rows, 0, R.id.compareresult_listview_text3));
+        assertEquals("19.98", rowText(rows, 0, R.id.compareresult_listview_text4));
+
+        result.findViewById(R.id.compareresult_radio2).performClick();
+        assertEquals(6, rows.getCount());
+    }
+
+    /** The home page's search: series found by a keyword as it is typed, none for an unknown one, and a found series opened. */
+    @Test
+    public void aKeywordFindsItsSeries() {
+        DeskActivity desk = OldDesk.open().get();
+        desk.findViewById(R.id.home_serach).performClick();
+        SerachCar search = Robolectric.buildActivity(SerachCar.class, shadowOf(desk).getNextStartedActivity()).setup().get();
+        ListView found = search.findViewById(R.id.serachcar_listview);
+        View none = search.findViewById(R.id.serach_txt_noresult);
+
+        ((EditText) search.findViewById(R.id.serachcar_edittext_serach)).setText("宝马");
+        TestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(0, found.getAdapter().getCount());
+
+        ((EditText) search.findViewById(R.id.serachcar_edittext_serach)).setText("crv");
+        TestSupport.waitFor(() -> found.getAdapter().getCount() == 1);
+        assertEquals("本田CR-V", rowText(found.getAdapter(), 0, R.id.barnkcar_item_listview_item_txttitle));
+        assertEquals(View.GONE, none.getVisibility());
+        found.performItemClick(null, 0, 0);
+        BrandCarDetail detail = Robolectric.buildActivity(BrandCarDetail.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        assertEquals("本田CR-V", text(detail, R.id.brandcardetail_title));
+        assertEquals("本田", text(detail, R.id.brandcardetailview1_texttitle));
+    }
+
+    /** Cars picked by condition on the term page: the list in its three orders, and a series opened from it. */
+    @Test
+    public void theSaloonsComeInEachOrderAndOneOpensItsSeries() {
+        DeskActivity desk = OldDesk.open().get();
+        tap(desk, R.id.desktop_top_layout3);
+        GridView levels = desk.findViewById(R.id.termcar_gridview1);
+        levels.getAdapter().getView(1, null, levels).findViewById(R.id.information_gridview_image).performClick();
+        desk.findViewById(R.id.termcar_butserach).performClick();
+        Intent intent = shadowOf(desk).getNextStartedActivity();
+        assertEquals("101", intent.getStringExtra("level"));
+
+        TermCarList list = Robolectric.buildActivity(TermCarList.class, intent).setup().get();
+        ListAdapter rows = ((PullToRefreshListView) list.findViewById(R.id.termcarlist_listview)).getRefreshableView().getAdapter();
+        TestSupport.waitFor(() -> rows.getCount() == 4);
+        assertEquals("卡罗拉", rowText(rows, 0, R.id.termcarlist_listviewitem_txttitle));
+        list.findViewById(R.id.termcarlist_zuigui).performClick();
+        TestSupport.waitFor(() -> "雅阁".equals(rowText(rows, 0, R.id.termcarlist_listviewitem_txttitle)));
+        assertEquals("17.98万", rowText(rows, 0, R.id.termcarlist_listviewitem_time));
+        list.findViewById(R.id.termcarlist_pinayi).performClick();
+        TestSupport.waitFor(() -> "标致308".equals(rowText(rows, 0, R.id.termcarlist_listviewitem_txttitle)));
+        assertEquals(4, rows.getCount());
+
+        ((PullToRefreshListView) list.findViewById(R.id.termcarlist_listview)).getRefreshableView().performItemClick(null, 1, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        BrandCarDetail detail = Robolectric.buildActivity(BrandCarDetail.class, open).setup().get();
+        assertEquals("卡罗拉", text(detail, R.id.brandcardetail_title));
+        assertEquals("丰田", text(detail, R.id.brandcardetailview1_texttitle));
+    }
+
+    /** A finger pulling the list up from its bottom edge, as the list's own touch handling sees it. */
+    private static void pullUp(View view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    @Test
+    public void pullingUpTheLastRowLoadsTheNextPage() {
+        DeskActivity desk = OldDesk.open().get();
+        tap(desk, R.id.desktop_top_layout3);
+        desk.findViewById(R.id.termcar_butserach).performClick();
+        TermCarList list = Robolectric.buildActivity(TermCarList.class, shadowOf(desk).getNextStartedActivity()).setup().get();
+        PullToRefreshListView pull = list.findViewById(R.id.termcarlist_listview);
+        ListView rows = pull.getRefreshableView();
+        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 15);
+        assertEquals("凯美瑞", rowText(rows.getAdapter(), 0, R.id.termcarlist_listviewitem_txttitle));
+        rows.setSelection(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(pull);
+        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 16);
+        assertEquals("埃尔法", rowText(rows.getAdapter(), 15, R.id.termcarlist_listviewitem_txttitle));
+        List<Map<String, String>> asked = OldDesk.server.posted("/mobile/getSerialSearch.do");
+        assertEquals("2", asked.get(asked.size() - 1).get("page"));
     }
 }

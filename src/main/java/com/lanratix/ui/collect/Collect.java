@@ -43,7 +43,7 @@ public class Collect extends BaseActivity implements View.OnClickListener {
 	
 	
 	public void init() {
-		imageReturn = (ImageView) findViewById(R.id.termcardetail_imagechange);
+		imageReturn = (ImageView) findViewById(R.id.collect_imagechange);
 		imageReturn.setOnClickListener(this);
 	}
 
