@@ -93,7 +93,7 @@ public class HttpClient
 	private static void deliver(String result, Handler handler, int requestCode, Callback callback)
 	{
 		int what;
-		if (result == null || result.equals("") || result.equals("10001") || result.equals("10002"))
+		if (result.equals("") || result.equals("10001") || result.equals("10002"))
 		{
 			what = -102;
 		}
@@ -103,8 +103,7 @@ public class HttpClient
 			{
 				if (SUCCESS_STATUS.equals(new JSONObject(result).optString("status")))
 				{
-					if (callback != null)
-						callback.onSuccess(result);
+					callback.onSuccess(result);
 					return;
 				}
 				what = -100;
@@ -115,7 +114,7 @@ public class HttpClient
 			}
 		}
 		if (handler != null)
-			handler.sendMessage(handler.obtainMessage(what, requestCode, 0, result == null ? "" : result));
+			handler.sendMessage(handler.obtainMessage(what, requestCode, 0, result));
 		if (callback instanceof OnData)
 			((OnData) callback).onFail(what);
 	}

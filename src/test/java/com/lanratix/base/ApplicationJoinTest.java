@@ -10,15 +10,11 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.lanratix.TestSupport;
-import com.lanratix.http.HttpClient;
-import com.lanratix.stub.ApiServer;
 import com.lanratix.ui.base.BaseApplication;
 import com.lanratix.util.AppUtils;
 import com.tortemex.ipush.client.service.PushService;
 import com.umeng.message.UMessage;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,13 +31,10 @@ import java.util.Locale;
 @Config(application = ApplicationJoinTest.LocatedApp.class, shadows = ApplicationJoinTest.CityGeocoder.class)
 public class ApplicationJoinTest {
 
-    static ApiServer api;
-
     /** The app on a device whose last GPS fix is in Shanghai. */
     public static class LocatedApp extends BaseApplacation {
         @Override
         public void onCreate() {
-            HttpClient.baseUrl = api.url();
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(31.23);
             fix.setLongitude(121.47);
@@ -59,16 +52,6 @@ public class ApplicationJoinTest {
             address.setLocality(latitude > 31 && latitude < 32 ? "上海" : "北京");
             return Collections.singletonList(address);
         }
-    }
-
-    @BeforeClass
-    public static void startServer() {
-        api = ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        api.stop();
     }
 
     @Test

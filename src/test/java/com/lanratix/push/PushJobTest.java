@@ -14,16 +14,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lanratix.TestSupport;
-import com.lanratix.http.HttpClient;
-import com.lanratix.stub.ApiServer;
 import com.lanratix.stub.PushServer;
 import com.tortemex.ipush.client.service.EventService;
 import com.tortemex.ipush.client.service.PushService;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +32,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 
-    private static ApiServer api;
     private PushServer server;
     private ServiceController<PushService> service;
     private String oldServer;
-
-    @BeforeClass
-    public static void startApi() {
-        api = ApiServer.start();
-        HttpClient.baseUrl = api.url();
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        api.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
