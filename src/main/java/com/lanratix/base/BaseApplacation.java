@@ -3,6 +3,8 @@ package com.lanratix.base;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lanratix.LaunchActivity;
+import com.lanratix.MainActivity;
 import com.lanratix.be.RequestBuilder;
 import com.lanratix.bj.CacheInitializer;
 import com.lanratix.bp.PageStatistics;
@@ -62,8 +64,7 @@ public class BaseApplacation extends com.lanratix.ui.base.BaseApplication
 
         @Override
         public void handleMessage(Context context, UMessage msg) {
-            Intent intent = new Intent();
-            intent.setClassName(application, AppUtils.isMainActive ? "com.lanratix.MainActivity" : "com.lanratix.LaunchActivity");
+            Intent intent = new Intent(application, AppUtils.isMainActive ? MainActivity.class : LaunchActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             for (Map.Entry<String, String> entry : msg.extra.entrySet()) {
                 intent.putExtra(entry.getKey(), entry.getValue());

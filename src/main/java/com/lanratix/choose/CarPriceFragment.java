@@ -268,7 +268,7 @@ public class CarPriceFragment extends BaseFragment {
     }
 
     /**
-     * A pull reloads from page 1.
+     * A pull reloads from page 1; no load-more starts until its page is back.
      */
     static class CarPriceRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         private final CarPriceFragment fragment;
@@ -282,6 +282,7 @@ public class CarPriceFragment extends BaseFragment {
             fragment.page = 1;
             fragment.isRefresh = true;
             fragment.isLoadMore = false;
+            fragment.isLoading = true;
             fragment.noMoreData = false;
             fragment.newsAdapter.setShowFooter(true);
             fragment.requestNews();

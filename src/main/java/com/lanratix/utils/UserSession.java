@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanratix.R;
 import com.lanratix.beans.login.UserInfoBean;
 import com.lanratix.http.HttpClient;
+import com.lanratix.login.RegisttActivity2;
 import com.lanratix.util.AppSetup;
 import com.lanratix.util.AppUtils;
 
@@ -194,8 +195,7 @@ public class UserSession
 		@Override
 		public void onSuccess(String result)
 		{
-			Intent intent = new Intent();
-			intent.setClassName(context, "com.lanratix.login.RegisttActivity2");
+			Intent intent = new Intent(context, RegisttActivity2.class);
 			intent.putExtra("PHONENUMBER", phone);
 			context.startActivity(intent);
 			handler.sendEmptyMessage(0);
