@@ -236,9 +236,7 @@ import java.util.TimerTask;
 			tag.setSelected(selected ? "1" : "0");
 			chip.setSelected(selected);
 			chip.setTextColor(Color.parseColor(selected ? "#FFFFFF" : "#8D8D8D"));
-			if (view.listener != null) {
-				view.listener.onTagsChanged(view.tags);
-			}
+			view.listener.onTagsChanged(view.tags);
 		}
 	}
 }
