@@ -269,7 +269,7 @@ public class CarPriceFragment extends BaseFragment {
     }
 
     /**
-     * A pull reloads from page 1; no next page is asked for until it is in.
+     * A pull reloads from page 1; no load-more starts until its page is back.
      */
     static class CarPriceRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         private final CarPriceFragment fragment;
@@ -283,8 +283,8 @@ public class CarPriceFragment extends BaseFragment {
             fragment.page = 1;
             fragment.isRefresh = true;
             fragment.isLoadMore = false;
-            fragment.noMoreData = false;
             fragment.isLoading = true;
+            fragment.noMoreData = false;
             fragment.newsAdapter.setShowFooter(true);
             fragment.requestNews();
         }
