@@ -62,8 +62,9 @@ public class TuangouAdd {
 				str+=cursor.getString(cursor.getColumnIndexOrThrow("cityid"))+",";
 				str+=cursor.getString(cursor.getColumnIndexOrThrow("tuanid"))+"%7C";
 			}
-			// drop the trailing "%7C" separator
-			str=str.substring(0, str.length()-3);
+			// drop the trailing "%7C" separator; an empty table leaves "tuan="
+			if(str.endsWith("%7C"))
+				str=str.substring(0, str.length()-3);
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
