@@ -250,8 +250,8 @@ public class MainActivity extends BaseActivity {
      * @param i tab index
      */
     private void updateChannel(int i) {
-        // The four tabs: 0 recommend, 1 latest, 2 choose a car, 3 discounts. Any other index
-        // falls back to "recom".
+        // Index 4 and unknown values also set a page tag. Any index outside 0 to 4 falls back to
+        // "recom".
         switch (i) {
             case 0:
                 AppSetup.currentPage = "recom";
@@ -260,9 +260,12 @@ public class MainActivity extends BaseActivity {
                 AppSetup.currentPage = "new";
                 break;
             case 2:
-                AppSetup.currentPage = "select";
+                AppSetup.currentPage = "fun";
                 break;
             case 3:
+                AppSetup.currentPage = "select";
+                break;
+            case 4:
                 AppSetup.currentPage = "price";
                 break;
             default:
@@ -498,7 +501,7 @@ public class MainActivity extends BaseActivity {
             activity.shenfenAdapter.notifyDataSetChanged();
             MenuClickListener.hide(activity);
             if (position == 0) {
-                activity.newsFragment.loadRecommendList(1, false);
+                activity.newsFragment.showRecommendList();
             } else {
                 activity.newsFragment.loadPreIdentityList(1, activity.shenfenTag.getPrelist().get(position - 1).getPreid(), true);
             }

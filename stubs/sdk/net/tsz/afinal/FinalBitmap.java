@@ -8,15 +8,13 @@ import com.bumptech.glide.Glide;
 /**
  * Stand-in for afinal's FinalBitmap image loader, handing the work to Glide (on the class path):
  * display loads a URL into a view, showing the loading image meanwhile and the fail image when
- * the load fails. Thread count, cache path and sizes are recorded; Glide keeps its own caches.
+ * the load fails. Thread count, cache path and sizes are taken and dropped: Glide keeps its own
+ * threads and caches.
  */
 public class FinalBitmap {
 
     private final Context context;
     private int loadingImage, loadfailImage;
-    private int threadSize, memoryCacheSize;
-    private String diskCachePath;
-    private boolean recycleImmediately;
 
     private FinalBitmap(Context context) {
         this.context = context.getApplicationContext();
@@ -27,12 +25,10 @@ public class FinalBitmap {
     }
 
     public FinalBitmap configBitmapLoadThreadSize(int size) {
-        threadSize = size;
         return this;
     }
 
     public FinalBitmap configDiskCachePath(String path) {
-        diskCachePath = path;
         return this;
     }
 
@@ -47,12 +43,10 @@ public class FinalBitmap {
     }
 
     public FinalBitmap configRecycleImmediately(boolean recycle) {
-        recycleImmediately = recycle;
         return this;
     }
 
     public FinalBitmap configMemoryCacheSize(int size) {
-        memoryCacheSize = size;
         return this;
     }
 

@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for the older app version's servers (http/HttpU, httpmanager/*, ui/*), a part of ApiServer:
- * it answers every path that is not /we/api/, /img/, /doc/ or /ecar/api/. It answers each URL by its file name in the formats the
+ * it answers every path that is not /we/api/, /img/, /doc/ or /ecar/api/index/. It answers each URL by its file name in the formats the
  * managers parse, computed from the seed data in stubs/data/old/ (loaded once per ApiServer) and from
  * what was posted before: group-buy sign-ups raise the number signed up, a second sign-up with the same
  * phone gets status 2 (ApiServer.posted keeps every request, price enquiries included). Pictures are ApiServer's /img/ placeholders; the

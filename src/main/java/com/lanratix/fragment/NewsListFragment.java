@@ -77,6 +77,10 @@ public class NewsListFragment extends BaseFragment {
     String topListFlag = "0";
     String firstId;
     String lastId;
+    /**
+     * The recommend feed's own lastId, put back when the feed is chosen again after an identity.
+     */
+    String recommendLastId;
     String preId;
     /**
      * The prompt appears on the first successful result only, until something sets this back to
@@ -200,6 +204,16 @@ public class NewsListFragment extends BaseFragment {
             isRequesting = true;
             HttpClient.request(getActivity(), url, params, handler, true, requestType, new RecommendLoadCallback(this, mode));
         }
+    }
+
+    /**
+     * Back to the recommend feed from an identity feed: its own paging and delete icons again.
+     */
+    public void showRecommendList() {
+        lastId = recommendLastId;
+        adapter.isShowFooter(hasMore);
+        adapter.setPreIdMode(false);
+        loadRecommendList(1, false);
     }
 
     /**
@@ -458,7 +472,8 @@ public class NewsListFragment extends BaseFragment {
     }
 
     /**
-     * Reaching the footer loads the next older page of the feed on show.
+     * Reaching the footer by a scroll down (not a pull-down at the top) loads the next older page
+     * of the feed on show.
      */
     static class RecommendScrollListener extends RecyclerView.OnScrollListener {
         private final NewsListFragment fragment;
@@ -471,7 +486,8 @@ public class NewsListFragment extends BaseFragment {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE
-                    && fragment.layoutManager.findLastVisibleItemPosition() + 1 == fragment.adapter.getItemCount()) {
+                    && fragment.layoutManager.findLastVisibleItemPosition() + 1 == fragment.adapter.getItemCount()
+                    && recyclerView.canScrollVertically(-1)) {
                 if (fragment.requestMode == 0) {
                     if (fragment.hasMore) {
                         fragment.loadRecommendList(2, false);
@@ -577,6 +593,7 @@ public class NewsListFragment extends BaseFragment {
                 fragment.newCount = data.size();
                 fragment.recommendList.addAll(0, data);
             }
+            fragment.recommendLastId = fragment.lastId;
             fragment.mergeFixedData();
             fragment.handler.sendEmptyMessage(0);
         }

@@ -523,7 +523,7 @@ public class RecentListFragment extends BaseFragment {
     }
 
     /**
-     * Reaching the footer pages the older items in.
+     * Reaching the footer by a scroll down (not a pull-down at the top) pages the older items in.
      */
     static class RecentScrollListener extends RecyclerView.OnScrollListener {
         private final RecentListFragment fragment;
@@ -536,7 +536,8 @@ public class RecentListFragment extends BaseFragment {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && !fragment.isRequesting && fragment.adapter.hasFooter
-                    && fragment.layoutManager.findLastVisibleItemPosition() + 1 == fragment.adapter.getItemCount()) {
+                    && fragment.layoutManager.findLastVisibleItemPosition() + 1 == fragment.adapter.getItemCount()
+                    && recyclerView.canScrollVertically(-1)) {
                 fragment.isRequesting = true;
                 fragment.requestUrl = "https://api.newsapp.example/we/api/new/up";
                 fragment.loadNews();

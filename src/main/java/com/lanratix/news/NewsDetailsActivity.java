@@ -1034,9 +1034,17 @@ public class NewsDetailsActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Intent intent = new Intent(NewsDetailsActivity.this, ShowImgvActivity.class);
-            intent.putExtra("IMGURL", url);
-            startActivity(intent);
+            // a tapped picture opens zoomable; any other link opens its page as 阅读原文 does
+            if (url.matches("(?i).*\\.(jpe?g|png|gif|webp|bmp)(\\?.*)?")) {
+                Intent intent = new Intent(NewsDetailsActivity.this, ShowImgvActivity.class);
+                intent.putExtra("IMGURL", url);
+                startActivity(intent);
+            } else {
+                Intent intent = new Intent(NewsDetailsActivity.this, WebViewActivity.class);
+                intent.putExtra("URL", url);
+                intent.putExtra("TITLE", newsDetails.getNewsInfo().getTitle());
+                startActivity(intent);
+            }
             return true;
         }
     }

@@ -260,7 +260,7 @@ public class TagActivity extends BaseActivity {
         }
     }
 
-    /** At rest on the last row, while more can come, the next page loads. */
+    /** At rest on the last row after a scroll down, while more can come, the next page loads. */
     static class TagScrollListener extends RecyclerView.OnScrollListener {
         private final TagActivity activity;
 
@@ -272,7 +272,8 @@ public class TagActivity extends BaseActivity {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && !activity.loading && activity.adapter.isShowFooter()
-                    && activity.layoutManager.findLastVisibleItemPosition() + 1 == activity.adapter.getItemCount()) {
+                    && activity.layoutManager.findLastVisibleItemPosition() + 1 == activity.adapter.getItemCount()
+                    && recyclerView.canScrollVertically(-1)) {
                 activity.loading = true;
                 activity.loadNews(2);
             }

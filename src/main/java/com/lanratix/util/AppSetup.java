@@ -39,6 +39,7 @@ public class AppSetup
 			AppUtils.setGuid(context, UUID.nameUUIDFromBytes(AppUtils.deviceId.getBytes()).toString());
 	}
 
+	/** Stand-in for the statistics service's phone report: sends nothing, writes the phone to the log. */
 	public static void collectPhoneInfo(Context context)
 	{
 		Log.i(TAG, "phone: " + Build.MODEL + ", android " + Build.VERSION.RELEASE);
@@ -50,11 +51,16 @@ public class AppSetup
 		CityManager.getInstance().startLocation(listener);
 	}
 
+	/** Stand-in for the statistics service's visit record: sends nothing, writes the visit to the log. */
 	public static void recordVisit(Context context, String newsId, String engine, Object extra)
 	{
 		Log.i(TAG, "visit " + newsId + " " + engine + " page " + currentPage);
 	}
 
+	/**
+	 * Stand-in for the statistics service's error report: sends nothing, writes the exception to
+	 * the log, then runs the callback.
+	 */
 	public static void handleException(Context context, Exception e, Runnable callback)
 	{
 		Log.e(TAG, "handled", e);

@@ -197,6 +197,7 @@ public class UserSession
 		{
 			Intent intent = new Intent(context, RegisttActivity2.class);
 			intent.putExtra("PHONENUMBER", phone);
+			intent.putExtra("TITLE", context.getString(R.string.regist_title));
 			context.startActivity(intent);
 			handler.sendEmptyMessage(0);
 		}

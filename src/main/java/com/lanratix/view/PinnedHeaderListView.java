@@ -97,6 +97,8 @@ public class PinnedHeaderListView extends ListView {
             return;
         }
         pinnedHeader = sectionAdapter.getGroupView(group, pinnedHeader, this);
+        // the adapters inflate their headers without a parent: a TextView needs layout params to take a new text
+        pinnedHeader.setLayoutParams(generateDefaultLayoutParams());
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         pinnedHeader.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +17,7 @@ import com.lanratix.R;
 import com.lanratix.beans.choose.ChooseCarBean;
 import com.lanratix.http.HttpClient;
 import com.lanratix.util.AppUtils;
+import com.lanratix.view.Gestures;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +28,8 @@ public class ChooseCarFragmentTest extends ChooseTestBase {
     @Test
     public void aBrandsSeriesOpensTheSeriesScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
+        pager.setCurrentItem(2);
         ChooseCarFragment choose = fragment(main, ChooseCarFragment.class);
         waitFor(() -> choose.brands.size() == 4);
         ListView brands = (ListView) choose.getView().findViewById(R.id.listView);
@@ -34,6 +40,13 @@ public class ChooseCarFragmentTest extends ChooseTestBase {
         assertEquals("2", server.posted("seriallist").get(0).get("brandid"));
         assertEquals("华晨宝马", choose.carTypes.get(0).getText());
         assertTrue(choose.isPanelShown());
+        // the panel redrawn keeps its pinned section header
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        choose.carTypeListView.draw(canvas);
+        choose.carTypeListView.draw(canvas);
+        // the tabs hold still under the panel
+        Gestures.drag(pager, 300, 200, 20, 200);
+        assertEquals(2, pager.getCurrentItem());
         // the next brand under the same letter has series of its own
         shadowOf(brands).performItemClick(4);
         waitFor(() -> "比亚迪".equals(choose.carTypes.get(0).getText()));

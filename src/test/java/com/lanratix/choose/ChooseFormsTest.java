@@ -103,6 +103,7 @@ public class ChooseFormsTest extends ChooseTestBase {
         waitFor(() -> !change.seriesList.isEmpty());
         RecyclerView years = (RecyclerView) change.findViewById(R.id.activity_change_car_type_recyclerview);
         waitFor(() -> years.getChildCount() == 2);
+        assertEquals("2023款", text(years.getChildAt(1), R.id.item_change_car_type_recyclerview_name));
         years.getChildAt(1).performClick();
         shadowOf((ListView) change.findViewById(R.id.activity_change_car_type_listview)).performItemClick(0);
         assertEquals("1013", shadowOf(change).getResultIntent().getStringExtra("carId"));

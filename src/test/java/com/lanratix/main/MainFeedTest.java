@@ -2,6 +2,7 @@ package com.lanratix.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,9 @@ import com.lanratix.TestActivity;
 import com.lanratix.TestSupport;
 import com.lanratix.http.HttpClient;
 import com.lanratix.news.NewsServer;
-import com.lanratix.util.AppSetup;
+import com.lanratix.news.adapter.NewsAdapter;
 import com.lanratix.utils.UserSession;
+import com.lanratix.view.Gestures;
 import com.lanratix.view.MyTabLayout;
 
 import org.junit.After;
@@ -165,6 +167,7 @@ public class MainFeedTest extends NewsServer {
     @Test
     public void anIdentityFromTheDropDownSwitchesTheFeed() throws IOException {
         List<String> identityPage = titles(serverPage("preidentitynewslistup?preid=2"));
+        JSONArray recommendPage = serverPage("recom/downv?citycode=110000");
         start();
         ListView identities = main.findViewById(R.id.main_shenfen_listview);
         TestSupport.waitFor(() -> identities.getAdapter() != null && identities.getAdapter().getCount() == 9);
@@ -181,6 +184,25 @@ public class MainFeedTest extends NewsServer {
         TestSupport.waitFor(() -> titles(feed).equals(identityPage));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(deleteIcons(feed).isEmpty());
+        scrollToEnd(feed);
+        TestSupport.waitFor(() -> !((NewsAdapter) feed.getAdapter()).isShowFooter());
+
+        // back to 推荐: its footer, its delete icons and its own next page
+        choose(identities, 0);
+        TestSupport.waitFor(() -> server.posted("recom/downv").size() == 3);
+        assertTrue(((NewsAdapter) feed.getAdapter()).isShowFooter());
+        scrollToEnd(feed);
+        TestSupport.waitFor(() -> server.posted("recom/upv").size() == 1);
+        assertEquals(recommendPage.getJSONObject(recommendPage.size() - 1).getString("newsid"),
+                server.posted("recom/upv").get(0).get("lastid"));
+        assertTrue(deleteIcons(feed).size() > 0);
+
+        // a pull-down on a feed of one row refreshes it and loads no older page
+        choose(identities, 3);
+        TestSupport.waitFor(() -> titles(feed).size() == 1);
+        Gestures.drag(main.findViewById(R.id.newslistfragment_swiperefreshlayout), 100, 10, 100, 400);
+        TestSupport.waitFor(() -> server.posted("preidentitynewslistup").size() == 4);
+        assertEquals(1, server.posted("preidentitynewslistdown").size());
     }
 
     @Test
@@ -252,10 +274,15 @@ public class MainFeedTest extends NewsServer {
         main.findViewById(R.id.main_personal_rela).performClick();
         assertEquals("com.lanratix.personal.PersonalActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(2);
-        assertEquals("select", AppSetup.currentPage);
-        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(3);
-        assertEquals("price", AppSetup.currentPage);
+        // a swipe and a tab choose the page, the chosen tab in red
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        Gestures.drag(pager, 300, 200, 20, 200);
+        assertEquals(1, pager.getCurrentItem());
+        MyTabLayout tabs = main.findViewById(R.id.main_mytablayout);
+        ((View) tabs.getTitleView(3).getParent()).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(main.getResources().getColor(R.color.colorPrimary), tabs.getTitleView(3).getCurrentTextColor());
+        assertNotEquals(tabs.getTitleView(3).getCurrentTextColor(), tabs.getTitleView(1).getCurrentTextColor());
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.main_exit), ShadowToast.getTextOfLatestToast());

@@ -21,6 +21,7 @@ import com.lanratix.common.ShowImgvActivity;
 import com.lanratix.common.TextSizeActivity;
 import com.lanratix.share.ShareActivity;
 import com.lanratix.util.AppUtils;
+import com.lanratix.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +126,9 @@ public class NewsDetailsTest extends NewsServer {
         WebView web = detail.findViewById(R.id.news_details_datu_webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/img/news1014_2.png"));
         assertEquals(server.url() + "/img/news1014_2.png", next(detail, ShowImgvActivity.class).getIntent().getStringExtra("IMGURL"));
+        // a plain link opens its page
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/doc/1013.html"));
+        assertEquals(server.url() + "/doc/1013.html", next(detail, WebViewActivity.class).getIntent().getStringExtra("URL"));
     }
 
     @Test

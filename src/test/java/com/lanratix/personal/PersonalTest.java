@@ -162,6 +162,7 @@ public class PersonalTest {
 
         RegisttActivity2 step2 = Robolectric.buildActivity(RegisttActivity2.class, next).setup().get();
         assertEquals("验证码已发送至 13700137000", text(step2, R.id.regist2_sended_tv));
+        assertEquals(context.getString(R.string.regist_title), text(step2, R.id.toolbar_title_tv));
         String sms = server.smsCode("13700137000");
         type(step2, R.id.regist2_message_validate_et, sms.equals("000000") ? "111111" : "000000");
         type(step2, R.id.regist2_password_et, "pass77");

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Touch gestures for the view tests, dispatched as the window would. */
-final class Gestures {
+public final class Gestures {
 
     private Gestures() {
     }
 
     /** An activity showing {@code content}, laid out at the test screen's size. */
-    static Activity show(View content) {
+    public static Activity show(View content) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(content);
         shadowOf(Looper.getMainLooper()).idle();
@@ -31,7 +31,7 @@ final class Gestures {
     }
 
     /** Presses at (x0, y0), moves in steps to (x1, y1) and lets go, then lets animations finish. */
-    static void drag(View view, float x0, float y0, float x1, float y1) {
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {

@@ -18,10 +18,8 @@ public class SocializeConfig {
 
     private final List<SHARE_MEDIA> order = new ArrayList<SHARE_MEDIA>();
     private final Set<SHARE_MEDIA> removed = EnumSet.of(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
-    private final List<UMSsoHandler> ssoHandlers = new ArrayList<UMSsoHandler>();
 
     public void setSsoHandler(UMSsoHandler handler) {
-        ssoHandlers.add(handler);
     }
 
     public void setPlatformOrder(SHARE_MEDIA... platforms) {

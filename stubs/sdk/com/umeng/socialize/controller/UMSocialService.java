@@ -19,7 +19,6 @@ public class UMSocialService {
 
     private final SocializeConfig config = new SocializeConfig();
     private String shareContent;
-    private UMImage shareImage;
 
     public SocializeConfig getConfig() {
         return config;
@@ -30,7 +29,6 @@ public class UMSocialService {
     }
 
     public void setShareImage(UMImage image) {
-        this.shareImage = image;
     }
 
     public void openShare(final Activity activity, boolean closeAfterShare) {
