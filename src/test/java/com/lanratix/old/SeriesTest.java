@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -117,14 +118,19 @@ public class SeriesTest {
         assertEquals("北京", text(detail, R.id.brandcardetail_city));
 
         detail.findViewById(R.id.brandcardetail_city).performClick();
-        Intent pick = shadowOf(detail).getNextStartedActivity();
+        pickCity(detail, 3);
+        TestSupport.waitFor(() -> rows(detail, R.id.brandcardetailview5_listview) == 1);
+        assertEquals("广州", text(detail, R.id.brandcardetail_city));
+    }
+
+    /** Picks a row of the city list the screen's city button opened and hands the pick back to the screen. */
+    static void pickCity(Activity screen, int row) {
+        Intent pick = shadowOf(screen).getNextStartedActivity();
         BrandCarDetailCity cities = Robolectric.buildActivity(BrandCarDetailCity.class, pick).setup().get();
         ListView list = cities.findViewById(R.id.brandcardetailpopupwindow_listview);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 6);
-        list.performItemClick(null, 3, 0);
-        shadowOf(detail).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        TestSupport.waitFor(() -> rows(detail, R.id.brandcardetailview5_listview) == 1);
-        assertEquals("广州", text(detail, R.id.brandcardetail_city));
+        list.performItemClick(null, row, 0);
+        shadowOf(screen).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
     }
 
     /** The series page's first model, opened as its row starts it. */
@@ -151,6 +157,12 @@ public class SeriesTest {
         assertEquals(1, compared.size());
         assertEquals(model.cheXingBean.getID(), compared.get(0).getID());
         assertTrue(new CollectChexingDbManager(model).checkIsEx(model.cheXingBean.getID()));
+
+        model.findViewById(R.id.brandcartype_city).performClick();
+        pickCity(model, 4); // 上海: no dealer sells it there
+        TestSupport.waitFor(() -> rows(model, R.id.brandcartype_listview) == 0);
+        assertEquals(View.VISIBLE, model.findViewById(R.id.brandcartype_textshuju).getVisibility());
+        assertEquals("暂无数据", text(model, R.id.brandcartype_textshuju));
     }
 
     @Test
@@ -259,6 +271,9 @@ public class SeriesTest {
         BrandCarDetail detail = Robolectric.buildActivity(BrandCarDetail.class, shadowOf(search).getNextStartedActivity()).setup().get();
         assertEquals("本田CR-V", text(detail, R.id.brandcardetail_title));
         assertEquals("本田", text(detail, R.id.brandcardetailview1_texttitle));
+        detail.findViewById(R.id.brandcardetail_radio_hangqing).performClick(); // no 北京 market news for it
+        TestSupport.waitFor(() -> detail.findViewById(R.id.brandcardetailview4_textshuju).getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", text(detail, R.id.brandcardetailview4_textshuju));
     }
 
     /** Cars picked by condition on the term page: the list in its three orders, and a series opened from it. */
@@ -268,6 +283,8 @@ public class SeriesTest {
         tap(desk, R.id.desktop_top_layout3);
         GridView levels = desk.findViewById(R.id.termcar_gridview1);
         levels.getAdapter().getView(1, null, levels).findViewById(R.id.information_gridview_image).performClick();
+        ImageView saloon = levels.getAdapter().getView(1, null, levels).findViewById(R.id.information_gridview_image);
+        assertEquals(R.drawable.sanxiangche2, shadowOf(saloon.getDrawable()).getCreatedFromResId()); // the 三厢车 tile, chosen
         desk.findViewById(R.id.termcar_butserach).performClick();
         Intent intent = shadowOf(desk).getNextStartedActivity();
         assertEquals("101", intent.getStringExtra("level"));
