@@ -40,6 +40,7 @@ public class LaunchActivity extends BaseActivity {
     private static final int REQUEST_PERMISSIONS_CODE = 110;
     ImageView launchImageView;
     LaunchHandler handler;
+    boolean destroyed;
     private AnimationDrawable launchAnimation;
 
     @Override
@@ -159,6 +160,10 @@ public class LaunchActivity extends BaseActivity {
      * @param time delay in milliseconds, 0 for the default delay
      */
     private void jumpAfterDelay(long time) {
+        // A reply that comes in after onDestroy schedules nothing.
+        if (destroyed) {
+            return;
+        }
         // A delay of 0 means the 2000 ms default. A missing or empty delaytime from the server
         // therefore also waits 2000 ms.
         if (time == 0) {
@@ -187,6 +192,10 @@ public class LaunchActivity extends BaseActivity {
         if (launchAnimation != null && launchAnimation.isRunning()) {
             launchAnimation.stop();
             launchAnimation = null;
+        }
+        destroyed = true;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
