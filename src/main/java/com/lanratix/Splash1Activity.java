@@ -155,8 +155,9 @@ public class Splash1Activity extends BaseActivity {
     private String readAssetFile(String tag) {
         // Returns an empty string when the asset cannot be read.
         String res = "";
+        InputStream in = null;
         try {
-            InputStream in = getResources().getAssets().open(tag);
+            in = getResources().getAssets().open(tag);
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
@@ -164,6 +165,14 @@ public class Splash1Activity extends BaseActivity {
             res = EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
