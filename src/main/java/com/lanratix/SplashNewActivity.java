@@ -149,9 +149,10 @@ public class SplashNewActivity extends AppCompatActivity {
      */
     private String readAssetText(String name) {
         String res = "";
+        InputStream in = null;
         try {
             // 得到资源中的asset数据流
-            InputStream in = SplashNewActivity.this.getResources().getAssets()
+            in = SplashNewActivity.this.getResources().getAssets()
                     .open(name);
             int length = in.available();
             byte[] buffer = new byte[length];
@@ -159,6 +160,14 @@ public class SplashNewActivity extends AppCompatActivity {
             res = EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
