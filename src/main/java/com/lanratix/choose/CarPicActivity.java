@@ -188,6 +188,9 @@ public class CarPicActivity extends BaseActivity {
     final void loadCurrentPic() {
         // Always reads from the "all" group, so currentIndex must be a valid position in it. The
         // bitmap goes to the download target.
+        if (colorCars.isEmpty() || colorCars.get(0).getList().isEmpty()) {
+            return;
+        }
         ImageLoader.with(this).load(colorCars.get(0).getList().get(currentIndex).getUrl()).asBitmap().into(new CarPicDownloadTarget(this));
     }
 
@@ -303,7 +306,7 @@ public class CarPicActivity extends BaseActivity {
             // stay listed.
             if (selectedColor == 0 || selectedColor == 1) {
                 // drop colors without pictures
-                for (int i = 0; i < colorCars.size(); i++) {
+                for (int i = 1; i < colorCars.size(); i++) {
                     if (colorCars.get(i).getList().size() == 0) {
                         colorCars.remove(i);
                         colorBeans.remove(i);
@@ -366,9 +369,7 @@ public class CarPicActivity extends BaseActivity {
         // Back first closes an open color picker and resets the color button. It leaves the
         // activity only when the picker is hidden.
         if (selectColorView.getVisibility() == View.VISIBLE) {
-            colorButtonText.setSelected(false);
-            colorButtonIcon.setBackgroundResource(R.drawable.yanse);
-            selectColorView.setVisibility(View.GONE);
+            hideColorPicker();
         } else {
             super.onBackPressed();
         }
@@ -505,7 +506,7 @@ public class CarPicActivity extends BaseActivity {
      */
     final void hideColorPicker() {
         colorButtonText.setSelected(false);
-        colorButtonIcon.setBackgroundResource(R.drawable.yanse);
+        colorButtonIcon.setBackgroundResource(selectedColor == 2 || selectedColor == 3 ? R.drawable.yanse_shen : R.drawable.yanse);
         selectColorView.setVisibility(View.GONE);
     }
 

@@ -3,12 +3,15 @@ package com.lanratix.choose;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
 import com.lanratix.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The picture pager as the pictures tab opens it: a type tab's pictures, narrowed to one colour. */
 public class CarPicActivityTest extends ChooseTestBase {
@@ -40,5 +43,16 @@ public class CarPicActivityTest extends ChooseTestBase {
         waitFor(() -> server.posted("picgroup").size() == 2 && activity.colorCars.get(0).getList().size() == 2);
         assertEquals("2", server.posted("picgroup").get(1).get("type"));
         assertEquals("1/2", activity.countText.getText().toString());
+    }
+
+    @Test
+    public void aModelWithoutPicturesKeepsItsEmptyAllGroupAndSavesNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CarPicActivity activity = start(CarPicActivity.class, new Intent().putExtra("carId", "1013").putExtra("TITLE", "奥迪A4L"));
+        waitFor(() -> activity.pagerAdapter != null);
+
+        assertEquals(1, activity.colorCars.size()); // "all", with no colour groups beside it
+        assertEquals("0/0", activity.countText.getText().toString());
+        activity.toolbarRightImg.performClick();
     }
 }
