@@ -55,6 +55,7 @@ public class CarPriceFragment extends BaseFragment {
     boolean isLoading = false;
     boolean noMoreData = false;
     boolean isLoadMore = false;
+    int requestSeq = 0;
     private Handler handler = new CarPriceHandler(this);
 
     @Override
@@ -103,6 +104,7 @@ public class CarPriceFragment extends BaseFragment {
         map.put("city", CityManager.getInstance().getCurrentCity().getCode());
         map.put("serialid", serialId);
         map.put("p", page + "");
+        requestSeq++;
         HttpClient.request(getActivity(), "https://api.vehicles.example/we/api/news", map,
                 handler, false, 1, new CarPriceRequestCallback(this));
     }
@@ -261,6 +263,10 @@ public class CarPriceFragment extends BaseFragment {
                     fragment.isLoading = false;
                     break;
                 default:
+                    if (fragment.isLoadMore) {
+                        fragment.page--;
+                        fragment.isLoadMore = false;
+                    }
                     fragment.refreshView.setRefreshing(false);
                     fragment.isLoading = false;
                     break;
@@ -336,13 +342,18 @@ public class CarPriceFragment extends BaseFragment {
 
     static class CarPriceRequestCallback implements HttpClient.Callback {
         private final CarPriceFragment fragment;
+        private final int seq;
 
         CarPriceRequestCallback(CarPriceFragment fragment) {
             this.fragment = fragment;
+            this.seq = fragment.requestSeq;
         }
 
         @Override
         public void onSuccess(String result) {
+            if (seq != fragment.requestSeq) {
+                return;
+            }
             fragment.parseNews(result);
         }
     }
