@@ -67,6 +67,7 @@ public class CompareCarFragment extends BaseFragment {
     private View toggleView;
     private Handler handler = new UpdateHandler(this);
     private View.OnClickListener cellClickListener = new CompareCellClickListener(this);
+    private final List<CHScrollView> ownScrollViews = new ArrayList<CHScrollView>();
 
     public CompareCarFragment() {
         // Required empty public constructor
@@ -304,6 +305,14 @@ public class CompareCarFragment extends BaseFragment {
             }
         }
         scrollViews.add(scrollView);
+        ownScrollViews.add(scrollView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        scrollViews.removeAll(ownScrollViews);
+        ownScrollViews.clear();
+        super.onDestroyView();
     }
 
     /**
