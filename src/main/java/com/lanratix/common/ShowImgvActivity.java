@@ -72,6 +72,7 @@ public class ShowImgvActivity extends AppCompatActivity {
 			localFile.createNewFile();
 			localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
+			localBufferedOutputStream.flush();
 		} finally {
 			// Failures while closing are ignored; an error from writing still propagates.
 			if (localBufferedOutputStream != null) {
