@@ -151,6 +151,8 @@ public class CollectJingxiaoshangDbManager {
 		try {
 			db = dbHelper.getReadableDatabase();
 			for (int i = 0; i < all.size(); i++) {
+				if (cursor != null)
+					cursor.close();
 				cursor = db.rawQuery("SELECT * FROM jingxiaoshang where did=?",
 						new String[] {all.get(i).getDid()  });
 				if (cursor != null && cursor.moveToNext()) {
