@@ -555,6 +555,10 @@ public class InterestListFragment extends BaseFragment{
 
 		@Override
 		public void onRefresh() {
+			if (fragment.isLoadingMore) {
+				fragment.refreshView.setRefreshing(false);
+				return;
+			}
 			fragment.requestUrl = "https://api.carnews.example/we/api/fun/down";
 			fragment.loadData();
 		}
@@ -589,7 +593,7 @@ public class InterestListFragment extends BaseFragment{
 		@Override
 		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 			super.onScrollStateChanged(recyclerView, newState);
-			if (newState == RecyclerView.SCROLL_STATE_IDLE && !fragment.isLoadingMore && fragment.adapter.hasFooter
+			if (newState == RecyclerView.SCROLL_STATE_IDLE && !fragment.isLoadingMore && !fragment.refreshView.isRefreshing() && fragment.adapter.hasFooter
 					&& fragment.layoutManager.findLastVisibleItemPosition() + 1 == fragment.adapter.getItemCount()) {
 				fragment.isLoadingMore = true;
 				fragment.requestUrl = "https://api.carnews.example/we/api/fun/up";
@@ -611,6 +615,9 @@ public class InterestListFragment extends BaseFragment{
 		@Override
 		public void onClick(View v) {
 			int position = holder.getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) {
+				return;
+			}
 			News news = newsList.get(position);
 			news.setRead(true);
 			holder.titleText.setTextColor(Color.parseColor("#8d8d8d"));
@@ -636,6 +643,9 @@ public class InterestListFragment extends BaseFragment{
 
 		@Override
 		public void onClick(View v) {
+			if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return;
+			}
 			adapter.toggleFavor(holder.getAdapterPosition(), holder.funCountText, holder.funIcon);
 		}
 	}
