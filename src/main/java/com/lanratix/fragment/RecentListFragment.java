@@ -501,6 +501,10 @@ public class RecentListFragment extends BaseFragment {
 
         @Override
         public void onRefresh() {
+            if (fragment.isRequesting) {
+                fragment.refreshView.setRefreshing(false);
+                return;
+            }
             fragment.requestUrl = "https://api.newsapp.example/we/api/new/down";
             fragment.loadNews();
         }
@@ -535,7 +539,7 @@ public class RecentListFragment extends BaseFragment {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && !fragment.isRequesting && fragment.adapter.hasFooter
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !fragment.isRequesting && !fragment.refreshView.isRefreshing() && fragment.adapter.hasFooter
                     && fragment.layoutManager.findLastVisibleItemPosition() + 1 == fragment.adapter.getItemCount()
                     && recyclerView.canScrollVertically(-1)) {
                 fragment.isRequesting = true;
@@ -558,6 +562,9 @@ public class RecentListFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             News news = newsList.get(position);
             news.setRead(true);
             holder.titleView.setTextColor(Color.parseColor("#8d8d8d"));
@@ -583,6 +590,9 @@ public class RecentListFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             adapter.toggleFavor(holder.getAdapterPosition(), holder.funNumView, holder.funIcon);
         }
     }
