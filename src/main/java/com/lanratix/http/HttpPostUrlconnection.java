@@ -81,10 +81,12 @@ public class HttpPostUrlconnection
 			catch (ClientProtocolException e)
 			{
 				e.printStackTrace();
+				strData="10001";
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				strData="10001";
 			}
 		}
 		catch(Exception e)
