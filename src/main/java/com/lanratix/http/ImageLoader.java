@@ -125,8 +125,11 @@ public class ImageLoader {
                 File file = file(url);
                 file.getParentFile().mkdirs();
                 OutputStream out = new FileOutputStream(file);
-                out.write(data);
-                out.close();
+                try {
+                    out.write(data);
+                } finally {
+                    out.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
