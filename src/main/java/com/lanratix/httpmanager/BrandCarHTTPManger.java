@@ -166,7 +166,7 @@ public class BrandCarHTTPManger {
 	public void analyzeSeries(String data) {
 		// Every series request writes this same field, so each result replaces the one that
 		// finished before it.
-		serieslist = new ArrayList<SeriesCarBean>();
+		ArrayList<SeriesCarBean> list = new ArrayList<SeriesCarBean>();
 		try {
 			JSONArray jsonArray = new JSONArray(data);
 			SeriesCarBean mSeriesCarBean;
@@ -282,10 +282,11 @@ public class BrandCarHTTPManger {
 							.getString("GUANTU"));
 				}
 
-				serieslist.add(mSeriesCarBean);
+				list.add(mSeriesCarBean);
 			}
 		} catch (Exception e) {
 		}
+		serieslist = list;
 	}
 
 	/*
@@ -328,7 +329,7 @@ public class BrandCarHTTPManger {
 	 */
 
 	public void getSeriesCarList(final Map<String, Object> postMap) {
-		// Reset here on the calling thread because analyzegetSeries appends without resetting.
+		// Reset here on the calling thread so that 3103 never carries earlier results.
 		// Offline, 3103 arrives with an empty list.
 		serieslist = new ArrayList<SeriesCarBean>();
 		if (HttpPostUrlconnection.IsHaveInternet(context)) {
@@ -353,6 +354,7 @@ public class BrandCarHTTPManger {
 	}
 
 	public void analyzegetSeries(String data) {
+		ArrayList<SeriesCarBean> list = new ArrayList<SeriesCarBean>();
 		try {
 			// The response is an object whose SERIALS array holds the series. A missing SERIALS
 			// key throws before anything is added.
@@ -468,10 +470,11 @@ public class BrandCarHTTPManger {
 							.getString("GUANTU"));
 				}
 
-				serieslist.add(mSeriesCarBean);
+				list.add(mSeriesCarBean);
 			}
 		} catch (Exception e) {
 		}
+		serieslist = list;
 
 	}
 
@@ -521,7 +524,7 @@ public class BrandCarHTTPManger {
 	}
 
 	public void analyzeSeriesS(String data) {
-		serieslist = new ArrayList<SeriesCarBean>();
+		ArrayList<SeriesCarBean> list = new ArrayList<SeriesCarBean>();
 		try {
 			// The response is an array of manufacturer groups, each with CORP_ZH_NAME and SERIALS,
 			// flattened into one list. For example, group A with 2 series followed by group B with
@@ -655,11 +658,12 @@ public class BrandCarHTTPManger {
 								.getString("GUANTU"));
 					}
 
-					serieslist.add(mSeriesCarBean);
+					list.add(mSeriesCarBean);
 				}
 			}
 		} catch (Exception e) {
 		}
+		serieslist = list;
 	}
 
 }
