@@ -34,7 +34,10 @@ public class CalculatoerCarHTTPManager {
 	 * empty list, not the previous result.
 	 */
 	public void getBrandCarList(final String serialId) {
-		brandcarList = new ArrayList<CheXingBean>();
+		final ArrayList<CheXingBean> list = new ArrayList<CheXingBean>();
+		synchronized (this) {
+			brandcarList = list;
+		}
 		if (HttpPostUrlconnection.IsHaveInternet(this.context)) {
 			// The request and the parsing run off the calling thread. 5101 is sent only after
 			// analyze returns, so the receiver sees the finished list.
@@ -44,7 +47,12 @@ public class CalculatoerCarHTTPManager {
 					map.put("serialId", serialId);
 					String handJSon = HttpPostUrlconnection.getHttpData(
 							HttpU.GETCHEXING_URL, map);
-					analyze(handJSon);
+					synchronized (CalculatoerCarHTTPManager.this) {
+						if (brandcarList != list) {
+							return;
+						}
+						analyze(handJSon);
+					}
 					sendHandler(5101);
 				}
 
