@@ -145,8 +145,11 @@ public class InformationHTTPManager {
 						file.createNewFile();
 					}
 					FileOutputStream outStream = new FileOutputStream(file);
-					outStream.write(JSon.getBytes("UTF-8"));
-					outStream.close();
+					try {
+						outStream.write(JSon.getBytes("UTF-8"));
+					} finally {
+						outStream.close();
+					}
 				}
 			}
 		} catch (Exception e) {
