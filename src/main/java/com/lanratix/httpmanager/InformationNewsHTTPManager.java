@@ -72,6 +72,7 @@ public class InformationNewsHTTPManager {
 						} catch (Exception e) {
 							e.printStackTrace();
 							sendHandler(4201);
+							return;
 						}
 					}
 				}
@@ -120,8 +121,11 @@ public class InformationNewsHTTPManager {
 						file.createNewFile();
 					}
 					FileOutputStream outStream = new FileOutputStream(file);
-					outStream.write(JSon.getBytes("UTF-8"));
-					outStream.close();
+					try {
+						outStream.write(JSon.getBytes("UTF-8"));
+					} finally {
+						outStream.close();
+					}
 				}
 			}
 
