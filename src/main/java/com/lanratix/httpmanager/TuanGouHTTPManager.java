@@ -76,8 +76,28 @@ public class TuanGouHTTPManager {
 			{
 				this.imageUrl = jsonObject1.getString("img");// 图片网址，下载为Drawable
 				// The image is downloaded here, so analyze must not run on the main thread.
-				InputStream is = new URL(imageUrl).openStream();
-				drawable = Drawable.createFromStream(is, null);
+				InputStream is = null;
+				try
+				{
+					is = new URL(imageUrl).openStream();
+					drawable = Drawable.createFromStream(is, null);
+				}
+				catch(Exception e)
+				{
+				}
+				finally
+				{
+					if(is!=null)
+					{
+						try
+						{
+							is.close();
+						}
+						catch(Exception e)
+						{
+						}
+					}
+				}
 		    }
 			JSONObject jsonObject2 = jsonObject.getJSONObject("tuangou");
 			// Without an id no Tuangou is created and tuangou stays null.
