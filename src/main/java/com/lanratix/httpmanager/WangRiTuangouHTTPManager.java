@@ -37,7 +37,7 @@ public class WangRiTuangouHTTPManager {
 		this.context=context;
 		this.handler=handler;
 	}
-	public void getAppList(HashMap<String,Object> postMap,boolean isSave){
+	public synchronized void getAppList(HashMap<String,Object> postMap,boolean isSave){
 		// A fresh list on every call, since analyze only appends.
 		list=new ArrayList<Tuangou>();
 		this.isSave=isSave;
@@ -47,13 +47,23 @@ public class WangRiTuangouHTTPManager {
 		filename=MD5.getMD5(ul.getBytes());
 		if(HttpPostUrlconnection.IsHaveInternet(context))
 		{
+			final String u=ul;
+			final ArrayList<Tuangou> l=list;
 			new Thread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					String data=HttpPostUrlconnection.getHttpData(ul);
-					analyze(data,true);
+					String data=HttpPostUrlconnection.getHttpData(u);
+					synchronized(WangRiTuangouHTTPManager.this)
+					{
+						// A newer call has replaced list, so this reply is out of date.
+						if(list!=l)
+						{
+							return;
+						}
+						analyze(data,true);
+					}
 					sendHandler(12301);
 				}
 			}).start();
@@ -175,8 +185,13 @@ public class WangRiTuangouHTTPManager {
 							file.createNewFile();
 						}
 						FileOutputStream outStream = new FileOutputStream(file);
-						outStream.write(str.getBytes("UTF-8"));
-						outStream.close();
+						try
+						{
+							outStream.write(str.getBytes("UTF-8"));
+						}finally
+						{
+							outStream.close();
+						}
 					}
 				}
 			}
