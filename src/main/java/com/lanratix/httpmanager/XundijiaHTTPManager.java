@@ -63,7 +63,7 @@ public class XundijiaHTTPManager {
 		{
 
 			JSONObject jsonObject = new JSONObject(str);
-			// Without an "info" key, or on invalid JSON, message keeps its previous value.
+			// Without an "info" key, message keeps its previous value; on invalid JSON it is set to the failure text.
 			if(!jsonObject.isNull("info"))
 			{
 				message=jsonObject.getString("info");
@@ -71,7 +71,7 @@ public class XundijiaHTTPManager {
 			}
 		}catch(Exception E)
 		{
-
+			message="提交失败";
 		}
 
 	}
