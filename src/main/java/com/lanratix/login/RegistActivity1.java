@@ -117,10 +117,12 @@ public class RegistActivity1 extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Bitmap bitmap;
-            // Any message ends the pending state and hides the loading view, including the picture
-            // from the first request.
-            submitting = false;
-            PageStatHelper.dismissLoading();
+            // Any message except the validate picture ends the pending state and hides the loading
+            // view.
+            if (msg.what != 100) {
+                submitting = false;
+                PageStatHelper.dismissLoading();
+            }
             switch (msg.what) {
                 // Error codes may carry a text in obj. Nothing is shown when it is null.
                 case -100:
