@@ -40,13 +40,22 @@ public class ServerProvisionActivity extends BaseActivity {
     private void loadAgreement() {
         // This stays empty if reading fails, so the view shows a blank page instead of crashing.
         String protocol = "";
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getResources().getAssets().open("fwtk.txt");
+            inputStream = getResources().getAssets().open("fwtk.txt");
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
             protocol = EncodingUtils.getString(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         provisionTv.setText(protocol);
     }
