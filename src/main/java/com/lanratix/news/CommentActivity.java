@@ -114,10 +114,10 @@ public class CommentActivity extends AppCompatActivity {
                 // 滚动停止且已到底部时加载下一页
                 if (newState == 0 && lastVisibleItem + 1 == mAdapter.getItemCount()
                         && mAdapter.getFooterState()) {
-                    // The page number is raised before the request. It is also the value the
-                    // response callback compares with 1 to decide whether to build the headers.
-                    mPage++;
-                    requestComment(mPage);
+                    // The next page is requested here. mPage is raised only when that page
+                    // arrives. The response callback compares it with 1 to decide whether to
+                    // build the headers.
+                    requestComment(mPage + 1);
                 }
             }
         });
@@ -140,9 +140,9 @@ public class CommentActivity extends AppCompatActivity {
     int mPage =1;
     boolean mIsLoading = false;
     int lastVisibleItem;
-    final void requestComment(int page){
+    final void requestComment(final int page){
         // Stops a second scroll-to-bottom from starting a load while one is in flight. The flag is
-        // cleared in the success callback and by every handler message, failures included.
+        // cleared in the success callback and by the list-load handler messages, failures included.
         if(mIsLoading==false){
             Map<String, String> parameters = new HashMap<String, String>();
             parameters.put("docUrl", mDocUrl);
@@ -154,6 +154,7 @@ public class CommentActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess(String data) {
                             mIsLoading=false;
+                            mPage = page;
                             mCommentBean = JSONObject.parseObject(data,CommentBean.class);
                             // Only the first page builds the two headers and the hot section.
                             // Later pages only append newest comments.
@@ -284,6 +285,9 @@ public class CommentActivity extends AppCompatActivity {
                         // above earlier newest comments.
                         int size =mCommentsHotList.size();
                         if(size>0){
+                            if(mCommentsItemList.get(size+2).getType().equals("2")){
+                                mCommentsItemList.remove(size+2);
+                            }
                             mCommentsItemList.add(size+2,item);
                         }else{
                             // With no hot comments the layout is header, placeholder, header, then
@@ -491,7 +495,9 @@ public class CommentActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mIsLoading = false;
+            if(msg.what!=1 && msg.arg1!=2){
+                mIsLoading = false;
+            }
             switch (msg.what){
                 case 0://评论列表
                     mAdapter.notifyDataSetChanged();
