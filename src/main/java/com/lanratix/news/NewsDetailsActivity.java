@@ -242,7 +242,7 @@ public class NewsDetailsActivity extends BaseActivity {
         }
         params.put("p", String.valueOf(page));
         params.put("type", "all");
-        // Stays true until MessageHandler receives any message.
+        // Stays true until MessageHandler receives the comment-list reply or its failure.
         commentLoading = true;
         HttpClient.request(this, "https://api.example/we/api/comment/getlist", params, handler, true, 2,
                 new CommentsCallback(this));
@@ -285,7 +285,7 @@ public class NewsDetailsActivity extends BaseActivity {
      */
     final void toggleFavor() {
         // favorPending drops repeated taps while a request is outstanding; MessageHandler clears
-        // it on the next message.
+        // it when the favor reply or its failure arrives.
         if (!favorPending) {
             Map<String, String> map = new HashMap<>();
             map.put("uid", UserSession.getUserInfo(this).getUid());
@@ -465,10 +465,17 @@ public class NewsDetailsActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Both busy flags are cleared on every message, whichever request it answers. A failed
-            // or unrelated reply therefore also unlocks favoring and comment paging.
-            commentLoading = false;
-            favorPending = false;
+            // Each busy flag is cleared only by the reply or failure of its own request.
+            if (msg.what == 1 || (msg.what < 0 && msg.arg1 == 2)) {
+                commentLoading = false;
+            }
+            // A failed page of comments is asked for again on the next scroll.
+            if (msg.what < 0 && msg.arg1 == 2 && commentPage > 1) {
+                commentPage--;
+            }
+            if (msg.what == 2 || (msg.what < 0 && msg.arg1 == 4)) {
+                favorPending = false;
+            }
             switch (msg.what) {
                 case -102:
                     AdManager.hide();
@@ -503,7 +510,9 @@ public class NewsDetailsActivity extends BaseActivity {
                         Toast.makeText(NewsDetailsActivity.this, getString(R.string.news_details_comment_fail), Toast.LENGTH_SHORT).show();
                     } else if (msg.arg1 == 2) {
                         footerView.setVisibility(View.GONE);
-                        commentNullLinear.setVisibility(View.VISIBLE);
+                        if (comments.isEmpty()) {
+                            commentNullLinear.setVisibility(View.VISIBLE);
+                        }
                     }
                     break;
                 case 0: {//详情
@@ -1068,6 +1077,7 @@ public class NewsDetailsActivity extends BaseActivity {
         @Override
         public void run() {
             comments.clear();
+            commentAdapter.notifyDataSetChanged();
             commentPage = 1;
             loadComments(1);
         }
