@@ -49,6 +49,7 @@ public class PreIdentifyActivity extends BaseActivity {
     private TextView                refreshPromptTv;
     boolean                         loading = false;
     long                            lastRefreshTime = 0;
+    long                            pendingRefreshTime = 0;
     boolean                         initial = true,
                                     showRefreshPrompt = true;
     /**
@@ -148,9 +149,8 @@ public class PreIdentifyActivity extends BaseActivity {
             if (lastRefreshTime != 0) {
                 map.put("lasttime", String.valueOf(lastRefreshTime));
             }
-            // Taken when the request is sent, not when it succeeds, so a failed refresh still
-            // moves it forward.
-            lastRefreshTime = System.currentTimeMillis();
+            // Taken when the request is sent, and kept only when the refresh succeeds.
+            pendingRefreshTime = System.currentTimeMillis();
         } else if (total == 2) {
             url = "https://news-api.example/we/api/preidentitynewslistdown";
             map.put("lastid", lastId);
@@ -227,6 +227,8 @@ public class PreIdentifyActivity extends BaseActivity {
                     break;
                 case -102:
                     // -102 shows the no-connection view.
+                    loading = false;
+                    refreshView.setRefreshing(false);
                     networkUnconnectView.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -314,6 +316,9 @@ public class PreIdentifyActivity extends BaseActivity {
             } else {
                 activity.newsList.addAll(0, data);
                 activity.newCount = data.size();
+                if (total == 1) {
+                    activity.lastRefreshTime = activity.pendingRefreshTime;
+                }
                 if (activity.initial) {
                     activity.lastId = activity.tagBean.getLastid();
                     activity.initial = false;
