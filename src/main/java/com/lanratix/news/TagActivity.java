@@ -49,6 +49,7 @@ public class TagActivity extends BaseActivity {
     private TextView                refreshPromptTv;
     boolean                         loading = false;
     long                            lastRefreshTime = 0;
+    long                            pendingRefreshTime = 0;
     /**
      * The handler shows the refresh prompt only while showRefreshPrompt is true. Afterwards it
      * clears the flag and resets newCount to 0.
@@ -152,9 +153,8 @@ public class TagActivity extends BaseActivity {
             if (lastRefreshTime != 0) {
                 map.put("lasttime", String.valueOf(lastRefreshTime));
             }
-            // Taken when the request is sent, not when it succeeds, so a failed refresh still
-            // moves it forward.
-            lastRefreshTime = System.currentTimeMillis();
+            // Taken when the request is sent, and kept only when the refresh succeeds.
+            pendingRefreshTime = System.currentTimeMillis();
         } else if (total == 2) {
             url = "https://news-api.example/we/api/tagnewslistdown";
             map.put("lastid", lastId);
@@ -238,6 +238,8 @@ public class TagActivity extends BaseActivity {
                     break;
                 case -102:
                     // -102 shows the no-connection view.
+                    loading = false;
+                    refreshView.setRefreshing(false);
                     networkUnconnectView.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -324,6 +326,9 @@ public class TagActivity extends BaseActivity {
             } else {
                 activity.newsList.addAll(0, data);
                 activity.newCount = data.size();
+                if (total == 1) {
+                    activity.lastRefreshTime = activity.pendingRefreshTime;
+                }
                 if (activity.initial) {
                     activity.lastId = activity.tagBean.getLastid();
                     activity.initial = false;
@@ -353,6 +358,9 @@ public class TagActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
+            if (activity.tagBean == null) {
+                return;
+            }
             final String type = "0".equals(activity.tagBean.getFocus()) ? "1" : "0";
             Map<String, String> map = new HashMap<>();
             map.put("tagid", activity.tagId);

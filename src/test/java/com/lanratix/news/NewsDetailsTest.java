@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.lanratix.beans.news.CommentsItemBean;
 import com.lanratix.common.InputActivity;
 import com.lanratix.common.ShowImgvActivity;
 import com.lanratix.common.TextSizeActivity;
+import com.lanratix.http.HttpClient;
 import com.lanratix.share.ShareActivity;
 import com.lanratix.util.AppUtils;
 import com.lanratix.webview.WebViewActivity;
@@ -51,6 +53,16 @@ public class NewsDetailsTest extends NewsServer {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aTagPageThatCouldNotLoadIgnoresTheFollowTap() {
+        HttpClient.baseUrl = "http://localhost:1"; // nothing answers there
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagActivity.class).putExtra("TAGID", "305").putExtra("TYPE", 1);
+        TagActivity tag = Robolectric.buildActivity(TagActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> tag.findViewById(R.id.network_unconnect).getVisibility() == View.VISIBLE);
+        tag.toolbarRightText.performClick(); // nothing to follow yet
+        assertEquals(0, server.posted("focustag").size());
     }
 
     @Test
