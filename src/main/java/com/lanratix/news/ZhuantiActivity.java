@@ -228,8 +228,8 @@ public class ZhuantiActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            // One extra row for the header, and zero before the list has loaded.
-            return specialBean == null ? 0 : specialBean.getData().getNewslist().size() + 1;
+            // One extra row for the header, and zero before the list has loaded or without its data.
+            return specialBean == null || specialBean.getData() == null ? 0 : specialBean.getData().getNewslist().size() + 1;
         }
 
         private class NewsItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
