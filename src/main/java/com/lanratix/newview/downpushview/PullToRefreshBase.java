@@ -105,8 +105,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (refreshing || pullMode == 0) {
             return false;
         }
-        int distance = (int) Math.abs(ev.getY() - downY) / 2;
         boolean down = pullMode == MODE_PULL_DOWN_TO_REFRESH;
+        int distance = (int) Math.max(0, (down ? ev.getY() - downY : downY - ev.getY()) / 2);
         TextView label = down ? headerView : footerView;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
