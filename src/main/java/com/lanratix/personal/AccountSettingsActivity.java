@@ -226,6 +226,9 @@ public class AccountSettingsActivity extends BaseActivity {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 headBitmap = extras.getParcelable("data");
+                if (headBitmap == null) {
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 headBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] bytes = baos.toByteArray();
