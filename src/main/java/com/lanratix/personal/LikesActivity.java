@@ -59,6 +59,8 @@ public class LikesActivity extends BaseActivity
 
     LikesHandler handler;
 
+    LikesScrollListener scrollListener;
+
     List<LikeListBean> likes;
 
     int currentPage=1;
@@ -98,7 +100,8 @@ public class LikesActivity extends BaseActivity
         toolbarRightText.setOnClickListener(new EditToggleListener(this));
         bottomBar.setOnClickListener(new BottomBarClickListener(this));
         networkErrorView.setOnClickListener(new NetworkErrorClickListener(this));
-        recyclerView.addOnScrollListener(new LikesScrollListener(this));
+        scrollListener=new LikesScrollListener(this);
+        recyclerView.addOnScrollListener(scrollListener);
         unconnectedView.setOnClickListener(new UnconnectClickListener(this));
     }
 
@@ -580,6 +583,8 @@ public class LikesActivity extends BaseActivity
             if (activity.currentPage == 1)
             {
                 activity.likes.clear();
+                activity.selectedIds.clear();
+                activity.scrollListener.requestedAt = -1;
             }
             activity.likes.addAll(JSON.parseArray(reply.getString("data"), LikeListBean.class));
             activity.totalCount = reply.getIntValue("total");
