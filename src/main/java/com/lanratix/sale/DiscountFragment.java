@@ -327,7 +327,10 @@ public class DiscountFragment extends BaseFragment {
 				cityCode = data.getStringExtra("code");
 				cityText.setText(data.getStringExtra("city"));
 				page = 1;
+				// No load-more starts from the emptied list before the new city's first page.
+				hasMoreData = false;
 				grouponList.clear();
+				adapter.notifyDataSetChanged();
 				requestGroupOnList();
 			}
 			break;
@@ -417,6 +420,10 @@ public class DiscountFragment extends BaseFragment {
 
 		@Override
 		public void onRefresh() {
+			if (fragment.loadingMore) {
+				fragment.refreshView.setRefreshing(false);
+				return;
+			}
 			fragment.page = 1;
 			fragment.refreshing = true;
 			fragment.requestGroupOnList();
@@ -483,6 +490,9 @@ public class DiscountFragment extends BaseFragment {
 
 	/** Opens the offer of the row: its id, type (0 ecar, 1 group-buy), the list's city and its name as title. */
 	final void openGroupOn(int position) {
+		if (position == RecyclerView.NO_POSITION) {
+			return;
+		}
 		GroupOnBean bean = grouponList.get(position);
 		startActivity(new Intent(getActivity(), JoinGroupActivity.class).putExtra("id", bean.getGrouponId())
 				.putExtra("type", bean.getDiscountType()).putExtra("code", cityCode).putExtra("TITLE", bean.getGrouponName()));
