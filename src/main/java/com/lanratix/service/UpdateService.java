@@ -52,7 +52,8 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (!isDownload) {
+		if (!isDownload && intent != null) {
+			isDownload = true;
 			app_name = intent.getStringExtra("app_name");
 			down_url = intent.getStringExtra("app_url");
 			createNotification();
@@ -209,7 +210,7 @@ public class UpdateService extends Service {
 				while ((len = is.read(bytes)) != -1) {
 					os.write(bytes, 0, len);
 					count += len;
-					int percent = (int) ((count * 100) / total);
+					int percent = total > 0 ? (int) (((long) count * 100) / total) : 0;
 					if (current == 0 || (percent - down_step >= current)) {
 						current += down_step;
 						notification.setLatestEventInfo(this, "正在下载...", current + "%", pendingIntent);
@@ -235,8 +236,8 @@ public class UpdateService extends Service {
 					os.flush();
 					os.close();
 				}
-				// 下载字节数与文件长度一致才算完成
-				if (finished && count == total) {
+				// 文件长度已知时，下载字节数与文件长度一致才算完成
+				if (finished && (total < 0 || count == total)) {
 					status = true;
 				} else {
 					status = false;
@@ -244,6 +245,9 @@ public class UpdateService extends Service {
 			} catch (IOException e) {
 				e.printStackTrace();
 				status = false;
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		return status;
