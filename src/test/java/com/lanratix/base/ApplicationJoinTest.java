@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.lanratix.TestSupport;
+import com.lanratix.httpmanager.AllCityHTTPManager;
 import com.lanratix.ui.base.BaseApplication;
 import com.lanratix.util.AppUtils;
 import com.tortemex.ipush.client.service.PushService;
@@ -31,7 +32,7 @@ import java.util.Locale;
 @Config(application = ApplicationJoinTest.LocatedApp.class, shadows = ApplicationJoinTest.CityGeocoder.class)
 public class ApplicationJoinTest {
 
-    /** The app on a device whose last GPS fix is in Shanghai. */
+    /** The app on a device whose last GPS fix is in Shanghai, with the city list in before the fix. */
     public static class LocatedApp extends BaseApplacation {
         @Override
         public void onCreate() {
@@ -40,6 +41,8 @@ public class ApplicationJoinTest {
             fix.setLongitude(121.47);
             shadowOf((LocationManager) getSystemService(LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
             super.onCreate();
+            allCityHTTPManager = new AllCityHTTPManager(this);
+            allCityHTTPManager.analyze("[{\"id\":\"310000\",\"cityname\":\"上海\"}]");
         }
     }
 
@@ -63,6 +66,7 @@ public class ApplicationJoinTest {
         assertEquals("com.tortemex.ipush.client.SERVICE_ORDER_TYPE_START", push.getStringExtra("OT"));
         TestSupport.waitFor(() -> "上海".equals(app.cityNam));
         assertEquals("上海", app.bsaecityNam);
+        assertEquals("310000", app.cityID);
     }
 
     @Test

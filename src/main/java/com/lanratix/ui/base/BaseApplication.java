@@ -200,13 +200,14 @@ public class BaseApplication extends Application {
 				} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 					cn = location.getCity();
 				}
-				if (cn != null && cn.length() > 0) {
+				String id = cn != null && cn.length() > 0 ? allCityHTTPManager.map.get(cn) : null;
+				if (id != null) {
 					cityNam = cn;
 					bsaecityNam = cn;
-					// If cn is not a key in the city map, both IDs become null while both names
-					// still change.
-					cityID = allCityHTTPManager.map.get(cn);
-					basecityID = cityID;
+					// If cn is not a key in the city map, the names and IDs keep their current
+					// values.
+					cityID = id;
+					basecityID = id;
 				}
 				// Stops even when no usable city came back, so a failed fix is not retried.
 				mLocationClient.stop();
@@ -225,11 +226,12 @@ public class BaseApplication extends Application {
 				} else if (poiLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
 					cn = poiLocation.getCity();
 				}
-				if (cn != null && cn.length() > 0) {
+				String id = cn != null && cn.length() > 0 ? allCityHTTPManager.map.get(cn) : null;
+				if (id != null) {
 					cityNam = cn;
 					bsaecityNam = cn;
-					cityID = allCityHTTPManager.map.get(cn);
-					basecityID = cityID;
+					cityID = id;
+					basecityID = id;
 				}
 				mLocationClient.stop();
 			}
