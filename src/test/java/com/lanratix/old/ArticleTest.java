@@ -92,17 +92,21 @@ public class ArticleTest {
         return intent;
     }
 
-    private static void topTask(String packageName) {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The app's task stays listed (since API 21 the only one listed); its process is in front or behind another app. */
+    private static void appInFront(boolean inFront) {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(packageName, packageName + ".Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        task.topActivity = new ComponentName("com.lanratix", "com.lanratix.Main");
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.lanratix", 1, new String[] {"com.lanratix"});
+        process.importance = inFront ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
     }
 
     @Test
     public void aNotificationOpenedInTheBackgroundShowsItsArticleThenTheDesk() {
         Application app = RuntimeEnvironment.getApplication();
-        topTask("com.android.launcher");
+        appInFront(false);
         app.sendBroadcast(push("com.tortemex.ipush.intent.NOTIFICATION_OPENED"));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -118,7 +122,7 @@ public class ArticleTest {
     @Test
     public void aNotificationReceivedInTheForegroundAsksFirst() {
         Application app = RuntimeEnvironment.getApplication();
-        topTask("com.lanratix");
+        appInFront(true);
         app.sendBroadcast(push("com.tortemex.ipush.intent.NOTIFICATION_RECEIVED"));
         shadowOf(Looper.getMainLooper()).idle();
 
