@@ -4,6 +4,7 @@ import static com.lanratix.old.OldDesk.rowText;
 import static com.lanratix.old.OldDesk.tap;
 import static com.lanratix.old.OldDesk.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,6 +131,8 @@ public class SeriesTest {
         BrandCarDetailCity cities = Robolectric.buildActivity(BrandCarDetailCity.class, pick).setup().get();
         ListView list = cities.findViewById(R.id.brandcardetailpopupwindow_listview);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 6);
+        cities.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)); // not back: the list stays
+        assertFalse(cities.isFinishing());
         list.performItemClick(null, row, 0);
         shadowOf(screen).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
     }

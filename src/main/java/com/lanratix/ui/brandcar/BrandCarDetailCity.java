@@ -218,7 +218,7 @@ public class BrandCarDetailCity extends BaseActivity implements MyLetterListView
 
 			flag = true;
 		} else {
-			flag = super.dispatchKeyEvent(event);
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
