@@ -106,6 +106,7 @@ public class BrandCarPic extends FragmentActivity implements View.OnClickListene
      */
     public ArrayList<BrandCarPicBean> view2List4 = new ArrayList<BrandCarPicBean>();
     public int baoliu = 0;
+    private int requestType = 1;
 
     public static String failpath = Environment.getExternalStorageDirectory() + "/Cameras";
     @Override
@@ -257,6 +258,9 @@ public class BrandCarPic extends FragmentActivity implements View.OnClickListene
                             bit = drawableToBitmap(bitmap);
                         } else {
                             bit = loadImageFromUrl1(list.get(index).getURL_dag());
+                        }
+                        if (bit == null) {
+                            return;
                         }
 
                         MediaStore.Images.Media.insertImage(getContentResolver(), bit, "myPhoto", "");
@@ -425,9 +429,9 @@ public class BrandCarPic extends FragmentActivity implements View.OnClickListene
                     // pager keeps showing the previous tab.
                     if (brandCarPicHTTPManager.informationList != null) {
                         if (brandCarPicHTTPManager.informationList.size() > 0) {
-                            // The result is cached under the tab selected when the reply arrives,
-                            // not when the request was sent.
-                            switch (type) {
+                            // The result is cached under the tab the request was sent for, and
+                            // shown only if that tab is still selected.
+                            switch (requestType) {
                                 case 1:
                                     view2List1 = brandCarPicHTTPManager.informationList;
                                     break;
@@ -443,9 +447,11 @@ public class BrandCarPic extends FragmentActivity implements View.OnClickListene
                                 default:
                                     break;
                             }
-                            list = brandCarPicHTTPManager.informationList;
-                            mAdapter = new MyAdapter(getSupportFragmentManager());
-                            mPager.setAdapter(mAdapter);
+                            if (requestType == type) {
+                                list = brandCarPicHTTPManager.informationList;
+                                mAdapter = new MyAdapter(getSupportFragmentManager());
+                                mPager.setAdapter(mAdapter);
+                            }
                         }
                     }
 
@@ -465,6 +471,7 @@ public class BrandCarPic extends FragmentActivity implements View.OnClickListene
         Map<String, Object> postMap = new HashMap<String, Object>();
         postMap.put("serialId", seriesCarBean.getID());
         postMap.put("type", type);
+        requestType = type;
         if (!dialog.isShowing()) {
             dialog.show();
         }
