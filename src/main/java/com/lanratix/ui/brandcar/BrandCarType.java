@@ -400,6 +400,7 @@ public class BrandCarType extends BaseActivity implements View.OnClickListener {
 				} else {
 					imageViewAdd
 							.setBackgroundResource(R.drawable.addcollect3);
+					imageViewAdd.setEnabled(false);
 					int[] start_location = new int[2];// 一个整型数组，用来存储按钮在窗口中的X、Y坐标
 					v.getLocationInWindow(start_location);// 获取添加对比按钮在窗口中的X、Y坐标（这也是动画开始的坐标）
 					buyImg = new ImageView(getApplicationContext());// buyImg是动画的图片
@@ -554,6 +555,7 @@ public class BrandCarType extends BaseActivity implements View.OnClickListener {
 				compareDbManager.insert(cheXingBean);
 				DBview1List = compareDbManager.check();
 				view1imagebutton.setText(String.valueOf(DBview1List.size()));
+				imageViewAdd.setEnabled(true);
 				break;
 
 			}
@@ -571,8 +573,8 @@ public class BrandCarType extends BaseActivity implements View.OnClickListener {
 	// 监听某个键 按下
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. The method returns true for every key, so no key reaches the
-		// default handling.
+		// Key code 4 is the back key. Only it is reported as handled; other keys go to the default
+		// handling.
 		if (keyCode == 4) {
 			if (flg != 1) {
 				Intent intent = new Intent(this, BrandCarDetail.class);
@@ -582,8 +584,9 @@ public class BrandCarType extends BaseActivity implements View.OnClickListener {
 			}
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** 
