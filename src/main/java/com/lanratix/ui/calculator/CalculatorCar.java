@@ -522,11 +522,10 @@ public class CalculatorCar extends BaseActivity implements View.OnClickListener 
 			break;
 		default:
 
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 
-		// Every key, not only BACK, is reported as handled, so no key event reaches the default
-		// Activity handling.
+		// Only BACK is reported as handled; other keys go to the default Activity handling.
 		return true;
 	}	
 }
