@@ -267,13 +267,16 @@ public class CalculatorCheckCar extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// In mode 1 pinpainame is never set by a brand tap, so only the series name is
-				// stored.
+				// In mode 1 pinpainame is set only by a brand tap, so the brand name is stored
+				// only after such a tap.
 				if (flg == 3 || flg == 0) {
 					mApplication.calculatorPinpaiName = pinpainame;
 					mApplication.calculatorChenxiName = chexiname;
 				}
 				if (flg == 1) {
+					if (pinpainame.length() > 0) {
+						mApplication.calculatorPinpaiName = pinpainame;
+					}
 					mApplication.calculatorChenxiName = chexiname;
 				}
 				mApplication.view1List.get(position).setCalculator(true);
@@ -388,6 +391,9 @@ public class CalculatorCheckCar extends BaseActivity implements
 					if (flg == 0 || flg == 3 || flg == 4) {
 						initSC();
 					}
+					if (flg == 1 && mApplication.brandlist.size() <= 0) {
+						mApplication.brandlist = brandCarHTTPManger.brandcarList;
+					}
 					listview.invalidateViews();
 					if (flg == 1) {
 						getChexi(pinpaiName, chexiId);
@@ -404,11 +410,9 @@ public class CalculatorCheckCar extends BaseActivity implements
 					// The list from the manager replaces itemlist, and ItemLiAdapter reads it
 					// directly.
 					itemlist = brandCarHTTPManger.serieslist;
-					if (itemlist != null && itemlist.size() > 0) {
-						listViewItem.invalidateViews();
-						if (dialog != null && dialog.isShowing()) {
-							dialog.cancel();
-						}
+					listViewItem.invalidateViews();
+					if (dialog != null && dialog.isShowing()) {
+						dialog.cancel();
 					}
 				}
 				break;
@@ -416,12 +420,9 @@ public class CalculatorCheckCar extends BaseActivity implements
 				if (dialog.isShowing()) {
 					dialog.cancel();
 				}
-				// Only a non-empty result replaces view1List, which Li1Adapter reads.
-				if (calculatoerCarHTTPManager.brandcarList != null
-						&& calculatoerCarHTTPManager.brandcarList.size() > 0) {
-					mApplication.view1List = calculatoerCarHTTPManager.brandcarList;
-					view1Listview.invalidateViews();
-				}
+				// Every result replaces view1List, which Li1Adapter reads.
+				mApplication.view1List = calculatoerCarHTTPManager.brandcarList;
+				view1Listview.invalidateViews();
 				break;
 			default:
 				break;
