@@ -267,8 +267,8 @@ public class CalculatorSecond extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Clearing the model makes every ratio and term click below a no-op until a new model is
-		// picked. setChecked does not fire onClick, so calculatorList.shoufubili and nian keep
-		// their last values.
+		// picked. setChecked does not fire onClick, so calculatorList.shoufubili and nian are
+		// reset here to match the checked radios.
 		case R.id.calculrtorcar_qingkong:
 			relativeLayout.setVisibility(View.VISIBLE);
 			mFriendsRelapinpai.setVisibility(View.GONE);
@@ -277,6 +277,8 @@ public class CalculatorSecond extends BaseActivity implements View.OnClickListen
 			mApplication.calculatorCheXingBean = null;
 			mFriendsradioShoufu30.setChecked(true);
 			mFriendsradionian1.setChecked(true);
+			mApplication.calculatorList.shoufubili = 0.3;
+			mApplication.calculatorList.nian = 1.0;
 			mFriendsTxtjiage.setText("\ufffd\ufffd0");
 			mFriendsTxtpinpai.setText("");
 			mFriendsTxtchexing.setText("");
@@ -423,7 +425,7 @@ public class CalculatorSecond extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.calculrtorcarradio_5:
 			if (mApplication.calculatorCheXingBean != null) {
-				mApplication.calculatorList.nian = 4.0;
+				mApplication.calculatorList.nian = 5.0;
 				initViewToValues();
 				mFriendsTxtzongjia.setText("\ufffd\ufffd" + CalculatorTools.getCalculatorIntResults(mApplication.calculatorList.zongjia2));
 			}
