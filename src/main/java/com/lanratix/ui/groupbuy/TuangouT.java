@@ -147,7 +147,7 @@ public class TuangouT extends BaseActivity implements android.view.View.OnClickL
 			overridePendingTransition (R.anim.push_left_in,R.anim.push_right_out );
 			break;
 		case R.id.groupbuy_view1_t60://打电话
-			String tel=tuangou.getZixunrexian();
+			String tel=tuangou!=null?tuangou.getZixunrexian():null;
 			if (tel!=null&&tel.length()>0) {
 				String st="";
 				// Numbers of 23 or more characters dial only their first 12 characters. Shorter
