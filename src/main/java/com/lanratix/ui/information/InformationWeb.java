@@ -268,9 +268,9 @@ public class InformationWeb extends BaseActivity implements View.OnClickListener
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			exit();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
