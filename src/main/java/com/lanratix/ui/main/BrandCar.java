@@ -370,11 +370,11 @@ public class BrandCar implements com.lanratix.newview.MyLetterListView.OnTouchin
                     }
                     break;
                 // 3102 means series data has loaded. itemlist takes the manager's list reference,
-                // and the dialog closes only when at least one series arrived.
+                // and the dialog closes once the list is redrawn, even when it is empty.
                 case 3102:
                     if (itemlist != null) {
                         itemlist = brandCarHTTPManger.serieslist;
-                        if (itemlist != null && itemlist.size() > 0) {
+                        if (itemlist != null) {
                             listViewItem.invalidateViews();
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.cancel();
@@ -451,10 +451,12 @@ public class BrandCar implements com.lanratix.newview.MyLetterListView.OnTouchin
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            // With no logo URL the image view is left as it was.
+            // With no logo URL the image view is cleared.
             if (mApplication.brandlist.get(position).getLOGO_URL() != null) {
 
                 mApplication.mPhotoBitmap.display(viewHolder.iamgetitle, mApplication.brandlist.get(position).getLOGO_URL());
+            } else {
+                viewHolder.iamgetitle.setImageDrawable(null);
             }
             viewHolder.title.setText(mApplication.brandlist.get(position).getZH_NAME());
             String currentStr = mApplication.brandlist.get(position).getPY();
