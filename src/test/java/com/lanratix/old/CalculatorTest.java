@@ -103,6 +103,14 @@ public class CalculatorTest {
         assertEquals(monthly, yuan(desk.get(), R.id.calculrtorcar_yuegong), 1);
         assertEquals(54320 + taxes + insurance, yuan(desk.get(), R.id.calculrtorcar_zongji), 1);
         assertEquals(36 * monthly - 135800 * 0.6, yuan(desk.get(), R.id.calculrtorcar_duofu), 1);
+
+        desk.get().findViewById(R.id.calculrtorcarradio_5).performClick();
+        double r5 = 0.005333;
+        assertEquals(135800 * 0.6 * r5 * Math.pow(1 + r5, 60) / (Math.pow(1 + r5, 60) - 1), yuan(desk.get(), R.id.calculrtorcar_yuegong), 1);
+        // cleared, the radios are back on 30% and one year, and so is the next price's loan
+        desk.get().findViewById(R.id.calculrtorcar_qingkong).performClick();
+        ((EditText) desk.get().findViewById(R.id.calculrtorcar_tetpice)).setText("100000");
+        assertEquals(30000, yuan(desk.get(), R.id.calculrtorcar_shoufu));
     }
 
     private static ActivityController<DeskActivity> pricedCalculator() {

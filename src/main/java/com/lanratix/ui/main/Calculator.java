@@ -453,6 +453,8 @@ public class Calculator implements View.OnClickListener, View.OnTouchListener {
 
 			mFriendsradioShoufu30.setChecked(true);
 			mFriendsradionian1.setChecked(true);
+			mApplication.calculatorList.shoufubili = 0.3;
+			mApplication.calculatorList.nian = 1.0;
 			
 			
 			// Clearing the price does not recalculate, because the watcher ignores empty text.
@@ -646,7 +648,7 @@ public class Calculator implements View.OnClickListener, View.OnTouchListener {
 							.getCalculatorIntResults(mApplication.calculatorList.zongjia2));
 			break;
 		case R.id.calculrtorcarradio_5:
-			mApplication.calculatorList.nian = 4.0;
+			mApplication.calculatorList.nian = 5.0;
 			initViewToValues(true);
 			mFriendsTxtzongjia.setText("￥"
 					+ CalculatorTools
