@@ -376,9 +376,10 @@ public class Compare implements View.OnClickListener {
 		case R.id.compareview2_txt6:
 			view2Img6.performClick();
 			break;
-		// Checked entries are collected first; the lists are cleared and reloaded only if the
+		// Checked entries are collected afresh; the list is cleared and reloaded only if the
 		// database delete succeeds.
 		case R.id.compareview2_btn_delete:
+			listdelete.clear();
 			for(int i=0;i<list.size();i++){
 				if(list.get(i).isCheck()){
 					listdelete.add(list.get(i));
@@ -433,6 +434,7 @@ public class Compare implements View.OnClickListener {
 		    case MotionEvent.ACTION_DOWN: {
 		     lastX = (int) event.getRawX();
 		     lastY = (int) event.getRawY(); 
+		     top = v.getTop();
 		     v.setBackgroundResource(R.drawable.compare4);
 		     break;
 		    }
