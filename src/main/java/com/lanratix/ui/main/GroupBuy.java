@@ -136,6 +136,11 @@ public class GroupBuy implements View.OnClickListener {
 						page++;
 					}
 				} else {
+					// An empty first page, e.g. for a new city, leaves nothing from an earlier load.
+					if (page == 1) {
+						list1.clear();
+						listView.invalidateViews();
+					}
 					// an empty page while online means there is nothing more to load
 					if (HttpPostUrlconnection.IsHaveInternet(mContext)) {
 						// Once cleared, getWanriTuangou sends no more requests until a pull-down
@@ -312,7 +317,7 @@ public class GroupBuy implements View.OnClickListener {
 	}
 
 	public void setViewVlues() {
-		if (tuangou.getImg() != null) {
+		if (tuangou.getThumb() != null) {
 			mApplication.mPhotoBitmap.display(view1iMageview,
 					tuangou.getThumb());
 		}
@@ -420,6 +425,7 @@ public class GroupBuy implements View.OnClickListener {
 				cityName2 = mApplication.cityNam;
 				btnCity.setText(cityName2);
 				page = 1;
+				wangRiTuangouHTTP = true;
 				getWanriTuangou();
 			} else {
 				if (list1 == null || list1.size() == 0) {
