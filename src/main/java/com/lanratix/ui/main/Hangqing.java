@@ -192,6 +192,11 @@ public class Hangqing implements AdapterView.OnItemClickListener{
 					// An empty or null reply clears this flag to mark that no further rows were
 					// returned.
 					listviewFlash = false;
+					// An empty first page leaves nothing from an earlier load on screen.
+					if (page == 1) {
+						informationList.clear();
+						adapters.notifyDataSetChanged();
+					}
 				}
 				
 				// The dialog and the pull indicator are closed on every reply, including an empty
