@@ -225,6 +225,9 @@ public class Setting implements View.OnClickListener{
 			            break;
 			       
 			        }
+			        if (updateStatus != 0) {
+			        	updateListener.onUpdateReturned(updateStatus, updateInfo);
+			        }
 			    }
 			});
 			
