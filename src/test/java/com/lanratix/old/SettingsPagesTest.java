@@ -17,9 +17,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanratix.R;
 import com.lanratix.TestSupport;
@@ -159,6 +161,9 @@ public class SettingsPagesTest {
         TestSupport.waitFor(() -> rows.getAdapter().getCount() == 2);
         assertEquals("车讯二手车", rowText(rows.getAdapter(), 0, R.id.settinglistview_item_text4));
         assertEquals("车讯养车助手", rowText(rows.getAdapter(), 1, R.id.settinglistview_item_text1));
+        View lastRow = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows); // the first row's view reused
+        assertEquals("", ((TextView) lastRow.findViewById(R.id.settinglistview_item_text4)).getText().toString());
+        assertFalse(lastRow.findViewById(R.id.settinglistview_item_image4).performClick()); // no app behind the empty tile
 
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.settinglistview_item_image2).performClick();
         Application app = RuntimeEnvironment.getApplication();
