@@ -117,8 +117,7 @@ public class TermCarDetail extends BaseActivity implements OnClickListener {
 				// isS is true only while no slide is running. A tap is ignored mid-slide.
 				// Otherwise it slides the panel back up by the grid height and jumps the list to
 				// that section's first row.
-				open = isS ? true : false;
-				if (open) {
+				if (isS) {
 					isS = false;
 					open = false;
 					up(-gridView.getHeight());
