@@ -45,6 +45,7 @@ public class TermCarList extends BaseActivity implements View.OnClickListener{
 	 * 1-热门，2-最贵，3-便宜
 	 */
 	public int check = 1;
+	private int requestCheck = 1;
 	/**
 	 * 下拉列表页码
 	 */ 
@@ -80,9 +81,9 @@ public class TermCarList extends BaseActivity implements View.OnClickListener{
 					//获取的数据不为空的时候
 					if ( brandCarHTTPManger.serieslist != null )
 					{
-						// The reply is stored under the tab selected when it arrives, not the tab
-						// that sent the request.
-						switch (check) {
+						// The reply is stored under the tab that sent the request, not the tab
+						// selected when it arrives.
+						switch (requestCheck) {
 						case 1:
 							//获取1的数据 有网的情况下第一页先清空，再添加数据
 							if (ra1Page==1&&HttpPostUrlconnection.IsHaveInternet(getApplicationContext())) {
@@ -96,7 +97,7 @@ public class TermCarList extends BaseActivity implements View.OnClickListener{
 							List1.addAll(brandCarHTTPManger.serieslist);
 							// The adapter holds this same list object, so after addAll only a
 							// redraw is needed.
-							adapter.setList(List1);
+							if (check==1) adapter.setList(List1);
 							listView.invalidateViews();
 							break;
 						case 2:
@@ -108,7 +109,7 @@ public class TermCarList extends BaseActivity implements View.OnClickListener{
 								ra2Page++;
 							}
 							List2.addAll(brandCarHTTPManger.serieslist);
-							adapter.setList(List2);
+							if (check==2) adapter.setList(List2);
 							listView.invalidateViews();
 							break;
 						case 3:
@@ -120,7 +121,7 @@ public class TermCarList extends BaseActivity implements View.OnClickListener{
 								ra3Page++;
 							}
 							List3.addAll(brandCarHTTPManger.serieslist);
-							adapter.setList(List3);
+							if (check==3) adapter.setList(List3);
 							listView.invalidateViews();
 							break;
 
@@ -240,23 +241,27 @@ public class TermCarList extends BaseActivity implements View.OnClickListener{
 			Toast.makeText(getApplicationContext(), "网络已断开，请检查网络", 100).show();
 			linear.onRefreshComplete();
 		}
-		// Pages hold 15 items, so a list whose size is not a multiple of 15 has already received a
-		// short last page and no further request is sent. Example: pages of 15 and 15 give 30
-		// items, 30 % 15 == 0, so page 3 is requested; if it returns 7, the size is 37, 37 % 15 ==
-		// 7, and loading stops. An empty list (0 % 15 == 0) always fetches.
+		// Pages hold 15 items, so after page 1 a list whose size is not a multiple of 15 has
+		// already received a short last page and no further request is sent; the pull ends.
+		// Example: pages of 15 and 15 give 30 items, 30 % 15 == 0, so page 3 is requested; if it
+		// returns 7, the size is 37, 37 % 15 == 7, and loading stops. An empty list (0 % 15 == 0)
+		// always fetches.
 		switch (check) {
 		case 1:
-			if ((List1.size()%15)!=0) {
+			if (ra1Page>1&&(List1.size()%15)!=0) {
+				linear.onRefreshComplete();
 				return;
 			}
 			break;
 		case 2:
-			if ((List2.size()%15)!=0) {
+			if (ra2Page>1&&(List2.size()%15)!=0) {
+				linear.onRefreshComplete();
 				return;
 			}
 			break;
 		case 3:
-			if ((List3.size()%15)!=0) {
+			if (ra3Page>1&&(List3.size()%15)!=0) {
+				linear.onRefreshComplete();
 				return;
 			}
 			break;
@@ -298,6 +303,7 @@ public class TermCarList extends BaseActivity implements View.OnClickListener{
 		default:
 			break;
 		}
+		requestCheck=check;
 		brandCarHTTPManger.getSeriesCarList(postMap);
 	}
 	@Override
