@@ -17,8 +17,8 @@ public class TooksUtils {
     public static AnimationDrawable animation;
 
     /**
-     * Each call overwrites the static dialog and animation. The listeners read the static field
-     * when they run, so they act on the latest animation.
+     * Each call overwrites the static dialog and animation. The listeners keep the animation
+     * created with their own dialog.
      */
     public static Dialog initDialog(Context context, Activity act,
                                     boolean isCancle, String str) {
@@ -33,6 +33,7 @@ public class TooksUtils {
         // The cast relies on setBackgroundResource having loaded R.anim.progress_round as a frame
         // animation.
         animation = (AnimationDrawable) img.getBackground();
+        final AnimationDrawable dialogAnimation = animation;
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
@@ -40,8 +41,8 @@ public class TooksUtils {
             public void onShow(DialogInterface dialog) {
                 // A frame animation does not start by itself, so it starts on show. Only cancel
                 // stops it.
-                if (!animation.isRunning()) {
-                    animation.start();
+                if (!dialogAnimation.isRunning()) {
+                    dialogAnimation.start();
                 }
             }
         });
@@ -50,8 +51,8 @@ public class TooksUtils {
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (animation.isRunning()) {
-                    animation.stop();
+                if (dialogAnimation.isRunning()) {
+                    dialogAnimation.stop();
                 }
             }
         });
