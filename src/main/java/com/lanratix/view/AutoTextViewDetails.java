@@ -61,6 +61,9 @@ public class AutoTextViewDetails extends LinearLayout {
 				layoutTags();
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
@@ -70,6 +73,23 @@ public class AutoTextViewDetails extends LinearLayout {
 			}
 		};
 		timer.schedule(task, 10, 1000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (tags != null && timer == null) {
+			startRolling(tags, textColor);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	// 布局规则-每个Tag后必须同行接一个空格，单个Tag可以换行，但是单个Tag不可以跨行
