@@ -43,8 +43,7 @@ public class AutoTextViewPersonal extends LinearLayout {
 	 */
 	private boolean collapseOnOverflow = true; 
 	/**
-	 * Cleared only in setTags, not per pass, so once a timer pass has wrapped, later passes stop
-	 * at their first wrap and show a single row.
+	 * Cleared at the start of each pass, so every timer pass may wrap once before it collapses.
 	 */
 	private boolean overflowed = false;
 
@@ -80,6 +79,9 @@ public class AutoTextViewPersonal extends LinearLayout {
 				layoutTags();
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
@@ -93,10 +95,28 @@ public class AutoTextViewPersonal extends LinearLayout {
 		timer.schedule(task, 10, 1000);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && tags != null) {
+			setTags(tags);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	// 布局规则-每个Tag后必须同行接一个空格，单个Tag可以换行，但是单个Tag不可以跨行
 	public void layoutTags() {
 		/* cleanup children */
 		this.removeAllViews();
+		overflowed = false;
 
 		/* available width, that is view width minus padding */
 		final int width = this.getMeasuredWidth() - this.getPaddingRight()
