@@ -65,6 +65,9 @@ public class AutoTextViewPersonal2 extends LinearLayout {
 				layoutTags();
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
@@ -76,6 +79,23 @@ public class AutoTextViewPersonal2 extends LinearLayout {
 		// The first pass runs after 10 ms, then every 1000 ms, posted to the UI thread since
 		// TimerTask runs elsewhere.
 		timer.schedule(task, 10, 1000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (tags != null && timer == null) {
+			setTags(tags);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	// 布局规则-每个Tag后必须同行接一个空格，单个Tag可以换行，但是单个Tag不可以跨行
