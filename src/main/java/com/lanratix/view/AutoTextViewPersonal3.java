@@ -51,6 +51,23 @@ import java.util.TimerTask;
 		this.context = context;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && tags != null) {
+			setTags(tags, listener);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public void setTags(List<NewsTagBean> tags, OnTagsChangeListener listener) {
 		// Stored before the layout is scheduled, so it is in place before the first pass draws any
 		// chip.
@@ -66,6 +83,9 @@ import java.util.TimerTask;
 				layoutTags();
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		TimerTask task = new TimerTask(){
 			@Override
