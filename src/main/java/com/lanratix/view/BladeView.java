@@ -77,6 +77,9 @@ public class BladeView extends View {
             }
             return true;
         }
+        if (action == MotionEvent.ACTION_DOWN) {
+            localChoose = -1;
+        }
         int index = (int) (ev.getY() * letters.size() / getHeight());
         if (index != localChoose && index >= 0 && index < letters.size()) {
             localChoose = index;
