@@ -86,7 +86,7 @@ public class EventService extends Service {
 									Log.w(TAG, "ErrMsg : " + e.getMessage());
 								} finally {
 									try {
-										unbindService(this);
+										getApplicationContext().unbindService(this);
 									} catch (Exception e) {
 										Log.w(TAG, "ErrMsg : " + e.getMessage());
 									}
@@ -98,7 +98,7 @@ public class EventService extends Service {
 									ComponentName cn) {
 							}
 						};
-						bindService(serviceIntent, conn, Context.BIND_IMPORTANT);
+						getApplicationContext().bindService(serviceIntent, conn, Context.BIND_IMPORTANT);
 					}
 
 				} else {
@@ -148,7 +148,7 @@ public class EventService extends Service {
 							Log.w(TAG, "ErrMsg : " + e.getMessage());
 						} finally {
 							try {
-								unbindService(this);
+								getApplicationContext().unbindService(this);
 							} catch (Exception e) {
 								Log.w(TAG, "ErrMsg : " + e.getMessage());
 							}
@@ -159,7 +159,7 @@ public class EventService extends Service {
 					public void onServiceDisconnected(ComponentName cn) {
 					}
 				};
-				bindService(serviceIntent, conn, Context.BIND_IMPORTANT);
+				getApplicationContext().bindService(serviceIntent, conn, Context.BIND_IMPORTANT);
 			}
 
 		} catch (Throwable e) {
