@@ -185,10 +185,9 @@ public class ProcessThread extends Thread implements IEventListener {
 					Log.d(TAG,
 							p.getMsgId() + "->" + p.getMsg());
 					JSONObject jobj = new JSONObject(p.getMsg());
-					// getString throws if "feedback" or "notifyType" is absent. The outer catch
-					// then drops the connection.
-					String feedback = jobj.getString("feedback");
-					String notifyType = jobj.getString("notifyType");
+					// A missing "feedback" or "notifyType" yields null.
+					String feedback = jobj.optString("feedback", null);
+					String notifyType = jobj.optString("notifyType", null);
 					Long msgId = p.getMsgId();
 					// Only type "1" messages with a non-zero id are deduplicated and acknowledged.
 					// All others are delivered directly.
