@@ -25,6 +25,7 @@ public class Splsh extends Activity implements Runnable{
 	public ImageLoader imageLoader;	
 	public SplHTTPManger httpManger;
 	public RelativeLayout layout;
+	public boolean destroyed;
 	 /**
 	  * Built on the UI thread, so every branch below runs on the UI thread even though the
 	  * messages are posted from worker threads.
@@ -52,7 +53,8 @@ public class Splsh extends Activity implements Runnable{
 					}
 				}
 			}
-			if(msg.what==221){
+			// A 221 that comes in after onDestroy, e.g. from before a rotation, opens nothing.
+			if(msg.what==221&&!destroyed){
 				SharedPreferences settings = getSharedPreferences("SET",
 						MODE_PRIVATE);
 				// Show the welcome screen until it has been seen once
@@ -86,6 +88,12 @@ public class Splsh extends Activity implements Runnable{
 		image1=(ImageView)findViewById(R.id.splsh_image1);
 		image2=(ImageView)findViewById(R.id.splsh_image2);
 		new Thread(this).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed=true;
+		super.onDestroy();
 	}
 
 	@Override
