@@ -162,10 +162,12 @@ public class LoginActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Bitmap bitmap;
-            // Any message ends the pending state and hides the loading view, including the
-            // validate picture. After that, submit works again.
-            submitting = false;
-            PageStatHelper.dismissLoading();
+            // Any message except the validate picture ends the pending state and hides the loading
+            // view. After that, submit works again.
+            if (msg.what != 100) {
+                submitting = false;
+                PageStatHelper.dismissLoading();
+            }
             switch (msg.what) {
                 // -100 and -102 may carry a text in obj. Nothing is shown when it is null.
                 case-100:
