@@ -1132,9 +1132,9 @@ public class BrandCarDetail extends BaseActivity implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			if(!compareDbManager.checkIsEx(view1List.get(position).getID())){
-				  // The cap counts DBview1List as last loaded. It is reread from the database only
-				  // on removal, in inListview1, and when the add animation ends (message 23450).
-				  // So several quick taps before an animation finishes all see the old size.
+				  // The cap counts the compare table as it is now, so quick taps before an add
+				  // animation ends (message 23450) see the rows already inserted.
+				  DBview1List = compareDbManager.check();
 				  if(DBview1List.size()<6){
 					  // The row is written to the compare table before the animation starts. The
 					  // count on view1imagebutton is only updated when the animation ends.
