@@ -152,8 +152,8 @@ public class BrandCarType extends BaseActivity implements View.OnClickListener {
 		btnXundijia = (Button) findViewById(R.id.brandcartype_button_xundijia);
 		btnXundijia.setOnClickListener(this);
 		if (flg == 1) {
-			btnXundijia.setVisibility(8);
-			txtPicNum.setVisibility(8);
+			btnXundijia.setVisibility(View.GONE);
+			txtPicNum.setVisibility(View.GONE);
 		} else {
 			txtPicNum.setText(picNum + "张图片");
 		}
@@ -248,7 +248,7 @@ public class BrandCarType extends BaseActivity implements View.OnClickListener {
 				.findViewById(R.id.jingxiaoshang_button_xundijia);
 		popupWindow_xundijia.setOnClickListener(this);
 		if (flg == 1) {
-			popupWindow_xundijia.setVisibility(8);
+			popupWindow_xundijia.setVisibility(View.GONE);
 		}
 		popupWindow_cancle = (Button) view
 				.findViewById(R.id.jingxiaoshang_buttoncacle);
@@ -573,9 +573,8 @@ public class BrandCarType extends BaseActivity implements View.OnClickListener {
 	// 监听某个键 按下
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. Only it is reported as handled; other keys go to the default
-		// handling.
-		if (keyCode == 4) {
+		// Only back is reported as handled; other keys go to the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (flg != 1) {
 				Intent intent = new Intent(this, BrandCarDetail.class);
 				intent.putExtra("returns", 1);
