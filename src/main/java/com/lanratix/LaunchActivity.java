@@ -214,19 +214,19 @@ public class LaunchActivity extends BaseActivity {
                     // For the save-tags response, status "10011" asks to wait the server's
                     // delaytime; any other failure jumps after the default delay.
                     if (msg.arg1 == 123) {
-                        long sdf = 0;
+                        long delayTime = 0;
                         try {
                             JSONObject o = new JSONObject(msg.obj.toString());
                             if (o.optString("status").equals("10011")) {
                                 if (!TextUtils.isEmpty(o.optString("delaytime"))) {
-                                    sdf = Long.parseLong(o.optString("delaytime"));
+                                    delayTime = Long.parseLong(o.optString("delaytime"));
                                 }
-                                AppLogger.log("=============delaytime========" + sdf, true);
+                                AppLogger.log("=============delaytime========" + delayTime, true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        jumpAfterDelay(sdf);
+                        jumpAfterDelay(delayTime);
                         break;
                     }
                     // responses to other requests fall through to the default delay
