@@ -183,16 +183,17 @@ public class SetAppDownload extends BaseActivity implements View.OnClickListener
 			holder.image4.setLayoutParams(layoutParams);
 			
 			
-			holder.image1.setOnClickListener(position * 4 < appList.size() ? new ImageOnclickListener(position) : null);
-			holder.image2.setOnClickListener(position * 4 + 1 < appList.size() ? new ImageOnclickListener(position) : null);
-			holder.image3.setOnClickListener(position * 4 + 2 < appList.size() ? new ImageOnclickListener(position) : null);
-			holder.image4.setOnClickListener(position * 4 + 3 < appList.size() ? new ImageOnclickListener(position) : null);
+			holder.image1.setOnClickListener(new ImageOnclickListener(position));
+			holder.image2.setOnClickListener(new ImageOnclickListener(position));
+			holder.image3.setOnClickListener(new ImageOnclickListener(position));
+			holder.image4.setOnClickListener(new ImageOnclickListener(position));
 
 			if (position * 4 < appList.size()) {
 				mApplication.mPhotoBitmap.display(holder.image1, appList.get(position * 4).getIcon());
 				holder.textView1.setText(appList.get(position * 4).getAppName());
 			} else {
 				holder.image1.setImageDrawable(null);
+				holder.image1.setOnClickListener(null);
 				holder.textView1.setText("");
 			}
 			if (position * 4 + 1 < appList.size()) {
@@ -200,6 +201,7 @@ public class SetAppDownload extends BaseActivity implements View.OnClickListener
 				holder.textView2.setText(appList.get(position * 4 + 1).getAppName());
 			} else {
 				holder.image2.setImageDrawable(null);
+				holder.image2.setOnClickListener(null);
 				holder.textView2.setText("");
 			}
 			if (position * 4 + 2 < appList.size()) {
@@ -207,6 +209,7 @@ public class SetAppDownload extends BaseActivity implements View.OnClickListener
 				holder.textView3.setText(appList.get(position * 4 + 2).getAppName());
 			} else {
 				holder.image3.setImageDrawable(null);
+				holder.image3.setOnClickListener(null);
 				holder.textView3.setText("");
 			}
 			if (position * 4 + 3 < appList.size()) {
@@ -214,6 +217,7 @@ public class SetAppDownload extends BaseActivity implements View.OnClickListener
 				holder.textView4.setText(appList.get(position * 4 + 3).getAppName());
 			} else {
 				holder.image4.setImageDrawable(null);
+				holder.image4.setOnClickListener(null);
 				holder.textView4.setText("");
 			}
 			return convertView;
