@@ -221,9 +221,6 @@ public class UpdateService extends Service {
 					}
 				}
 			}
-			if (conn != null) {
-				conn.disconnect();
-			}
 			finished = true;
 		} catch (Exception e) {
 			e.printStackTrace();
