@@ -78,12 +78,12 @@ public class TuangouAdd {
 		return str;
 	}
 	/**
-	 * Removes every row whose CXID equals the given id. Nothing happens if no row matches.
+	 * Removes every row whose tuanid equals the given id. Nothing happens if no row matches.
 	 */
 	public void deleteInUserId(String cheXingID) {
 		try{
 			db=dbHelper.getReadableDatabase();
-			db.execSQL("DELETE FROM tuangou where CXID=?", new Object[]{cheXingID});
+			db.execSQL("DELETE FROM tuangou where tuanid=?", new Object[]{cheXingID});
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
@@ -100,7 +100,7 @@ public class TuangouAdd {
 			{
 				if(list.get(i).isCheck())
 				{
-					db.execSQL("DELETE FROM tuangou where CXID=?", new Object[]{list.get(i).getID()});
+					db.execSQL("DELETE FROM tuangou where tuanid=?", new Object[]{list.get(i).getID()});
 					// The caller's list is changed in place and also returned.
 					list.remove(i);
 				}
@@ -115,7 +115,7 @@ public class TuangouAdd {
 		return list;
 	}
 	/**
-	 * Returns true if at least one row has this CXID. Returns false if no row matches or any error
+	 * Returns true if at least one row has this tuanid. Returns false if no row matches or any error
 	 * occurs.
 	 */
 	public boolean checkIsEx(String ID){
@@ -123,7 +123,7 @@ public class TuangouAdd {
 		Cursor cursor=null;
 		try{
 			db=dbHelper.getReadableDatabase();
-			cursor=db.rawQuery("SELECT * FROM tuangou where CXID=?",new String[]{ID});
+			cursor=db.rawQuery("SELECT * FROM tuangou where tuanid=?",new String[]{ID});
 			if (cursor!=null && cursor.moveToNext()){
 				isFlg=true;
 			}
