@@ -327,7 +327,10 @@ public class ChooseCarFragment extends BaseFragment {
                 params, handler, true, 2, new HttpClient.OnData() {
                     @Override
                     public void onSuccess(String result) {
-                        parseBrands(result);
+                        // The brands are cached through the activity, so a late reply is dropped.
+                        if (isAdded()) {
+                            parseBrands(result);
+                        }
 
                     }
 
@@ -381,6 +384,10 @@ public class ChooseCarFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             progressDialog.dismiss();
+            // A reply that comes after the fragment has left its activity has no screen to show.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     if (letterIndex != null) {

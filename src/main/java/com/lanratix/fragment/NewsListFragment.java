@@ -285,7 +285,7 @@ public class NewsListFragment extends BaseFragment {
             if (requestMode == 0) {
                 loadRecommendList(1, false);
             } else {
-                loadPreIdentityList(1, this.preId, false);
+                loadPreIdentityList(1, this.preId, true);
             }
         }
     }
@@ -303,6 +303,7 @@ public class NewsListFragment extends BaseFragment {
             hideAnimation.cancel();
             hideAnimation = null;
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -321,14 +322,16 @@ public class NewsListFragment extends BaseFragment {
                 String isFavor = data.getStringExtra("ISFAVOR");
                 String fanum = data.getStringExtra("FANUM");
                 int adapterPosition = data.getIntExtra("POSITION", -1);
+                // The identity feed shows newsList, and its rows have no place in recommendList.
+                List<NewsItemBean> shownList = requestMode == 0 ? displayList : newsList;
                 if (adapterPosition >= 0) {
-                    displayList.get(adapterPosition).setIsfavor(isFavor);
-                    displayList.get(adapterPosition).setFanum(fanum);
+                    shownList.get(adapterPosition).setIsfavor(isFavor);
+                    shownList.get(adapterPosition).setFanum(fanum);
                     adapter.notifyDataSetChanged();
                     // Before the update reaches recommendList, each fixed entry at or before the
                     // index lowers it by one. An exact match updates that fixed entry instead and
                     // sets the index to -1, so recommendList stays untouched.
-                    if (recommendList.size() > 0) {
+                    if (requestMode == 0 && recommendList.size() > 0) {
                         if (favorList != null) {
                             for (int i = 0; i < favorList.size(); i++) {
                                 String position = favorList.get(i).getPosition();
@@ -375,6 +378,10 @@ public class NewsListFragment extends BaseFragment {
             refreshView.setRefreshing(false);
             isRequesting = false;
             AppUtils.needRefresh = false;
+            // A reply that comes after the fragment has left its activity has no screen to show.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     errorView.setVisibility(View.GONE);

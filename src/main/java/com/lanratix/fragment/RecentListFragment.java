@@ -429,6 +429,10 @@ public class RecentListFragment extends BaseFragment {
             super.handleMessage(msg);
             fragment.refreshView.setRefreshing(false);
             fragment.isRequesting = false;
+            // A reply that comes after the fragment has left its activity has no screen to show.
+            if (!fragment.isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     fragment.errorView.setVisibility(View.GONE);

@@ -359,6 +359,10 @@ public class DiscountFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			DiscountFragment f = fragment;
 			f.refreshView.setRefreshing(false);
+			// A reply that comes after the fragment has left its activity has no screen to show.
+			if (!f.isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				// The first page is kept as the "Sale" cache that initData shows next time.

@@ -3,6 +3,7 @@ package com.lanratix.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,50 @@ public class MainFeedTest extends NewsServer {
         Gestures.drag(main.findViewById(R.id.newslistfragment_swiperefreshlayout), 100, 10, 100, 400);
         TestSupport.waitFor(() -> server.posted("preidentitynewslistup").size() == 4);
         assertEquals(1, server.posted("preidentitynewslistdown").size());
+    }
+
+    @Test
+    public void anIdentityFeedReloadedAfterTheHomeKeyPagesOnAndTakesItsArticlesLikes() {
+        start();
+        ListView identities = main.findViewById(R.id.main_shenfen_listview);
+        TestSupport.waitFor(() -> identities.getAdapter() != null && identities.getAdapter().getCount() == 9);
+        MyTabLayout tabs = main.findViewById(R.id.main_mytablayout);
+        ((View) tabs.getTitleView(0).getParent()).performClick();
+        choose(identities, 2);
+        RecyclerView feed = list(R.id.newslistfragment_recycleview);
+        TestSupport.waitFor(() -> server.posted("preidentitynewslistup").size() == 1 && !titles(feed).isEmpty());
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().restart().start().resume();
+        TestSupport.waitFor(() -> server.posted("preidentitynewslistup").size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        scrollToEnd(feed);
+        TestSupport.waitFor(() -> server.posted("preidentitynewslistdown").size() == 1);
+        assertNotNull(server.posted("preidentitynewslistdown").get(0).get("lastid"));
+
+        // the article opened from an identity row hands its new like count back to that row
+        feed.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(details, 101, new Intent().putExtra("ISFAVOR", "1").putExtra("FANUM", "4242")
+                .putExtra("POSITION", details.getIntExtra("POSITION", -1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> shown = new ArrayList<>();
+        feed.findViewHolderForAdapterPosition(1).itemView.findViewsWithText(shown, "4242", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(shown.isEmpty());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenClosedIsDropped() {
+        // the server answers only once the screen is gone
+        synchronized (server) {
+            start();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        long replied = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
     }
 
     @Test
