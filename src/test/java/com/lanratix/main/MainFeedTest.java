@@ -314,6 +314,29 @@ public class MainFeedTest extends NewsServer {
     }
 
     @Test
+    public void aRowIsDroppedAfterAFailedTryAndTheLastOneEmptiesTheFeed() {
+        for (com.alibaba.fastjson2.JSONObject news : server.data("news").getJSONArray("news").toJavaList(com.alibaba.fastjson2.JSONObject.class)) {
+            if (!"1006".equals(news.getString("newsid"))) {
+                news.put("deleted", "1");
+            }
+        }
+        start();
+        RecyclerView feed = list(R.id.newslistfragment_recycleview);
+        TestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 2 && !deleteIcons(feed).isEmpty());
+        HttpClient.baseUrl = "http://127.0.0.1:1";
+        deleteIcons(feed).get(0).performClick();
+        long failed = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > failed);
+        HttpClient.baseUrl = server.url();
+        deleteIcons(feed).get(0).performClick();
+        TestSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_unfun_confirm_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, feed.getAdapter().getItemCount());
+        assertEquals(0, feed.getChildCount());
+    }
+
+    @Test
     public void theMainScreensButtons() {
         start();
         main.findViewById(R.id.main_personal_rela).performClick();

@@ -107,7 +107,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     RelativeLayout.LayoutParams mLpSmall;
     private OnDeleteListener mOnDeleteListener;
     /**
-     * Receives what -100 from like requests and clears mIsLoading.
+     * Receives the failures of like and delete requests and clears mIsLoading.
      */
     private MyHandler mHandler;
 
@@ -799,14 +799,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final NewsItemBean bean = mNewsItemBeanList.get(position);
                 if (v.getId() == R.id.item_bigphoto_delete_imgv) {
                     // mIsLoading is shared by the delete and like actions, so only one such
-                    // request runs at a time. Here it is cleared only when a reply arrives.
+                    // request runs at a time. Here it is cleared when a reply or a failure arrives.
                     if (!mIsLoading) {
                         mIsLoading = true;
 
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, mHandler, false, 2, new HttpClient.Callback() {
                             @Override
                             public void onSuccess(String backDate) {
                                 mIsLoading = false;
@@ -901,7 +901,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, mHandler, false, 2, new HttpClient.Callback() {
                             @Override
                             public void onSuccess(String backDate) {
                                 mIsLoading = false;
@@ -1064,7 +1064,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, mHandler, false, 2, new HttpClient.Callback() {
                             @Override
                             public void onSuccess(String backDate) {
                                 mIsLoading = false;
@@ -1166,7 +1166,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("newsid", bean.getNewsid());
 
-                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, null, false, 2, new HttpClient.Callback() {
+                        HttpClient.request(mContext, "https://api.newsapp.example/we/api/unfuntags", map, mHandler, false, 2, new HttpClient.Callback() {
                             @Override
                             public void onSuccess(String backDate) {
                                 mIsLoading = false;
@@ -1417,7 +1417,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // size. The listener receives the removed position after the removal has been notified.
         if (mNewsItemBeanList.size() > position) {
             mNewsItemBeanList.remove(position);
-            notifyItemRemoved(position);
+            // The last row takes the footer with it, as getItemCount shows no footer for no rows.
+            notifyItemRangeRemoved(position, mNewsItemBeanList.isEmpty() ? 2 : 1);
 
             if (mOnDeleteListener != null) mOnDeleteListener.onDeleted(position);
         }
@@ -1678,8 +1679,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (!TextUtils.isEmpty(isFavor) && isFavor.equals("0")) map.put("type", "1");
                 else map.put("type", "0");
 
-                // mHandler is passed here so MyHandler can clear mIsLoading when it receives what
-                // -100.
+                // mHandler is passed here so MyHandler can clear mIsLoading when the request fails.
                 HttpClient.request(mContext, "https://api.newsapp.example/we/api/dofavor", map, mHandler, true, 2, new HttpClient.Callback() {
                     @Override
                     public void onSuccess(String backDate) {
@@ -1768,9 +1768,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // -100 is the only code acted on here.
+            // Every failure HttpClient reports ends the request.
             switch (msg.what) {
                 case -100:
+                case -102:
+                case -103:
                     mIsLoading = false;
                     break;
             }
