@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity {
     private RecentListFragment recentFragment;
     ChooseCarFragment carFragment;
     private DiscountFragment discountFragment;
+    private HomeKeyEventBroadCastReceiver homeKeyEventBroadCastReceiver;
 
     /**
      * Time of the last BACK press that showed the exit toast. It is used for the 1000 ms
@@ -234,7 +235,7 @@ public class MainActivity extends BaseActivity {
      * Registers receiver for Home Key event
      */
     private void registerHomeKeyReceiver() {
-        HomeKeyEventBroadCastReceiver homeKeyEventBroadCastReceiver = new HomeKeyEventBroadCastReceiver();
+        homeKeyEventBroadCastReceiver = new HomeKeyEventBroadCastReceiver();
         IntentFilter homeFilter = new IntentFilter(
                 Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeKeyEventBroadCastReceiver, homeFilter);
@@ -285,6 +286,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         AppUtils.isMainActive = false;
+        unregisterReceiver(homeKeyEventBroadCastReceiver);
         CityManager.getInstance().stopLocation();
 
         if (AppSetup.timer != null) {

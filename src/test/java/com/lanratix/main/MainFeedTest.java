@@ -239,13 +239,14 @@ public class MainFeedTest extends NewsServer {
     }
 
     @Test
-    public void aReplyAfterTheScreenClosedIsDropped() {
+    public void theClosedScreenLetsGoOfItsReceiverAndDropsLateReplies() {
         // the server answers only once the screen is gone
         synchronized (server) {
             start();
             controller.pause().stop().destroy();
             controller = null;
         }
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).isEmpty());
         long replied = System.currentTimeMillis() + 2000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
     }
