@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,7 +101,8 @@ public class SeriesTest {
     public void eachTabShowsTheSeriesDataAndTheDealerTabTakesAPickedCity() {
         Intent intent = openSuteng();
         assertEquals(BrandCarDetail.class.getName(), intent.getComponent().getClassName());
-        BrandCarDetail detail = Robolectric.buildActivity(BrandCarDetail.class, intent).setup().get();
+        ActivityController<BrandCarDetail> screen = Robolectric.buildActivity(BrandCarDetail.class, intent).setup();
+        BrandCarDetail detail = screen.get();
         assertEquals("速腾", text(detail, R.id.brandcardetail_title));
         assertTrue(detail.dialogds.isShowing()); // the compare guide, on the first series opened
         TestSupport.waitFor(() -> rows(detail, R.id.brandcardetailview1_listview) == 2);
@@ -122,6 +124,14 @@ public class SeriesTest {
         detail.findViewById(R.id.brandcardetail_city).performClick();
         pickCity(detail, 3);
         TestSupport.waitFor(() -> rows(detail, R.id.brandcardetailview5_listview) == 1);
+        assertEquals("广州", text(detail, R.id.brandcardetail_city));
+
+        // back from the city list, the market tab holds the new city's news: none for 速腾 in 广州
+        screen.pause().resume();
+        detail.findViewById(R.id.brandcardetail_radio_hangqing).performClick();
+        TestSupport.waitFor(() -> rows(detail, R.id.brandcardetailview4_listview) == 0);
+        List<Map<String, String>> asked = OldDesk.server.posted("/app/api/city_news.php");
+        assertEquals("440100", asked.get(asked.size() - 1).get("cityId"));
         assertEquals("广州", text(detail, R.id.brandcardetail_city));
     }
 

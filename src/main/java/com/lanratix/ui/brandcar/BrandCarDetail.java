@@ -1167,14 +1167,20 @@ public class BrandCarDetail extends BaseActivity implements OnClickListener{
 		super.onResume();
 		inListview1();
 		// The two city tabs take on the application-wide city here, for example after another
-		// screen changed it. Nothing is reloaded at this point.
+		// screen changed it. Nothing is reloaded at this point: the old city's rows are dropped,
+		// so the tab's next click loads the new city from page 1.
 		if(cityID4!=null&&!cityID4.equals(mApplication.cityID)){
 			cityID4=mApplication.cityID;
 			cityNam4=mApplication.cityNam;
+			informationList4.clear();
+			view4Adapter.notifyDataSetChanged();
+			view4page=1;
 		}
 		if(cityID5!=null&&!cityID5.equals(mApplication.cityID)){
 			cityID5=mApplication.cityID;
 			cityNam5=mApplication.cityNam;
+			view5List.clear();
+			view5Adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -1243,7 +1249,7 @@ public class BrandCarDetail extends BaseActivity implements OnClickListener{
 			if(p1>p2){
 				popupWindow_txtyuanjia.setText("比原价高 "+CalculatorTools.getCalculatorResult((p1-p2))+"万");
 			}else{
-				popupWindow_txtyuanjia.setText("比原价低 "+(p2-p1)+"万");
+				popupWindow_txtyuanjia.setText("比原价低 "+CalculatorTools.getCalculatorResult((p2-p1))+"万");
 			}
 		}else{
 			popupWindow_txtbaojia.setText(dealerBean.getGuidePrice()+"万");
