@@ -171,6 +171,7 @@ public class InformationList extends BaseActivity implements View.OnClickListene
 		if (url != null && url.length() > 0) {
 			Map<String, Object> postMap = new HashMap<String, Object>();
 			postMap.put("page", page);
+			postMap.put("cityId", cityID);
 
 			if (dialog != null) {
 				if (!dialog.isShowing()) {
