@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,7 +19,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -26,13 +26,19 @@ import java.util.Set;
 /**
  * Image loader of the old version. loadImage answers at once from memory or the disk folder
  * failpath; otherwise it downloads the picture in the background and then, on the UI thread, puts
- * it into every ImageView under the container whose tag is its URL.
+ * it into every ImageView under the container whose tag is its URL. Memory keeps the pictures used
+ * last, up to an eighth of the heap.
  */
 public class ImageLoader {
 
     public static String failpath = Environment.getExternalStorageDirectory() + "/lanratix/imagecache";
 
-    private static final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
+    private static final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String url, Bitmap bitmap) {
+            return bitmap.getByteCount();
+        }
+    };
     private static final Set<String> loading = new HashSet<String>();
 
     private View container;
@@ -94,7 +100,7 @@ public class ImageLoader {
             return;
         }
         synchronized (cache) {
-            for (Map.Entry<String, Bitmap> entry : cache.entrySet()) {
+            for (Map.Entry<String, Bitmap> entry : cache.snapshot().entrySet()) {
                 View view = container.findViewWithTag(entry.getKey());
                 if (view instanceof ImageView) {
                     ((ImageView) view).setImageDrawable(new BitmapDrawable(container.getResources(), entry.getValue()));

@@ -13,11 +13,8 @@ import com.lanratix.R;
 
 public class TooksUtils {
 
-    public static Dialog dialog;
-    public static AnimationDrawable animation;
-
     /**
-     * Each call overwrites the static dialog and animation. The listeners keep the animation
+     * Each call builds a new dialog for the given activity. The listeners keep the animation
      * created with their own dialog.
      */
     public static Dialog initDialog(Context context, Activity act,
@@ -27,13 +24,12 @@ public class TooksUtils {
         ImageView img = (ImageView) view.findViewById(R.id.dialog_toast_img);
         img.setBackgroundResource(R.anim.progress_round);
 
-        dialog = new Dialog(act, R.style.selectorDialog);
+        Dialog dialog = new Dialog(act, R.style.selectorDialog);
         dialog.setContentView(view);
 
         // The cast relies on setBackgroundResource having loaded R.anim.progress_round as a frame
         // animation.
-        animation = (AnimationDrawable) img.getBackground();
-        final AnimationDrawable dialogAnimation = animation;
+        final AnimationDrawable dialogAnimation = (AnimationDrawable) img.getBackground();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
