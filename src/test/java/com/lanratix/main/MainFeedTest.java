@@ -26,6 +26,7 @@ import com.lanratix.TestSupport;
 import com.lanratix.http.HttpClient;
 import com.lanratix.news.NewsServer;
 import com.lanratix.news.adapter.NewsAdapter;
+import com.lanratix.util.AppUtils;
 import com.lanratix.utils.UserSession;
 import com.lanratix.view.Gestures;
 import com.lanratix.view.MyTabLayout;
@@ -219,8 +220,7 @@ public class MainFeedTest extends NewsServer {
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().restart().start().resume();
-        TestSupport.waitFor(() -> server.posted("preidentitynewslistup").size() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitFor(() -> server.posted("preidentitynewslistup").size() == 2 && !AppUtils.needRefresh); // the reload's reply is in
         scrollToEnd(feed);
         TestSupport.waitFor(() -> server.posted("preidentitynewslistdown").size() == 1);
         assertNotNull(server.posted("preidentitynewslistdown").get(0).get("lastid"));
